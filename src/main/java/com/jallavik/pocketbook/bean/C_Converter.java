@@ -1,0 +1,49 @@
+package com.jallavik.pocketbook.bean;
+
+import com.google.gson.Gson;
+import com.jallavik.pocketbook.bean.page.BookInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+/**
+ * Same scheme as B_Converter but with the "-JallaVik110-" marker; data written by one converter
+ * must not be read by the other.
+ */
+public class C_Converter implements PropertyConverter<List<BookInfo>, String> {
+    @Override
+    public List<BookInfo> convertToEntityProperty(String databaseValue) {
+        if (databaseValue == null) {
+            return null;
+        } else {
+            // Text after the last marker is empty and dropped by split; a JSON value containing
+            // the marker would be split into broken pieces.
+            List<String> list_str = Arrays.asList(databaseValue.split("-JallaVik110-"));
+            List<BookInfo> list_transport = new ArrayList<>();
+            for (String s : list_str) {
+                list_transport.add(new Gson().fromJson(s,BookInfo.class));
+            }
+            return list_transport;
+        }
+    }
+
+    @Override
+    public String convertToDatabaseValue(List<BookInfo> arrays) {
+        if (arrays == null) {
+            return null;
+        } else {
+            StringBuilder sb = new StringBuilder();
+            for (BookInfo array : arrays) {
+                String s = new Gson().toJson(array);
+                sb.append(s);
+                // The marker is appended after every item, so an empty list is stored as an empty
+                // string.
+                sb.append("-JallaVik110-");
+            }
+            return sb.toString();
+        }
+    }
+}

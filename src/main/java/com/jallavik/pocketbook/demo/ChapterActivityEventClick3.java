@@ -1,0 +1,33 @@
+package com.jallavik.pocketbook.demo;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that passes each click and its view to lambdaOnEvent3 on the activity.
+ */
+final class ChapterActivityEventClick3 implements View.OnClickListener {
+  private final ChapterActivity activity;
+
+  private ChapterActivityEventClick3(ChapterActivity activity) {
+    this.activity = activity;
+  }
+
+  private static View.OnClickListener newInstance(ChapterActivity activity) {
+    return new ChapterActivityEventClick3(activity);
+  }
+
+  /**
+   * Returns a fresh listener per call; it keeps the activity reachable while attached.
+   */
+  public static View.OnClickListener create(ChapterActivity activity) {
+    return new ChapterActivityEventClick3(activity);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.lambdaOnEvent3(view);
+  }
+}

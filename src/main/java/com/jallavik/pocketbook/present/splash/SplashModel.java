@@ -1,0 +1,7 @@
+package com.jallavik.pocketbook.present.splash;
+
+/**
+ * Declares no members.
+ */
+public interface SplashModel {
+}

@@ -1,0 +1,53 @@
+package com.jallavik.pocketbook.view.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.jallavik.pocketbook.R;
+import com.jallavik.pocketbook.demo.ChapterActivity;
+
+/**
+ * Confirmation dialog whose confirm button calls the host's toShare and then closes.
+ */
+public class ChapterTTSOpenDialog extends Dialog {
+
+    private ChapterActivity context;
+    @BindView(R.id.cancel) TextView cancel;
+    @BindView(R.id.confirm) TextView confirm;
+
+    public ChapterTTSOpenDialog(ChapterActivity context) {
+        super(context, R.style.AlertDialogStyle);
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_chapter_tts_open);
+        ButterKnife.bind(this);
+
+    }
+
+    @OnClick({R.id.cancel, R.id.confirm})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.cancel:
+                dismiss();
+                break;
+            case R.id.confirm:
+                // The host action runs before dismiss, so any dialog it opens comes up while this
+                // one is still showing.
+                context.toShare();
+                dismiss();
+                break;
+        }
+    }
+
+
+}
