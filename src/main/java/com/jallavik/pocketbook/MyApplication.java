@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.hss01248.net.config.GlobalConfig;
+import com.jallavik.pocketbook.api.NetWorkApi;
 
 /**
  * The application: keeps the app context and starts the libraries the code uses.
@@ -26,5 +28,6 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         Fresco.initialize(this);
+        GlobalConfig.setBaseUrl(NetWorkApi.baseUrl);
     }
 }

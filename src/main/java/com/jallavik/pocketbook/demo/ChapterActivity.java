@@ -698,10 +698,11 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         btn_add.setOnClickListener(this);
         btn_jian.setOnClickListener(this);
         btn_start.setOnClickListener(this);
-        mPageLoader.setOnPageChangeListener(new PageLoader.OnPageChangeListener() {
+        mPageLoader.setOnPageChangeListener(new ChapterActivityPageListener(this) {
 
             @Override
             public void onChapterChange(int pos) {
+                super.onChapterChange(pos);
                 if (mSettingDialog.isShowing()){
                     mSettingDialog.refreshTypeface();
                 }
@@ -709,6 +710,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
 
             @Override
             public void onLoadChapter(List<TxtChapter> chapters, int pos) {
+                super.onLoadChapter(chapters, pos);
                 Log.e("加载中","onLoadChapter");
                 if (mSettingDialog.isShowing()){
                     mSettingDialog.refreshTypeface();
@@ -717,6 +719,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
 
             @Override
             public void onCategoryFinish(List<TxtChapter> chapters) {
+                super.onCategoryFinish(chapters);
             }
 
             @Override

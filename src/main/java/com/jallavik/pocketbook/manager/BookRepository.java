@@ -134,13 +134,13 @@ public class BookRepository {
     }
 
     /**
-     * Writes one chapter's text to a file in a folder named "id/site". If the book is marked Sm or
-     * no book is found, the folder name gets a leading dot, so "12/abc" becomes ".12/abc". When no
-     * book is found, the else branch still reads collBook. A failed write is only printed, and the
-     * writer is always closed.
+     * Writes one chapter's text to a file in a folder named "id/site". If the book is marked Sm,
+     * the folder name gets a leading dot, so "12/abc" becomes ".12/abc". When no book is found,
+     * nothing is written. A failed write is only printed, and the writer is always closed.
      */
     public void saveChapterInfo(String name, String autrol, String fileName, String content) {
         BookInfo collBook = BookRepository.getInstance().getBookInfo(name, autrol);
+        if (collBook == null) return;
         File file;
         if (collBook != null && !collBook.getIsSm()) {
             file = BookManager.getBookFile(collBook.getId() + File.separator + collBook.getSite(), fileName);
@@ -575,10 +575,12 @@ public class BookRepository {
     }
 
     /**
-     * Matches on name and url, but update() uses the bean's own key, which must already be set.
+     * Matches on name and url; a match lends its key to the bean, which update() needs.
      */
     public void saveMyWebsite(MyWebsite myWebsite) {
-        if (mSession.getMyWebsiteDao().queryBuilder().where(MyWebsiteDao.Properties.Name.eq(myWebsite.name), MyWebsiteDao.Properties.Url.eq(myWebsite.url)).unique()!=null){
+        MyWebsite unique = mSession.getMyWebsiteDao().queryBuilder().where(MyWebsiteDao.Properties.Name.eq(myWebsite.name), MyWebsiteDao.Properties.Url.eq(myWebsite.url)).unique();
+        if (unique!=null){
+            myWebsite.setId(unique.getId());
             mSession.getMyWebsiteDao().update(myWebsite);
         }else {
             mSession.getMyWebsiteDao().insertOrReplace(myWebsite);

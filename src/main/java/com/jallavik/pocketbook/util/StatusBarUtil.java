@@ -1,0 +1,13 @@
+package com.jallavik.pocketbook.util;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+import android.view.WindowManager;
+
+public class StatusBarUtil {
+
+    public static void setStatusBarColor(Activity activity, int colorRes) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+    }
+}

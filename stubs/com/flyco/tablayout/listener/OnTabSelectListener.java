@@ -1,0 +1,9 @@
+// Replacement for FlycoTabLayout (com.flyco.tablayout): told when a tab is tapped.
+package com.flyco.tablayout.listener;
+
+public interface OnTabSelectListener {
+
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}

@@ -1,0 +1,6 @@
+// Replacement for Umeng Share (com.umeng.socialize), a plain stand-in: the platforms the app names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ, QZONE, WEIXIN, WEIXIN_CIRCLE
+}
