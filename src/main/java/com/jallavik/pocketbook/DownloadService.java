@@ -76,8 +76,15 @@ public class DownloadService extends Service {
         mExecutor.shutdownNow();
     }
 
+    /** A new task for a book replaces the book's old one, as its row in the database does. */
     @Subscriber(tag = "downLoad")
-    public void addTask(DownloadTaskBean bean) {
+    public synchronized void addTask(DownloadTaskBean bean) {
+        for (DownloadTaskBean task : mDownloadTaskList) {
+            if (task.getTaskName().equals(bean.getTaskName())) {
+                task.setStatus(3);
+                mDownloadTaskList.remove(task);
+            }
+        }
         mDownloadTaskList.add(bean);
         if (bean.getStatus() == 2) {
             execute(bean);
@@ -93,40 +100,54 @@ public class DownloadService extends Service {
         });
     }
 
-    /** On the worker thread. A task paused or removed while it waited is skipped. */
+    /**
+     * On the worker thread. A task paused or removed while it waited is skipped; one paused (or
+     * queued again) during a fetch keeps that status, checked under the lock setDownloadStatus takes.
+     */
     private void download(DownloadTaskBean bean) {
-        if (bean.getStatus() != 2 || !mDownloadTaskList.contains(bean)) {
-            return;
-        }
         BookRepository repository = BookRepository.getInstance();
         BookInfo book = repository.getBookInfo(bean.getId());
-        if (book == null) {
-            response(bean, 4);
-            return;
-        }
         List<BookChapterBean> chapters = repository.getBookChaptersInRxs(bean.getBookId(), bean.getSite());
         int end = bean.getEnd() == 0 || bean.getEnd() > chapters.size() ? chapters.size() : bean.getEnd();
-        bean.setSize(end);
-        bean.setCurrentChapter(Math.max(bean.getCurrentChapter(), bean.getStart()));
-        change(bean, 1);
-        RuleInfo ruleInfo = repository.getRuleInfo(bean.getSite());
-        for (int i = bean.getCurrentChapter(); i < end; i++) {
-            if (bean.getStatus() != 1) {
+        synchronized (this) {
+            if (bean.getStatus() != 2 || !mDownloadTaskList.contains(bean)) {
                 return;
             }
+            if (book == null) {
+                response(bean, 4);
+                return;
+            }
+            bean.setSize(end);
+            bean.setCurrentChapter(Math.max(bean.getCurrentChapter(), bean.getStart()));
+            change(bean, 1);
+        }
+        RuleInfo ruleInfo = repository.getRuleInfo(bean.getSite());
+        for (int i = bean.getCurrentChapter(); i < end; i++) {
             BookChapterBean chapter = chapters.get(i);
             if (!BookManager.isChapterCached(book, chapter.getName())) {
                 String body = fetch(ruleInfo, chapter.getUrl());
                 if (body == null) {
-                    response(bean, 4);
+                    finish(bean, 4);
                     return;
                 }
                 repository.saveChapterInfo(book.getName(), book.getAuthor(), chapter.getName(), body);
             }
-            bean.setCurrentChapter(i + 1);
-            change(bean, 1);
+            synchronized (this) {
+                if (bean.getStatus() != 1) {
+                    return;
+                }
+                bean.setCurrentChapter(i + 1);
+                change(bean, 1);
+            }
         }
-        response(bean, 5);
+        finish(bean, 5);
+    }
+
+    /** Ends a running task; one paused or queued again meanwhile keeps its status. */
+    private synchronized void finish(DownloadTaskBean bean, int status) {
+        if (bean.getStatus() == 1) {
+            response(bean, status);
+        }
     }
 
     /** A chapter's text by the site's rule, or by the generic parser when the site has none; null when it failed. */
@@ -200,16 +221,18 @@ public class DownloadService extends Service {
             mListener = listener;
         }
 
-        /** 3 pauses a task (a running one stops after its current chapter), 2 queues it again. */
+        /** 3 pauses a task (a running one stops after its current fetch), 2 queues it again. */
         @Override
         public void setDownloadStatus(String taskName, int status) {
-            for (DownloadTaskBean bean : mDownloadTaskList) {
-                if (bean.getTaskName().equals(taskName)) {
-                    change(bean, status);
-                    if (status == 2) {
-                        execute(bean);
+            synchronized (DownloadService.this) {
+                for (DownloadTaskBean bean : mDownloadTaskList) {
+                    if (bean.getTaskName().equals(taskName)) {
+                        change(bean, status);
+                        if (status == 2) {
+                            execute(bean);
+                        }
+                        return;
                     }
-                    return;
                 }
             }
         }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jallavik.standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start (README): runs the app under Robolectric as Android would — the application class from the
+ * The app's start (README): starts the stand-in server (stubs/) and routes the app's hosts to it, then runs the app under Robolectric as Android would — the application class from the
  * manifest, then the manifest's launcher activity through its launcher intent — saves the screen as a PNG
  * under target/screens/ and prints the texts shown. Run with `mvn -Pstart test`; the test command does not run it.
  */
@@ -31,6 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("stand-in server on port " + StandInServer.startAndRoute());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

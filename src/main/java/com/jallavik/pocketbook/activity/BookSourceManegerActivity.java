@@ -164,6 +164,8 @@ public class BookSourceManegerActivity extends BaseGodMvpActivity implements Vie
                                             // adapter keeps editing; this activity's own receiver
                                             // also hears it and refreshes the count.
                                             sendBroadcast(new Intent().setAction("source").putExtra("source", sources));
+                                            // The source screen rebuilds its list from the result, as after an edit or a delete.
+                                            setResult(100, new Intent().putParcelableArrayListExtra("source", sources));
                                         }
                                         progressDialog.dismiss();
                                     }

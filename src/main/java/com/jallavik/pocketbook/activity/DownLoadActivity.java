@@ -140,7 +140,10 @@ public class DownLoadActivity extends BaseGodMvpActivity implements DownloadServ
     public void onDestroy() {
         super.onDestroy();
         // Unbinding does not stop the download service itself, because it was bound with
-        // BIND_AUTO_CREATE.
+        // BIND_AUTO_CREATE. It stops reporting to this screen, whose rows no longer follow its list.
+        if (mService != null) {
+            mService.setOnDownloadListener(null);
+        }
         unbindService(mConn);
     }
 

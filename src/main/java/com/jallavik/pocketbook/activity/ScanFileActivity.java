@@ -137,10 +137,21 @@ public class ScanFileActivity extends BaseGodMvpActivity {
     }
 
     /**
-     * The thread is started before dialog is assigned. The dismiss at the end of the scan relies
-     * on the scan taking longer than the few statements that create the dialog.
+     * The dialog is assigned before the thread starts, so the dismiss at the end of the scan
+     * always finds it.
      */
     private void dealFirstTask() {
+        dialog = new ScanDialog(this, "正在扫描txt文件，已扫描到0本");
+        dialog.tv_sure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Cancels the scan: the worker checks isOpen and stops after its current
+                // directory.
+                isOpen = false;
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
         new Thread() {
             @Override
             public void run() {
@@ -154,17 +165,6 @@ public class ScanFileActivity extends BaseGodMvpActivity {
                 startService(intent);
             }
         }.start();
-        dialog = new ScanDialog(this, "正在扫描txt文件，已扫描到0本");
-        dialog.tv_sure.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Cancels the scan: the worker checks isOpen and stops after its current
-                // directory.
-                isOpen = false;
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
     }
 
     String mPath;

@@ -296,29 +296,19 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
         tv_num.setText("共" + num + "个来源");
         pb.setVisibility(View.VISIBLE);
         tv_refresh.setText("正在刷新");
-        if (source.contains(",")) {
-            String[] ss = source.split(",");
-            String[] sss = ss[0].split("-JallaVik-");
-            String url = sss[0];
-            size = ss.length;
-            for (String u : ss) {
-                String[] ssss = u.split("-JallaVik-");
-                // Each entry must contain "-JallaVik-"; otherwise ssss[1] throws
-                // ArrayIndexOutOfBoundsException.
-                parserCateList(ssss[0], ssss[1]);
-                SourceInfo sourceInfo = new SourceInfo();
-                sourceInfo.name = ssss[0];
-                sourceInfo.url = ssss[1];
-                sources.add(sourceInfo);
-            }
-            adapter.notifyDataSetChanged();
-        } else {
-            // With a single entry no SourceInfo row is added, so the list stays empty and replies
-            // update nothing.
-            String[] ssss = source.split("-JallaVik-");
-            size = 1;
+        String[] ss = source.split(",");
+        size = ss.length;
+        for (String u : ss) {
+            String[] ssss = u.split("-JallaVik-");
+            // Each entry must contain "-JallaVik-"; otherwise ssss[1] throws
+            // ArrayIndexOutOfBoundsException.
             parserCateList(ssss[0], ssss[1]);
+            SourceInfo sourceInfo = new SourceInfo();
+            sourceInfo.name = ssss[0];
+            sourceInfo.url = ssss[1];
+            sources.add(sourceInfo);
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -703,7 +703,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
             @Override
             public void onChapterChange(int pos) {
                 super.onChapterChange(pos);
-                if (mSettingDialog.isShowing()){
+                if (mSettingDialog!=null&&mSettingDialog.isShowing()){
                     mSettingDialog.refreshTypeface();
                 }
             }
@@ -712,7 +712,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
             public void onLoadChapter(List<TxtChapter> chapters, int pos) {
                 super.onLoadChapter(chapters, pos);
                 Log.e("加载中","onLoadChapter");
-                if (mSettingDialog.isShowing()){
+                if (mSettingDialog!=null&&mSettingDialog.isShowing()){
                     mSettingDialog.refreshTypeface();
                 }
             }

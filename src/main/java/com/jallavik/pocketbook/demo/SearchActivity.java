@@ -186,8 +186,10 @@ public class SearchActivity extends BaseGodMvpActivity implements View.OnClickLi
                                     // each entry with "-JallaVik-": ruleId, chapter URL, book info
                                     // URL. The adapters split the string in that same order.
                                     b.source += "," + book.source + "-JallaVik-" + chapterUrl + "-JallaVik-" + bookInfoUrl;
-                                    if(ruleInfo != null && ruleInfo.getIsTop() == 1)//如果是置顶的，就把数据加头部
+                                    if(ruleInfo != null && ruleInfo.getIsTop() == 1) {//如果是置顶的，就把数据加头部
+                                        books.remove(b);
                                         books.offerFirst(b);
+                                    }
                                     adapter.notifyData();
                                 }
                                 break;

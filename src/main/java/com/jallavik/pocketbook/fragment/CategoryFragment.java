@@ -294,7 +294,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                             }
                             if (className.equals(BookInfoActivity.class.getName())) {
                                 if (BookInfoActivity.bookInfoActivity != null) {
-                                    BookInfoActivity.bookInfoActivity.openBook(position, 0);
+                                    // After 逆序 the rows run backwards; the chapter index is counted from the first chapter.
+                                    BookInfoActivity.bookInfoActivity.openBook(tv_order.getText().toString().equals("逆序") ? mCategoryAdapter.getCount() - 1 - position : position, 0);
                                     getActivity().finish();
                                 }
                             } else {

@@ -253,6 +253,7 @@ public class MyFragment extends BaseGodMvpFragment implements View.OnClickListen
                 }
                 break;
             case R.id.ll_callback:
+                loadQQKey();
                 if (promptDialog==null){
                     promptDialog = new MyQQqunDialog(this);
                 }

@@ -18,6 +18,7 @@ public class ThemeUtil {
         FileOutputStream fileOutputStream = null;
         try {
             inputStream = context.getAssets().open("skins/skin-night.skin");
+            mFile.getParentFile().mkdirs();
             mFile.createNewFile();
             fileOutputStream = new FileOutputStream(mFile);
             byte[] buffer = new byte[1024];

@@ -14,6 +14,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.github.houbb.opencc4j.util.ZhConverterUtil;
 import com.jallavik.pocketbook.bean.BookChapterBean;
 import com.jallavik.pocketbook.bean.BookRecordBean;
 import com.jallavik.pocketbook.bean.PurifyAndReplace;
@@ -310,12 +311,15 @@ public abstract class PageLoader {
         List<ShowLine> showLines = new ArrayList<>();
         int y = mMarginTop;
         int index = 0;
+        boolean fan = ReadSettingManager.getInstance().getFan();
         for (int i = 0; i < page.lines.size(); i++) {
             String line = page.lines.get(i);
             Paint paint = i < page.titleLines ? mTitlePaint : mTextPaint;
             int size = (int) paint.getTextSize();
             String text = line.endsWith("\n") ? line.substring(0, line.length() - 1) : line;
-            // ReadSettingManager.getFan() (traditional script, issue 10) is to convert text here.
+            if (fan) {
+                text = ZhConverterUtil.toTraditional(text);
+            }
             if (canvas != null) {
                 canvas.drawText(text, mMarginWidth, y + size, paint);
             }
@@ -513,7 +517,7 @@ public abstract class PageLoader {
      * Moves to the next page, at a chapter's end to the next chapter, and draws it into the next
      * bitmap. At the end of the book it returns false and calls noPage().
      */
-    boolean next() {
+    public boolean next() {
         if (mStatus == STATUS_FINISH && mCurPage != null && mCurPage.position + 1 < mCurPageList.size()) {
             saveCancel();
             mCurPage = mCurPageList.get(mCurPage.position + 1);

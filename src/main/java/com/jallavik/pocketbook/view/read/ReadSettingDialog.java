@@ -28,6 +28,7 @@ import com.jallavik.pocketbook.activity.ReadHabitActivity;
 import com.jallavik.pocketbook.adapter.BgAdapter;
 import com.jallavik.pocketbook.bean.gen.ReadSettingManager;
 import com.jallavik.pocketbook.demo.ChapterActivity;
+import com.jallavik.pocketbook.util.BrightnessUtils;
 import com.jallavik.pocketbook.view.TextTypeDialog;
 import com.jallavik.pocketbook.view.pages.PageLoader;
 
@@ -340,6 +341,24 @@ public class ReadSettingDialog extends Dialog {
 
     public void showDialog() {
         show();
+    }
+
+    /** Page count of the open chapter, set by ChapterActivity while the panel shows. */
+    public BookPage bookpage = new BookPage();
+
+    public static class BookPage {
+        int mTotalPage;
+
+        public void setmTotalPage(int totalPage) {
+            mTotalPage = totalPage;
+        }
+    }
+
+    /** The chapter changed while the panel shows: the font size shown follows the settings. */
+    public void refreshTypeface() {
+        if (mTvFont != null) {
+            mTvFont.setText("" + ReadSettingManager.getInstance().getTextSize());
+        }
     }
 
 }

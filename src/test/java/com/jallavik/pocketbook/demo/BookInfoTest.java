@@ -1,0 +1,130 @@
+package com.jallavik.pocketbook.demo;
+
+import static com.jallavik.pocketbook.demo.SearchTest.details;
+import static com.jallavik.pocketbook.demo.SearchTest.text;
+import static com.jallavik.pocketbook.demo.SearchTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.jallavik.pocketbook.DownloadService;
+import com.jallavik.pocketbook.R;
+import com.jallavik.pocketbook.activity.CategoryActivity;
+import com.jallavik.pocketbook.bean.BookChapterBean;
+import com.jallavik.pocketbook.bean.page.BookInfo;
+import com.jallavik.pocketbook.manager.BookRepository;
+import com.jallavik.pocketbook.view.dialog.BookInfoErrorDialog;
+import com.jallavik.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A book's details and its full catalogue (J21, J22), opened from the search results. */
+@RunWith(RobolectricTestRunner.class)
+public class BookInfoTest {
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        StandInServer.startAndRoute();
+    }
+
+    @AfterClass
+    public static void stopStandIn() throws Exception {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        SearchTest.storeRules();
+    }
+
+    @Test
+    public void showsTheInfoAndFiveChaptersAndAddsTheBookToTheShelf() throws Exception {
+        BookInfoActivity details = details("星河渡口");
+        assertEquals("星河渡口", text(details, R.id.tv_name));
+        assertEquals("白露", text(details, R.id.tv_author));
+        assertEquals(5, ((ListView) details.findViewById(R.id.lv_cate)).getCount());
+        assertEquals("显示所有章节(共6章)", text(details, R.id.tv_chapter_num));
+
+        details.findViewById(R.id.ll_add_book).performClick();
+        assertEquals("移除书架", text(details, R.id.tv_add_book));
+        BookInfo shelved = null;
+        for (BookInfo book : BookRepository.getInstance().getBookInfos()) {
+            if (book.getName().equals("星河渡口")) {
+                shelved = book;
+            }
+        }
+        assertTrue(shelved.getIsCollected());
+    }
+
+    @Test
+    public void opensTheFullCatalogueReversesItAndOpensAChapter() throws Exception {
+        BookInfoActivity details = details("星河渡口");
+        details.findViewById(R.id.tv_chapter_num).performClick();
+        Intent all = shadowOf(details).getNextStartedActivity();
+        waitFor(() -> BookRepository.getInstance().getBookChaptersInRxs("1004", "standin").size() == 6);
+        // The catalogue binds the download service to redraw its marks.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(details, DownloadService.class), Robolectric.setupService(DownloadService.class).onBind(null));
+        CategoryActivity catalogue = Robolectric.buildActivity(CategoryActivity.class, all).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("共6章", text(catalogue, R.id.tv_right));
+
+        catalogue.findViewById(R.id.ll_order).performClick();
+        ListView chapters = catalogue.findViewById(R.id.read_iv_category);
+        assertEquals("第六章 上岸", ((BookChapterBean) chapters.getItemAtPosition(0)).getName());
+        chapters.performItemClick(null, 0, 0);
+        Intent reader = shadowOf(details).getNextStartedActivity();
+        assertEquals(ChapterActivity.class.getName(), reader.getComponent().getClassName());
+        BookInfo book = BookRepository.getInstance().getBookInfo("星河渡口", "白露");
+        assertEquals(5, BookRepository.getInstance().getBookRecord("" + book.getId()).getChapter());
+    }
+
+    @Test
+    public void aCatalogueThatFailsToParseLeadsBackToTheSourcePopup() throws Exception {
+        BookInfo book = new BookInfo();
+        book.setName("不存在的书");
+        book.setAuthor("无名");
+        book.setSource("standin-JallaVik-" + SearchTest.SITE + "9999/list.html-JallaVik-" + SearchTest.SITE + "9999/");
+        BookInfoActivity details = Robolectric.buildActivity(BookInfoActivity.class,
+                new Intent().putExtra("book", book)).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BookInfoErrorDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(details.popupWindow.isShowing());
+    }
+
+    @Test
+    public void aBookmarkReturnsItsChapterAndPageToTheReader() throws Exception {
+        BookInfoActivity details = details("星河渡口");
+        details.findViewById(R.id.ll_add_book).performClick();
+        String marks = "[{\"chapterName\":\"第二章 灰衣客\",\"chapter\":1,\"pagePos\":2,\"text\":\"客人不说话\"},"
+                + "{\"chapterName\":\"第五章 问路\",\"chapter\":4,\"pagePos\":0,\"text\":\"第五夜\"}]";
+        CategoryActivity catalogue = Robolectric.buildActivity(CategoryActivity.class, new Intent()
+                .putExtra("bookId", "1004").putExtra("sistid", "standin").putExtra("title", "").putExtra("isChapter", 1)
+                .putExtra("name", "星河渡口").putExtra("autrol", "白露").putExtra("marks", marks)).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) catalogue.findViewById(R.id.view_stype_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = catalogue.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        assertEquals(200, shadowOf(catalogue).getResultCode());
+        Intent back = shadowOf(catalogue).getResultIntent();
+        assertEquals(4, back.getIntExtra("chapter", -1));
+        assertEquals(0, back.getIntExtra("pagePos", -1));
+    }
+}

@@ -1,0 +1,398 @@
+package com.jallavik.pocketbook.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.jallavik.pocketbook.R;
+import com.jallavik.pocketbook.activity.CategoryActivity;
+import com.jallavik.pocketbook.api.NetWorkApi;
+import com.jallavik.pocketbook.bean.BookChapterBean;
+import com.jallavik.pocketbook.bean.gen.ReadSettingManager;
+import com.jallavik.pocketbook.bean.page.BookInfo;
+import com.jallavik.pocketbook.bean.page.RuleInfo;
+import com.jallavik.pocketbook.manager.BookRepository;
+import com.jallavik.pocketbook.util.BookManager;
+import com.jallavik.pocketbook.util.HttpClientUtil;
+import com.jallavik.pocketbook.view.pages.PageLoader;
+import com.jallavik.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The reader's jobs, each run through ChapterActivity as the shelf opens it, against the stand-in's novel site.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChapterActivityTest {
+    private static final String NAME = "青灯夜话", AUTHOR = "林雨";
+    private static final String CATALOGUE = "http://book.standin.example/book/1001/list.html";
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The screen the shelf's books are opened from. */
+    private android.app.Activity shelf;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        StandInServer.startAndRoute();
+    }
+
+    @AfterClass
+    public static void stopStandIn() throws Exception {
+        StandInServer.stop();
+    }
+
+    /** The site rules as the app fetches them at start, and no book on the shelf. */
+    @Before
+    public void rules() throws Exception {
+        try (InputStream in = new URL(NetWorkApi.baseUrl + "/system/rule").openStream()) {
+            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            List<RuleInfo> rules = new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject().get("rule"),
+                    new TypeToken<List<RuleInfo>>() {}.getType());
+            BookRepository.getInstance().updataRule(rules);
+        }
+        BookRepository.getInstance().getmSession().getBookInfoDao().deleteAll();
+        BookRepository.getInstance().getmSession().getBookRecordBeanDao().deleteAll();
+        ReadSettingManager.getInstance().setPageMode(3);
+        ReadSettingManager.getInstance().setNightMode(null, false);
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A web book on the shelf with its catalogue, as the book details screen stores it. */
+    private BookInfo shelve() {
+        BookInfo book = new BookInfo();
+        book.setName(NAME);
+        book.setAuthor(AUTHOR);
+        book.setBookId("1001");
+        book.setSite("standin");
+        book.setCateUrl(CATALOGUE);
+        book.setIsCollected(true);
+        BookRepository.getInstance().saveBookInfo(book, false);
+        List<BookChapterBean> chapters = HttpClientUtil.execute(CATALOGUE, false, false, 2, NAME, "standin", AUTHOR);
+        BookRepository.getInstance().getmSession().getBookChapterBeanDao().insertOrReplaceInTx(chapters);
+        return BookRepository.getInstance().getBookInfo(NAME, AUTHOR);
+    }
+
+    /** Opens the book as the shelf does and waits for its page. */
+    private ChapterActivity open(String name, String author) {
+        ChapterActivity activity = launch(name, author);
+        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH && activity.mPageLoader.getmCurPage() != null);
+        return activity;
+    }
+
+    private ChapterActivity launch(String name, String author) {
+        if (shelf == null) {
+            shelf = start(new Intent(), android.app.Activity.class);
+        }
+        ChapterActivity.startActivity(shelf, name, author, false);
+        return start(shadowOf(shelf).getNextStartedActivity(), ChapterActivity.class);
+    }
+
+    private <T extends android.app.Activity> T start(Intent intent, Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String pageText(ChapterActivity activity) {
+        return String.join("", activity.mPageLoader.getmCurPage().lines);
+    }
+
+    private static void touch(View view, int action, float x, float y, long down) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap at the page's right (forward) or left (back) edge, and the frames of the turn. */
+    private static void tap(ChapterActivity activity, boolean forward) {
+        View page = activity.mPvPage;
+        float x = forward ? page.getWidth() * 0.9f : page.getWidth() * 0.1f;
+        float y = page.getHeight() * (forward ? 0.9f : 0.1f);
+        long down = SystemClock.uptimeMillis();
+        touch(page, MotionEvent.ACTION_DOWN, x, y, down);
+        touch(page, MotionEvent.ACTION_UP, x, y, down);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            page.computeScroll();
+            page.draw(canvas);
+        }
+    }
+
+    @Test
+    public void opensAWebBookFromTheShelfAndShowsItsFirstChapterDownloadedAndCached() throws Exception {
+        BookInfo book = shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+
+        assertEquals(0, activity.mPageLoader.getChapterPos());
+        assertTrue(pageText(activity).contains("镇子的最东头有一间矮屋"));
+        assertTrue(BookManager.isChapterCached(book, "第一章 灯匠"));
+
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "reading-page.png"))) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void turnsPagesForwardAndBackInEveryPageModeAndAcrossAChapterEnd() {
+        shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+        PageLoader loader = activity.mPageLoader;
+        for (int mode = 0; mode <= 4; mode++) {
+            ReadSettingManager.getInstance().setPageMode(mode);
+            app.sendBroadcast(new Intent("REFHRESH_PAGEVIEW"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(mode, loader.getmPageMode());
+
+            loader.skipToChapter(0);
+            tap(activity, true);
+            assertEquals("mode " + mode, 1, loader.getPagePos());
+            // to the chapter's last page, then over its end and back
+            loader.skipToPage(loader.getPageCount() - 1);
+            tap(activity, true);
+            waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
+            assertEquals("mode " + mode, 1, loader.getChapterPos());
+            tap(activity, false);
+            waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
+            assertEquals("mode " + mode, 0, loader.getChapterPos());
+        }
+    }
+
+    @Test
+    public void jumpsToAChapterByNextAndPreviousAndToAPageByTheSeekBar() {
+        shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+        activity.mTvNextChapter.performClick();
+        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        assertEquals(1, activity.mPageLoader.getChapterPos());
+        assertTrue(pageText(activity).contains("从那以后"));
+        activity.mTvPreChapter.performClick();
+        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        assertEquals(0, activity.mPageLoader.getChapterPos());
+
+        int last = activity.mSbChapterProgress.getMax();
+        assertTrue(last > 0);
+        activity.mSbChapterProgress.setProgress(last);
+        shadowOf(activity.mSbChapterProgress).getOnSeekBarChangeListener().onStopTrackingTouch(activity.mSbChapterProgress);
+        assertEquals(last, activity.mPageLoader.getPagePos());
+    }
+
+    @Test
+    public void reopensTheBookAtThePageItWasClosedOn() {
+        shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+        activity.mTvNextChapter.performClick();
+        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        tap(activity, true);
+        String text = pageText(activity);
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+
+        ChapterActivity again = open(NAME, AUTHOR);
+        assertEquals(1, again.mPageLoader.getChapterPos());
+        assertEquals(1, again.mPageLoader.getPagePos());
+        assertEquals(text, pageText(again));
+    }
+
+    @Test
+    public void opensALocalTxtFileAndListsBothChaptersInTheCatalogue() throws Exception {
+        File file = new File(app.getFilesDir(), "两章.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("第一章 出门\n清晨，他背起行囊出了门。\n第二章 回家\n傍晚，他又回到了家。\n".getBytes(StandardCharsets.UTF_8));
+        }
+        // as the local import stores it
+        BookInfo book = new BookInfo();
+        book.setIsLocal(true);
+        book.setBookId(file.getAbsolutePath());
+        book.setName("两章");
+        book.setAuthor("两章");
+        book.setIsCollected(true);
+        BookRepository.getInstance().saveBookInfo(book, false);
+
+        ChapterActivity activity = open("两章", "两章");
+        assertTrue(pageText(activity).contains("清晨，他背起行囊出了门。"));
+
+        activity.ll_category.performClick();
+        CategoryActivity catalogue = start(shadowOf(activity).getNextStartedActivity(), CategoryActivity.class);
+        ListView list = catalogue.findViewById(R.id.read_iv_category);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("第二章 回家", ((BookChapterBean) list.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void nightModeTurnsOnAndOff() {
+        shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+        activity.iv_model.performClick();
+        assertTrue(ReadSettingManager.getInstance().isNightMode());
+        assertEquals(R.mipmap.reading_btn_reading_sun, shadowOf(activity.iv_model.getDrawable()).getCreatedFromResId());
+        // the reader goes on after the switch
+        activity.mTvNextChapter.performClick();
+        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+
+        activity.iv_model.performClick();
+        assertFalse(ReadSettingManager.getInstance().isNightMode());
+        assertEquals(R.mipmap.reading_btn_reading_night, shadowOf(activity.iv_model.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void autoReadTurnsAPageByItself() {
+        shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+        activity.iv_auto.performClick();
+        assertEquals(View.VISIBLE, activity.ll_auto.getVisibility());
+        activity.btn_start.performClick();
+        assertTrue(ChapterActivity.isAuto);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReadSettingManager.getInstance().getReadSpeed() + 1500));
+        assertEquals(1, activity.mPageLoader.getPagePos());
+        activity.btn_start.performClick();
+        assertFalse(ChapterActivity.isAuto);
+    }
+
+    @Test
+    public void selectedTextIsCopied() {
+        shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+        View page = activity.mPvPage;
+        // a long press on the first body line
+        float x = page.getWidth() / 3f, y = activity.mPageLoader.getShowLineList().get(2).CharsData.get(0).BottomLeftPosition.y - 5;
+        touch(page, MotionEvent.ACTION_DOWN, x, y, SystemClock.uptimeMillis());
+        page.performLongClick();
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        window.getContentView().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(1, copied.length());
+        assertTrue(pageText(activity).contains(copied));
+    }
+
+    @Test
+    public void anAddedBookmarkIsFoundInTheBookmarksList() {
+        shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+        tap(activity, true);
+        activity.iv_right_2.performClick();
+        activity.popupWindow.getContentView().findViewById(R.id.tv_add_mark).performClick();
+
+        activity.ll_category.performClick();
+        CategoryActivity catalogue = start(shadowOf(activity).getNextStartedActivity(), CategoryActivity.class);
+        android.support.v7.widget.RecyclerView marks = catalogue.findViewById(R.id.recycler_view);
+        assertEquals(1, marks.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChapterTheStandInCannotServeShowsTheErrorViewAndRefreshLoadsIt() throws Exception {
+        shelve();
+        StandInServer.stop();
+        ChapterActivity activity = launch(NAME, AUTHOR);
+        waitFor(() -> activity.rl_container.getChildCount() == 1);
+        assertEquals(PageLoader.STATUS_ERROR, activity.mPageLoader.getPageStatus());
+
+        StandInServer.startAndRoute();
+        activity.rl_container.findViewById(R.id.tv_refresh).performClick();
+        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH && activity.rl_container.getChildCount() == 0);
+        assertTrue(pageText(activity).contains("镇子的最东头有一间矮屋"));
+    }
+
+    @Test
+    public void purifyAndReplaceRulesChangeTheDrawnText() {
+        shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+        assertTrue(pageText(activity).contains("顾师傅"));
+        assertTrue(pageText(activity).contains("修灯"));
+
+        System.out.println("DEBUGA " + pageText(activity));
+        activity.showReplaceDialog("顾师傅");
+        confirm(activity, R.id.edt_new_content, "老顾");
+        System.out.println("DEBUGB " + new Gson().toJson(BookRepository.getInstance().getPurifyAndReplace()) + pageText(activity));
+        activity.showPurifyDialog(-1, "修灯");
+        confirm(activity, R.id.edt_star, null);
+
+        String text = pageText(activity);
+        System.out.println("DEBUGX " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + new Gson().toJson(BookRepository.getInstance().getPurifyAndReplace()) + " pages " + activity.mPageLoader.getPageCount() + " pos " + activity.mPageLoader.getPagePos() + " status " + activity.mPageLoader.getPageStatus() + " " + text);
+        assertFalse(text.contains("顾师傅"));
+        assertFalse(text.contains("修灯"));
+        assertTrue(text.contains("老顾"));
+    }
+
+    /** Types into the shown dialog's field (when text is given) and confirms it. */
+    private static void confirm(ChapterActivity activity, int field, String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText edit = dialog.findViewById(field);
+        if (text != null) {
+            edit.setText(text);
+        }
+        edit.requestFocus();
+        dialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
