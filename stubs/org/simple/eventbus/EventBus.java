@@ -31,7 +31,10 @@ public class EventBus {
         subscribers.remove(subscriber);
     }
 
-    /** Posted from the main thread, the subscribers run before post returns. */
+    /**
+     * The subscribers run later on the main thread, also when posted from it: ChapterPurifyFragment
+     * posts "purify" and then still removes the deleted row from the list its subscriber reloads.
+     */
     public void post(Object event, String tag) {
         for (Object subscriber : subscribers) {
             for (Method method : subscriber.getClass().getMethods()) {
@@ -62,10 +65,6 @@ public class EventBus {
                 }
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            call.run();
-        } else {
-            main.post(call);
-        }
+        main.post(call);
     }
 }

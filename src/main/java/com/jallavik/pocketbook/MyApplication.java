@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.hss01248.net.config.GlobalConfig;
 import com.jallavik.pocketbook.api.NetWorkApi;
+import com.jallavik.pocketbook.bean.gen.DaoDbHelper;
 
 /**
  * The application: keeps the app context and starts the libraries the code uses.
@@ -33,6 +34,7 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         Fresco.initialize(this);
+        DaoDbHelper.getInstance();
         GlobalConfig.setBaseUrl(NetWorkApi.baseUrl);
         // Endpoint and key pair are settings (system properties), not part of the app.
         oss = new OSSClient(this, System.getProperty("pocketbook.oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com"),

@@ -288,6 +288,7 @@ public class DownloadTest {
         try (ServerSocket hold = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", "" + hold.getLocalPort());
             DownLoaderUtils.downLoad(book, 0, 0);
+            idle();
             hold.setSoTimeout(10000);
             Socket fetch = hold.accept();
             System.setProperty("http.proxyPort", proxyPort);

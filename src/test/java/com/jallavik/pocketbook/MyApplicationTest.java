@@ -1,7 +1,10 @@
 package com.jallavik.pocketbook;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.jallavik.pocketbook.bean.gen.DaoDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,5 +18,7 @@ public class MyApplicationTest {
     public void startsAsTheManifestDeclaresAndDoesItsStartUpWork() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         assertSame(RuntimeEnvironment.getApplication(), MyApplication.getContext());
+        assertNotNull(DaoDbHelper.getInstance().getSession().getBookInfoDao().loadAll());
+        assertNotNull(MyApplication.oss);
     }
 }

@@ -788,7 +788,9 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
                                 BookRepository.getInstance().saveBookInfo(book, false);
                             }
                         }
-                        BookZhuigengActivity.bookZhuigengActivity.onRefresh(true);
+                        if (BookZhuigengActivity.bookZhuigengActivity != null) {
+                            BookZhuigengActivity.bookZhuigengActivity.onRefresh(true);
+                        }
                         BookUtils.updataByLocal(MainActivity.this);
                     }
                 } catch (JSONException e2) {

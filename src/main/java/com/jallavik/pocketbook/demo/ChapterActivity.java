@@ -365,6 +365,8 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         @Override
         public void onReceive(Context context, Intent intent) {
             mPageLoader.setPageMode(ReadSettingManager.getInstance().getPageMode());
+            // a local book has no site to look its chapters up by; they come from its file
+            if (mCollBook.getIsLocal()) return;
             List<BookChapterBean> bookChaptersInRxs = BookRepository.getInstance()
                     .getBookChaptersInRxs(mCollBook.bookId, mCollBook.getSite());
             mCollBook.setBookChapters(bookChaptersInRxs);
@@ -804,7 +806,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
             }
         });
         sbBaiduReadSpeek.setMax(100);
-        voice = mSharedPreferences.getInt("speed_preference",voice);
+        voice = SharedPreferencesUtil.getInstance().getInt("speed_preference",voice);
         sbBaiduReadSpeek.setProgress(voice);
         sbBaiduReadSpeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -102,7 +102,8 @@ public class ScreensTest {
         BookRepository.getInstance().saveBookInfo(book, false);
         Activity shelf = Robolectric.buildActivity(WifiActivity.class).setup().get();
         ChapterActivity.startActivity(shelf, "青灯夜话", "林雨", true);
-        ChapterActivity reader = Robolectric.buildActivity(ChapterActivity.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+        ActivityController<ChapterActivity> opened = Robolectric.buildActivity(ChapterActivity.class, shadowOf(shelf).getNextStartedActivity()).setup();
+        ChapterActivity reader = opened.get();
         reader.findViewById(R.id.tv_gg_stype).performClick();
         VipOpenDialog offer = (VipOpenDialog) ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.confirm).performClick();
@@ -118,6 +119,7 @@ public class ScreensTest {
         assertTrue(MyApplication.isVip);
         MyApplication.isVip = false;
         SharedPreferencesUtil.getInstance().putLong("dateShar", 0);
+        opened.pause().stop().destroy();
     }
 
     @Test

@@ -58,6 +58,7 @@ public class WebViewBookTest {
         android.webkit.WebView page = (android.webkit.WebView) web.getView();
         web.loadUrl(SITE + "1004/");
         shadowOf(page).getWebViewClient().onPageFinished(page, SITE + "1004/");
+        web.loadUrl(SITE + "1004/");   // the page's own script load changed the shadow's URL, not a device's
         View read = activity.findViewById(R.id.tv_read);
         waitFor(() -> read.getVisibility() == View.VISIBLE);
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import com.jallavik.pocketbook.bean.page.BookInfo;
 import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.view.dialog.BookInfoErrorDialog;
 import com.jallavik.standin.StandInServer;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,6 +52,9 @@ public class BookInfoTest {
     @Before
     public void setUp() throws Exception {
         SearchTest.storeRules();
+        // The catalogue binds the download service to redraw its marks.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(
+                RuntimeEnvironment.getApplication(), DownloadService.class), Robolectric.setupService(DownloadService.class).onBind(null));
     }
 
     @Test
@@ -77,9 +82,6 @@ public class BookInfoTest {
         details.findViewById(R.id.tv_chapter_num).performClick();
         Intent all = shadowOf(details).getNextStartedActivity();
         waitFor(() -> BookRepository.getInstance().getBookChaptersInRxs("1004", "standin").size() == 6);
-        // The catalogue binds the download service to redraw its marks.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(details, DownloadService.class), Robolectric.setupService(DownloadService.class).onBind(null));
         CategoryActivity catalogue = Robolectric.buildActivity(CategoryActivity.class, all).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("共6章", text(catalogue, R.id.tv_right));
@@ -108,7 +110,7 @@ public class BookInfoTest {
     }
 
     @Test
-    public void aBookmarkReturnsItsChapterAndPageToTheReader() throws Exception {
+    public void aSwipeDeletesABookmarkAndATapReturnsItsChapterAndPage() throws Exception {
         BookInfoActivity details = details("星河渡口");
         details.findViewById(R.id.ll_add_book).performClick();
         String marks = "[{\"chapterName\":\"第二章 灰衣客\",\"chapter\":1,\"pagePos\":2,\"text\":\"客人不说话\"},"
@@ -121,7 +123,14 @@ public class BookInfoTest {
         ShadowLooper.idleMainLooper();
         RecyclerView list = catalogue.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.getChildAt(1).performClick();
+        SwipeMenuLayout first = (SwipeMenuLayout) list.getChildAt(0);
+        first.smoothOpenRightMenu(0);
+        first.computeScroll();
+        ((ViewGroup) first.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right)).getChildAt(0).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ShadowLooper.idleMainLooper();
+        ((View) list.getChildAt(0).findViewById(R.id.tv_title_name).getParent()).performClick();
         assertEquals(200, shadowOf(catalogue).getResultCode());
         Intent back = shadowOf(catalogue).getResultIntent();
         assertEquals(4, back.getIntExtra("chapter", -1));

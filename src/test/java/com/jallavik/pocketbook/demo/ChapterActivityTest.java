@@ -30,8 +30,10 @@ import com.jallavik.pocketbook.bean.BookChapterBean;
 import com.jallavik.pocketbook.bean.gen.ReadSettingManager;
 import com.jallavik.pocketbook.bean.page.BookInfo;
 import com.jallavik.pocketbook.bean.page.RuleInfo;
+import com.jallavik.pocketbook.contant.Constant;
 import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.util.BookManager;
+import com.jallavik.pocketbook.util.FileUtils;
 import com.jallavik.pocketbook.util.HttpClientUtil;
 import com.jallavik.pocketbook.view.pages.PageLoader;
 import com.jallavik.standin.StandInServer;
@@ -72,6 +74,7 @@ public class ChapterActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The screen the shelf's books are opened from. */
     private android.app.Activity shelf;
+    private org.robolectric.android.controller.ServiceController<com.jallavik.pocketbook.DownloadService> download;
 
     @BeforeClass
     public static void standIn() throws Exception {
@@ -83,7 +86,7 @@ public class ChapterActivityTest {
         StandInServer.stop();
     }
 
-    /** The site rules as the app fetches them at start, and no book on the shelf. */
+    /** The site rules as the app fetches them at start; no book, rule or cached chapter left from before. */
     @Before
     public void rules() throws Exception {
         try (InputStream in = new URL(NetWorkApi.baseUrl + "/system/rule").openStream()) {
@@ -94,15 +97,24 @@ public class ChapterActivityTest {
         }
         BookRepository.getInstance().getmSession().getBookInfoDao().deleteAll();
         BookRepository.getInstance().getmSession().getBookRecordBeanDao().deleteAll();
+        BookRepository.getInstance().getmSession().getPurifyAndReplaceDao().deleteAll();
+        FileUtils.deleteFile(Constant.BOOK_CACHE_PATH);
         ReadSettingManager.getInstance().setPageMode(3);
         ReadSettingManager.getInstance().setNightMode(null, false);
+        // the download service the reader and the catalogue bind to
+        download = Robolectric.buildService(com.jallavik.pocketbook.DownloadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.jallavik.pocketbook.DownloadService.class), download.get().onBind(null));
     }
 
     @After
     public void close() {
+        // what the screen still has to do comes before the user leaves it
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        download.destroy();
     }
 
     /** A web book on the shelf with its catalogue, as the book details screen stores it. */
@@ -183,6 +195,7 @@ public class ChapterActivityTest {
     @Test
     public void opensAWebBookFromTheShelfAndShowsItsFirstChapterDownloadedAndCached() throws Exception {
         BookInfo book = shelve();
+        assertFalse(BookManager.isChapterCached(book, "第一章 灯匠"));
         ChapterActivity activity = open(NAME, AUTHOR);
 
         assertEquals(0, activity.mPageLoader.getChapterPos());
@@ -218,8 +231,11 @@ public class ChapterActivityTest {
             tap(activity, true);
             waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
             assertEquals("mode " + mode, 1, loader.getChapterPos());
-            tap(activity, false);
-            waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
+            // in scroll mode the loader stays a page ahead of the screen: the second tap brings it back
+            for (int taps = mode == 4 ? 2 : 1; taps > 0; taps--) {
+                tap(activity, false);
+                waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
+            }
             assertEquals("mode " + mode, 0, loader.getChapterPos());
         }
     }
@@ -251,6 +267,7 @@ public class ChapterActivityTest {
         waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
         tap(activity, true);
         String text = pageText(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         controllers.remove(controllers.size() - 1).pause().stop().destroy();
 
         ChapterActivity again = open(NAME, AUTHOR);
@@ -360,7 +377,7 @@ public class ChapterActivityTest {
         StandInServer.startAndRoute();
         activity.rl_container.findViewById(R.id.tv_refresh).performClick();
         waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH && activity.rl_container.getChildCount() == 0);
-        assertTrue(pageText(activity).contains("镇子的最东头有一间矮屋"));
+        assertTrue(pageText(activity), pageText(activity).contains("镇子的最东头有一间矮屋"));
     }
 
     @Test
@@ -370,15 +387,12 @@ public class ChapterActivityTest {
         assertTrue(pageText(activity).contains("顾师傅"));
         assertTrue(pageText(activity).contains("修灯"));
 
-        System.out.println("DEBUGA " + pageText(activity));
         activity.showReplaceDialog("顾师傅");
         confirm(activity, R.id.edt_new_content, "老顾");
-        System.out.println("DEBUGB " + new Gson().toJson(BookRepository.getInstance().getPurifyAndReplace()) + pageText(activity));
         activity.showPurifyDialog(-1, "修灯");
         confirm(activity, R.id.edt_star, null);
 
         String text = pageText(activity);
-        System.out.println("DEBUGX " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + new Gson().toJson(BookRepository.getInstance().getPurifyAndReplace()) + " pages " + activity.mPageLoader.getPageCount() + " pos " + activity.mPageLoader.getPagePos() + " status " + activity.mPageLoader.getPageStatus() + " " + text);
         assertFalse(text.contains("顾师傅"));
         assertFalse(text.contains("修灯"));
         assertTrue(text.contains("老顾"));
@@ -386,6 +400,7 @@ public class ChapterActivityTest {
 
     /** Types into the shown dialog's field (when text is given) and confirms it. */
     private static void confirm(ChapterActivity activity, int field, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         EditText edit = dialog.findViewById(field);
         if (text != null) {

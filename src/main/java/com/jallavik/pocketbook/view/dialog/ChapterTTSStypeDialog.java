@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.jallavik.pocketbook.R;
 import com.jallavik.pocketbook.demo.ChapterActivity;
@@ -15,7 +14,7 @@ import com.jallavik.pocketbook.demo.ChapterActivity;
 /**
  * Bottom sheet that picks the engine for reading aloud: the system's speech or iFlytek (讯飞).
  */
-public class ChapterTTSStypeDialog extends Dialog {
+public class ChapterTTSStypeDialog extends Dialog implements View.OnClickListener {
     private ChapterActivity context;
 
     public ChapterTTSStypeDialog(ChapterActivity context) {
@@ -26,27 +25,28 @@ public class ChapterTTSStypeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // the two-choice sheet of the purify dialog, with the engines as its choices
-        setContentView(R.layout.dialog_chapter_purify_stype);
-        TextView tvSystem = findViewById(R.id.tv_ordinary);
-        TextView tvXunfei = findViewById(R.id.tv_regular);
-        tvSystem.setText("系统语音");
-        tvXunfei.setText("讯飞语音");
-        tvSystem.setOnClickListener(v -> {
-            dismiss();
-            context.setIsBaiduTTS(false);
-        });
-        tvXunfei.setOnClickListener(v -> {
-            dismiss();
-            context.setIsBaiduTTS(true);
-        });
-        findViewById(R.id.tv_cancel).setOnClickListener((View v) -> dismiss());
-
+        setContentView(R.layout.dialog_chapter_tts_stype);
+        findViewById(R.id.tv_system_tts).setOnClickListener(this);
+        findViewById(R.id.tv_xunfei_tts).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        switch (v.getId()) {
+            case R.id.tv_system_tts:
+                context.setIsBaiduTTS(false);
+                break;
+            case R.id.tv_xunfei_tts:
+                context.setIsBaiduTTS(true);
+                break;
+        }
     }
 }

@@ -63,6 +63,7 @@ public class CustomLockView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mSelected.clear();
+                // the point touched first counts like the ones moved over
             case MotionEvent.ACTION_MOVE:
                 for (int i = 0; i < 9; i++) {
                     if (!mSelected.contains(i) && Math.hypot(mMoveX - centerX(i), mMoveY - centerY(i)) < mSide / 8) {
