@@ -244,7 +244,7 @@ public class StandInServer {
         Path keys = dir.resolve("keys.p12");
         Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-keystore", keys.toString(), "-storetype", "PKCS12", "-storepass", PASS, "-keypass", PASS,
-                "-alias", "standin", "-keyalg", "EC", "-validity", "3650", "-dname", "CN=stand-in",
+                "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=stand-in",
                 "-ext", "SAN=dns:" + String.join(",dns:", hosts)).redirectErrorStream(true).start();
         String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (keytool.waitFor() != 0) {

@@ -2,11 +2,13 @@ package com.jallavik.pocketbook.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import android.widget.PopupWindow;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.jallavik.pocketbook.DownloadService;
 import com.jallavik.pocketbook.R;
 import com.jallavik.pocketbook.activity.CategoryActivity;
 import com.jallavik.pocketbook.api.NetWorkApi;
@@ -48,7 +52,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,8 +79,8 @@ public class ChapterActivityTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     /** The screen the shelf's books are opened from. */
-    private android.app.Activity shelf;
-    private org.robolectric.android.controller.ServiceController<com.jallavik.pocketbook.DownloadService> download;
+    private Activity shelf;
+    private ServiceController<DownloadService> download;
 
     @BeforeClass
     public static void standIn() throws Exception {
@@ -100,11 +106,12 @@ public class ChapterActivityTest {
         BookRepository.getInstance().getmSession().getPurifyAndReplaceDao().deleteAll();
         FileUtils.deleteFile(Constant.BOOK_CACHE_PATH);
         ReadSettingManager.getInstance().setPageMode(3);
+        ReadSettingManager.getInstance().setAllClick(false);
         ReadSettingManager.getInstance().setNightMode(null, false);
         // the download service the reader and the catalogue bind to
-        download = Robolectric.buildService(com.jallavik.pocketbook.DownloadService.class).create();
+        download = Robolectric.buildService(DownloadService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.jallavik.pocketbook.DownloadService.class), download.get().onBind(null));
+                new ComponentName(app, DownloadService.class), download.get().onBind(null));
     }
 
     @After
@@ -141,13 +148,13 @@ public class ChapterActivityTest {
 
     private ChapterActivity launch(String name, String author) {
         if (shelf == null) {
-            shelf = start(new Intent(), android.app.Activity.class);
+            shelf = start(new Intent(), Activity.class);
         }
         ChapterActivity.startActivity(shelf, name, author, false);
         return start(shadowOf(shelf).getNextStartedActivity(), ChapterActivity.class);
     }
 
-    private <T extends android.app.Activity> T start(Intent intent, Class<T> type) {
+    private <T extends Activity> T start(Intent intent, Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
@@ -156,7 +163,6 @@ public class ChapterActivityTest {
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -337,7 +343,7 @@ public class ChapterActivityTest {
         shelve();
         ChapterActivity activity = open(NAME, AUTHOR);
         View page = activity.mPvPage;
-        // a long press on the first body line
+        // a long press on a body line selects the character under the finger
         float x = page.getWidth() / 3f, y = activity.mPageLoader.getShowLineList().get(2).CharsData.get(0).BottomLeftPosition.y - 5;
         touch(page, MotionEvent.ACTION_DOWN, x, y, SystemClock.uptimeMillis());
         page.performLongClick();
@@ -362,7 +368,7 @@ public class ChapterActivityTest {
 
         activity.ll_category.performClick();
         CategoryActivity catalogue = start(shadowOf(activity).getNextStartedActivity(), CategoryActivity.class);
-        android.support.v7.widget.RecyclerView marks = catalogue.findViewById(R.id.recycler_view);
+        RecyclerView marks = catalogue.findViewById(R.id.recycler_view);
         assertEquals(1, marks.getAdapter().getItemCount());
     }
 
@@ -388,9 +394,9 @@ public class ChapterActivityTest {
         assertTrue(pageText(activity).contains("修灯"));
 
         activity.showReplaceDialog("顾师傅");
-        confirm(activity, R.id.edt_new_content, "老顾");
+        confirm(R.id.edt_new_content, "老顾");
         activity.showPurifyDialog(-1, "修灯");
-        confirm(activity, R.id.edt_star, null);
+        confirm(R.id.edt_star, null);
 
         String text = pageText(activity);
         assertFalse(text.contains("顾师傅"));
@@ -399,9 +405,9 @@ public class ChapterActivityTest {
     }
 
     /** Types into the shown dialog's field (when text is given) and confirms it. */
-    private static void confirm(ChapterActivity activity, int field, String text) {
+    private static void confirm(int field, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         EditText edit = dialog.findViewById(field);
         if (text != null) {
             edit.setText(text);

@@ -248,6 +248,7 @@ public class ReadAloudTest {
         Dialog hint = shown();
         assertTrue(hint instanceof ErrorTTSDialog);
         hint.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<String> page = new ArrayList<>(tts.getSpokenTextList());
         assertEquals(first, String.join("", page));

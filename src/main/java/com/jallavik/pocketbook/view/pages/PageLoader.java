@@ -140,7 +140,8 @@ public abstract class PageLoader {
     }
 
     /**
-     * A chapter still loading (or failed) is opened again with the new list.
+     * Only the list: its callers open the chapter themselves (openBook, skipToChapter, refreshPage),
+     * so opening it here too would ask for a chapter still loading a second time.
      */
     public void setChapterList(List<BookChapterBean> beans) {
         List<TxtChapter> list = new ArrayList<>();
@@ -155,9 +156,6 @@ public abstract class PageLoader {
             }
         }
         mChapterList = list;
-        if (isBookOpen && mStatus != STATUS_FINISH) {
-            openChapter();
-        }
     }
 
     public List<TxtChapter> getmChapterList() {

@@ -99,7 +99,7 @@ public class ReadSettingsTest {
         StandInServer.stop();
     }
 
-    /** The site rules, the book on the shelf with its catalogue, no rules and default settings. */
+    /** The site rules, the book on the shelf with its catalogue, no purify rules and default settings. */
     @Before
     public void shelve() throws Exception {
         try (InputStream in = new URL(NetWorkApi.baseUrl + "/system/rule").openStream()) {
@@ -123,6 +123,11 @@ public class ReadSettingsTest {
         List<BookChapterBean> chapters = HttpClientUtil.execute(CATALOGUE, false, false, 2, NAME, "standin", AUTHOR);
         repository.getmSession().getBookChapterBeanDao().insertOrReplaceInTx(chapters);
 
+        defaults();
+    }
+
+    /** The reader settings at their defaults, before each test and again after it for the other tests. */
+    private static void defaults() {
         ReadSettingManager settings = ReadSettingManager.getInstance();
         settings.setTextSize(16);
         settings.setHangSize(10);
@@ -131,12 +136,20 @@ public class ReadSettingsTest {
         settings.setZuoYouSize(0);
         settings.setFan(false);
         settings.setReadBackground(0);
+        settings.setReadBg("");
         settings.setReadTextColor("");
         settings.setHuYanIsOpen(false);
         settings.setHuYan(0);
         settings.setPageMode(3);
         settings.setTextType(0);
         settings.setNightMode(null, false);
+        settings.setVolumeTurnPage(true);
+        settings.setFullScreen(false);
+        settings.setBattery(false);
+        settings.setAllClick(false);
+        settings.setSharedReadTime(0);
+        settings.setUpdataSource("");
+        settings.setUpdataMethod(0);
     }
 
     @After
@@ -144,6 +157,8 @@ public class ReadSettingsTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        BookRepository.getInstance().getmSession().getPurifyAndReplaceDao().deleteAll();
+        defaults();
     }
 
     private ChapterActivity open() {
