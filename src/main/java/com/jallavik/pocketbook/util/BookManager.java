@@ -14,10 +14,12 @@ public class BookManager {
     public static final String SUFFIX_NB = ".nb";
 
     /**
-     * The chapter's file, created with its folders when missing.
+     * The chapter's file, with its folders created; the file itself exists only once a chapter was written.
      */
     public static File getBookFile(String folder, String fileName) {
-        return FileUtils.getFile(Constant.BOOK_CACHE_PATH + folder + File.separator + fileName + SUFFIX_NB);
+        File file = new File(Constant.BOOK_CACHE_PATH + folder + File.separator + fileName + SUFFIX_NB);
+        file.getParentFile().mkdirs();
+        return file;
     }
 
     public static boolean isChapterCached(BookInfo book, String chapterTitle) {

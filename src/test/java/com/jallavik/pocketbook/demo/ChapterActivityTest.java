@@ -251,9 +251,9 @@ public class ChapterActivityTest {
         shelve();
         ChapterActivity activity = open(NAME, AUTHOR);
         activity.mTvNextChapter.performClick();
-        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH
+                && pageText(activity).contains("从那以后"));
         assertEquals(1, activity.mPageLoader.getChapterPos());
-        assertTrue(pageText(activity).contains("从那以后"));
         activity.mTvPreChapter.performClick();
         waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
         assertEquals(0, activity.mPageLoader.getChapterPos());
