@@ -206,7 +206,9 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
         transaction.commit();
         hidnAll();
         showTab(iv_book, tv_book);
-        checkUpdata();
+        if (ReadSettingManager.getInstance().getUpdata()) {
+            checkUpdata();
+        }
 
         long lastime = SharedPreferencesUtil.getInstance().getLong("time", 0);
         Log.e("time:",""+(System.currentTimeMillis() - lastime));
@@ -636,7 +638,10 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
         iv_find.setImageResource(R.mipmap.sy);
         iv_search.setImageResource(R.mipmap.common_tab_search_n);
         iv_my.setImageResource(R.mipmap.common_tab_my_n);
-
+        tv_book.setTextColor(ContextCompat.getColor(this, R.color.gray_text_color));
+        tv_find.setTextColor(ContextCompat.getColor(this, R.color.gray_text_color));
+        tv_search.setTextColor(ContextCompat.getColor(this, R.color.gray_text_color));
+        tv_my.setTextColor(ContextCompat.getColor(this, R.color.gray_text_color));
     }
 
     public void checkUpdata2() {

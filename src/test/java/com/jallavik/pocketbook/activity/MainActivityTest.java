@@ -87,6 +87,7 @@ public class MainActivityTest {
     @Before
     public void clearStartUpData() throws Exception {
         Files.write(data.resolve("update.json"), update.getBytes(StandardCharsets.UTF_8));
+        ReadSettingManager.getInstance().setUpData(true);
         DaoSession session = BookRepository.getInstance().getmSession();
         session.getRuleDao().deleteAll();
         session.getRuleInfoDao().deleteAll();
@@ -116,7 +117,7 @@ public class MainActivityTest {
         return BookRepository.getInstance().getKeyWords().size() == 5;
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -199,6 +200,11 @@ public class MainActivityTest {
         assertTrue(activity.myFragment.isVisible() && activity.searchFragment.isHidden());
         click(activity.ll_book_list);
         assertTrue(activity.bookFragment.isVisible() && activity.myFragment.isHidden());
+        // only the shown tab's word stays in the selected colour
+        assertEquals(activity.getColor(R.color.menu_txt_cl), activity.tv_book.getCurrentTextColor());
+        for (TextView tab : new TextView[]{activity.tv_find, activity.tv_search, activity.tv_my}) {
+            assertEquals(activity.getColor(R.color.gray_text_color), tab.getCurrentTextColor());
+        }
     }
 
     @Test
@@ -246,10 +252,20 @@ public class MainActivityTest {
 
     @Test
     public void aNewerVersionOnTheStandInIsOfferedAtStart() throws Exception {
-        Files.write(data.resolve("update.json"), update.replace("\"1.0\"", "\"1.0.1\"").getBytes(StandardCharsets.UTF_8));
+        Files.write(data.resolve("update.json"), update.replace("\"1.0\"", "\"2.3\"").getBytes(StandardCharsets.UTF_8));
         start();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpDataDialog);
-        assertEquals("版本号:1.0.1", ((UpDataDialog) ShadowDialog.getLatestDialog()).tv_version.getText().toString());
+        assertEquals("版本号:2.3", ((UpDataDialog) ShadowDialog.getLatestDialog()).tv_version.getText().toString());
+    }
+
+    @Test
+    public void withAutomaticUpdateChecksOffTheStartOffersNone() throws Exception {
+        Files.write(data.resolve("update.json"), update.replace("\"1.0\"", "\"2.3\"").getBytes(StandardCharsets.UTF_8));
+        ReadSettingManager.getInstance().setUpData(false);
+        start();
+        waitFor(MainActivityTest::keywordsStored);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpDataDialog);
     }
 
     @Test
