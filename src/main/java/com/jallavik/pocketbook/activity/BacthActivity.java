@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Batch edit of a book list (type 0 a shelf category, 1 the private shelf, 4 the follow list):
+ * Batch edit of a book list (type 0 a shelf category, 1 the private shelf, 2 the local books, 4 the follow list):
  * select books, or all of them, then delete them or move them to another category.
  */
 public class BacthActivity extends BaseGodMvpActivity {
@@ -62,7 +62,7 @@ public class BacthActivity extends BaseGodMvpActivity {
     private List<BookInfo> getBooks() {
         List<BookInfo> list = new ArrayList<>();
         for (BookInfo book : BookRepository.getInstance().getBookInfos()) {
-            if (type == 1 ? book.getIsSm() : type == 4 ? book.isZhuigeng() && !book.getIsSm()
+            if (type == 1 ? book.getIsSm() : type == 2 ? book.getIsLocal() : type == 4 ? book.isZhuigeng() && !book.getIsSm()
                     : book.getIsCollected() && !book.getIsLocal() && !book.getIsSm()
                     && (book.getSortID() == null || book.getSortID() == classificationId)) {
                 list.add(book);

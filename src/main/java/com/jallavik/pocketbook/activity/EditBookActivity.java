@@ -416,9 +416,10 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                         // Writes the merged entry directly through the DAO, replacing the stored
                         // row.
                         BookRepository.getInstance().getmSession().getBookInfoDao().insertOrReplace(ss);
-                        // Refreshes through a static instance, which must already exist when a
-                        // merge happens.
-                        BookZhuigengActivity.bookZhuigengActivity.onRefresh(true);
+                        // Refreshes the follow screen through its static instance, if it is open.
+                        if (BookZhuigengActivity.bookZhuigengActivity != null) {
+                            BookZhuigengActivity.bookZhuigengActivity.onRefresh(true);
+                        }
 
                         final TipDialog dialog = new TipDialog(EditBookActivity.this, "书架中已有这本书,源已自动合并");
                         dialog.tv_sure.setText("确定");

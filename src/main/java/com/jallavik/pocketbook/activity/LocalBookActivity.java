@@ -47,7 +47,7 @@ public class LocalBookActivity extends SmBookActivity {
             }
         }
         if (adapter == null) {
-            adapter = new BookAdapter(this, list, 1);
+            adapter = new BookAdapter(this, list, 2);
             mRecylerView.setAdapter(adapter);
             mRecylerView.setEmptyView(mEmptyView);
         } else {

@@ -1,5 +1,7 @@
 package com.jallavik.pocketbook.activity;
 
+import static com.jallavik.pocketbook.activity.ShelfTest.child;
+import static com.jallavik.pocketbook.activity.ShelfTest.clickText;
 import static com.jallavik.pocketbook.activity.ShelfTest.count;
 import static com.jallavik.pocketbook.activity.ShelfTest.idle;
 import static com.jallavik.pocketbook.activity.ShelfTest.waitFor;
@@ -83,6 +85,18 @@ public class ShelfSiteTest {
         assertEquals("book.standin.example-JallaVik-" + String.format(LIST, "1001"), book.getSource());
         waitFor(() -> BookRepository.getInstance().getBookChaptersInRxs(book.getBookId(), book.getSite()).size() == 3);
         assertEquals(1, count(Robolectric.setupActivity(MyBookListActivity.class), R.id.recylerview));
+
+        // the same book added again, with 追更 never opened: its source is merged into the shelved one
+        EditBookActivity again = Robolectric.buildActivity(EditBookActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        ((EditText) again.findViewById(R.id.tv_name)).setText("青灯夜话");
+        ((EditText) again.findViewById(R.id.tv_author)).setText("林雨");
+        again.findViewById(R.id.tv_source).performClick();
+        EditDialog source = (EditDialog) ShadowDialog.getLatestDialog();
+        source.et_url.setText(String.format(LIST, "1001"));
+        source.tv_sure.performClick();
+        waitFor(() -> !source.isShowing());
+        again.findViewById(R.id.tv_right).performClick();
+        assertEquals("书架中已有这本书,源已自动合并", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
     }
 
     static BookInfo followed(String id, String name, String author, int knownChapters) {
@@ -143,5 +157,13 @@ public class ShelfSiteTest {
         assertEquals(2, count(local, R.id.recylerview));
         local.findViewById(R.id.tv_right).performClick();
         assertEquals(ScanFileActivity.class.getName(), shadowOf(local).getNextStartedActivity().getComponent().getClassName());
+
+        // a local book's menu: batch edit lists the local books, 删除 deletes one
+        child(local, R.id.recylerview, 0, R.id.ll_book).performLongClick();
+        clickText(ShadowDialog.getLatestDialog(), "批量管理");
+        assertEquals(2, count(Robolectric.buildActivity(BacthActivity.class, shadowOf(local).getNextStartedActivity()).setup().get(), R.id.gv_book));
+        child(local, R.id.recylerview, 0, R.id.ll_book).performLongClick();
+        clickText(ShadowDialog.getLatestDialog(), "删除");
+        assertEquals(1, count(local, R.id.recylerview));
     }
 }

@@ -99,6 +99,16 @@ public class ShelfTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the word: the click goes to the view under it that takes clicks, as a user's tap does. */
+    static void clickText(Dialog dialog, String word) {
+        View view = MainActivityTest.findText(dialog.getWindow().getDecorView(), word);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
     static int count(Activity activity, int listId) {
         idle();
         View list = activity.findViewById(listId);
@@ -182,7 +192,13 @@ public class ShelfTest {
         assertEquals(BacthActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         child(list, R.id.recylerview, first, R.id.ll_book).performLongClick();
-        click(ShadowDialog.getLatestDialog(), R.id.tv_cancel);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        clickText(menu, "取消");
+        assertFalse(menu.isShowing());
+        assertEquals(2, count(list, R.id.recylerview));
+
+        child(list, R.id.recylerview, first, R.id.ll_book).performLongClick();
+        clickText(ShadowDialog.getLatestDialog(), "删除");
         assertNull(BookRepository.getInstance().getBookInfo("甲", "作者"));
         assertNull(BookRepository.getInstance().getmSession().getDownloadTaskBeanDao().load(book.getId() + ""));
         assertEquals(1, count(list, R.id.recylerview));
