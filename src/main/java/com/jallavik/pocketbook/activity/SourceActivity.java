@@ -306,6 +306,7 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
             SourceInfo sourceInfo = new SourceInfo();
             sourceInfo.name = ssss[0];
             sourceInfo.url = ssss[1];
+            sourceInfo.bookName = bookInfo.getName();
             sources.add(sourceInfo);
         }
         adapter.notifyDataSetChanged();

@@ -180,8 +180,9 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
 
         // The "book" extra is required; everything below reads it without a null check.
         book = (BookInfo) getIntent().getSerializableExtra("book");
-        // If the shelf already holds a book with the same name and author, the stored record
-        // replaces the passed one, so its id, flags and chapters are used.
+        // If the shelf already holds a book with the same name and author, the stored record, with
+        // the passed one's sources merged into it, replaces the passed one, so its id, flags,
+        // chapters and site are used.
         BookInfo bookInfo = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
         if (bookInfo!=null){
             // The source field is a comma-separated list of entries, each
@@ -201,7 +202,6 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
                     bookInfo.setSource(bookInfo.getSource() + "," + book.getSource());
                 }
             }
-            bookInfo.setSource(book.getSource());
             Log.e("source:",bookInfo.getSource());
             book = bookInfo;
 

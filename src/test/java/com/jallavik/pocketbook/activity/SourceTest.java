@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.jallavik.pocketbook.R;
 import com.jallavik.pocketbook.bean.SourceInfo;
+import com.jallavik.pocketbook.bean.page.BookInfo;
 import com.jallavik.pocketbook.demo.BookInfoActivity;
 import com.jallavik.pocketbook.demo.SearchActivity;
 import com.jallavik.pocketbook.demo.SearchTest;
@@ -84,6 +85,38 @@ public class SourceTest {
         SourceInfo chosen = shadowOf(sources).getResultIntent().getParcelableExtra("source");
         assertEquals("Book.standin.example", chosen.name);
         assertEquals(MIRROR, chosen.url);
+    }
+
+    /** 星河渡口 on the shelf with the mirror added as a second source, then found again: its details. */
+    private static BookInfoActivity shelvedWithTheMirrorFoundAgain() throws Exception {
+        details("星河渡口").findViewById(R.id.ll_add_book).performClick();
+        BookInfo shelved = BookRepository.getInstance().getBookInfo("星河渡口", "白露");
+        shelved.setSource(shelved.getSource() + ",Book.standin.example-JallaVik-" + MIRROR);
+        BookRepository.getInstance().saveBookInfo(shelved, true);
+        return details("星河渡口");
+    }
+
+    @Test
+    public void aShelvedBookFoundAgainKeepsItsAddedSource() throws Exception {
+        shelvedWithTheMirrorFoundAgain().findViewById(R.id.ll_zhuigeng).performClick();
+        BookInfo followed = BookRepository.getInstance().getBookInfo("星河渡口", "白露");
+        assertTrue(followed.isZhuigeng());
+        assertTrue(followed.getSource().contains(MIRROR));
+    }
+
+    @Test
+    public void theManagerRefusesToDeleteTheCurrentSource() throws Exception {
+        BookInfoActivity details = shelvedWithTheMirrorFoundAgain();
+        details.findViewById(R.id.iv_set).performClick();
+        SourceActivity sources = Robolectric.buildActivity(SourceActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        waitFor(() -> list(sources).getCount() == 2 && text(sources, R.id.tv_refresh).equals("开始刷新"));
+        sources.findViewById(R.id.tv_right).performClick();
+        BookSourceManegerActivity manager = Robolectric.buildActivity(BookSourceManegerActivity.class,
+                shadowOf(sources).getNextStartedActivityForResult().intent).setup().get();
+        row(manager, 0).findViewById(R.id.iv_del).performClick();
+        assertEquals("不能删除当前源", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list(manager).getCount());
     }
 
     @Test
