@@ -258,11 +258,14 @@ public class StandInServer {
         try (OutputStream out = new FileOutputStream(dir.resolve("trust.p12").toFile())) {
             trust.store(out, PASS.toCharArray());
         }
-        // The JVM's first provider: under Robolectric that is Conscrypt, with which the JDK's own TLS server fails.
+        // The JVM's first provider now: Conscrypt when started inside a Robolectric test, else the JDK's own.
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, PASS.toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keyManagers.getKeyManagers(), null, null);
+        // The JDK's TLS sets its curves up once, from the first provider at that time: do it now, before Robolectric
+        // puts Conscrypt (which can't take every curve) first.
+        context.createSSLEngine();
         return context;
     }
 
