@@ -237,13 +237,32 @@ public class ChapterActivityTest {
             tap(activity, true);
             waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
             assertEquals("mode " + mode, 1, loader.getChapterPos());
-            // in scroll mode the loader stays a page ahead of the screen: the second tap brings it back
-            for (int taps = mode == 4 ? 2 : 1; taps > 0; taps--) {
-                tap(activity, false);
-                waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
-            }
+            tap(activity, false);
+            waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
             assertEquals("mode " + mode, 0, loader.getChapterPos());
         }
+    }
+
+    @Test
+    public void scrollModeReportsJumpsFromAndReopensAtThePageTheScreenShows() {
+        ReadSettingManager.getInstance().setPageMode(4);
+        shelve();
+        ChapterActivity activity = open(NAME, AUTHOR);
+        PageLoader loader = activity.mPageLoader;
+        tap(activity, true);
+        tap(activity, false);
+        assertEquals(0, loader.getPagePos());
+        assertEquals(0, activity.mSbChapterProgress.getProgress());
+
+        int last = activity.mSbChapterProgress.getMax();
+        activity.mSbChapterProgress.setProgress(last);
+        shadowOf(activity.mSbChapterProgress).getOnSeekBarChangeListener().onStopTrackingTouch(activity.mSbChapterProgress);
+        assertEquals(last, loader.getPagePos());
+        tap(activity, false);
+        assertEquals(last - 1, loader.getPagePos());
+        shadowOf(Looper.getMainLooper()).idle();
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        assertEquals(last - 1, open(NAME, AUTHOR).mPageLoader.getPagePos());
     }
 
     @Test

@@ -28,7 +28,11 @@ public class ScrollPageAnim extends PageAnimation {
     private Bitmap mNextBitmap;
     /** The y of the first page. */
     private float mTop;
-    /** The loader's page as an index into mPages; it may lie outside after pages were dropped. */
+    /**
+     * The loader's page as an index into mPages. After each move it is the page the screen shows:
+     * the top one, unless no more than its bottom margin's height (its footer, what a tap forward
+     * leaves of it) is in view, then the one below.
+     */
     private int mLoaderIdx;
     private VelocityTracker mVelocity;
     private float mLastY;
@@ -80,14 +84,19 @@ public class ScrollPageAnim extends PageAnimation {
         return has;
     }
 
-    /** Brings the loader to the page at index and then one page further. */
-    private boolean stepBeyond(int index, boolean next) {
+    /** Brings the loader to the page at index. */
+    private boolean stepTo(int index) {
         while (mLoaderIdx != index) {
             if (!step(mLoaderIdx < index)) {
                 return false;
             }
         }
-        return step(next);
+        return true;
+    }
+
+    /** Brings the loader to the page at index and then one page further. */
+    private boolean stepBeyond(int index, boolean next) {
+        return stepTo(index) && step(next);
     }
 
     private void moveBy(float dy) {
@@ -118,6 +127,7 @@ public class ScrollPageAnim extends PageAnimation {
         while (mPages.size() > 1 && mTop + (mPages.size() - 1) * mScreenHeight >= viewBottom()) {
             recycle(mPages.remove(mPages.size() - 1));
         }
+        stepTo(mTop + mScreenHeight - mMarginTop > mMarginBottom ? 0 : 1);
     }
 
     private void scrollBy(int dy) {
