@@ -1116,7 +1116,16 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
     public void finishChapter() {
         hidnErrorView();
         if (mPageLoader.getPageStatus() == 1) {
-            mPvPage.post(() -> mPageLoader.openChapter());
+            mPvPage.post(() -> {
+                // a chapter coming in is no turn of the user's: reading aloud, if on, goes on into it
+                boolean read = isRead;
+                isRead = false;
+                mPageLoader.openChapter();
+                isRead = read;
+                if (isRead && !isTtsStateFlag) {
+                    startSpeek(0);
+                }
+            });
         }
     }
 
@@ -1753,9 +1762,12 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                     int index = Integer.parseInt(utteranceId);
                     if (index == duanLsit.size() - 1) {
                         mPvPage.Release();
+                        // the engine's own turn, not the user's; reading goes on, also into a chapter being fetched
+                        isRead = false;
                         if (mPageLoader.next()) {
                             startSpeek(0);
                         }
+                        isRead = true;
                     }
                 }
 
@@ -2449,6 +2461,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 if(xunduan==duanLsit.size()){
                     mPvPage.Release();
                     if(mPageLoader.next()){
+                        isRead = true;
                         xunduan = 0;
                         startSpeek(0);
                     }

@@ -26,6 +26,7 @@ import com.jallavik.pocketbook.bean.gen.ReadSettingManager;
 import com.jallavik.pocketbook.bean.page.BookInfo;
 import com.jallavik.pocketbook.bean.page.RuleInfo;
 import com.jallavik.pocketbook.manager.BookRepository;
+import com.jallavik.pocketbook.util.BookManager;
 import com.jallavik.pocketbook.util.HttpClientUtil;
 import com.jallavik.pocketbook.util.SharedPreferencesUtil;
 import com.jallavik.pocketbook.view.dialog.ChapterTTSOpenDialog;
@@ -130,16 +131,7 @@ public class ReadAloudTest {
         BookRepository repository = BookRepository.getInstance();
         repository.getmSession().getBookInfoDao().deleteAll();
         repository.getmSession().getBookRecordBeanDao().deleteAll();
-        BookInfo book = new BookInfo();
-        book.setName(NAME);
-        book.setAuthor(AUTHOR);
-        book.setBookId("1001");
-        book.setSite("standin");
-        book.setCateUrl(CATALOGUE);
-        book.setIsCollected(true);
-        repository.saveBookInfo(book, false);
-        repository.getmSession().getBookChapterBeanDao().insertOrReplaceInTx(
-                HttpClientUtil.execute(CATALOGUE, false, false, 2, NAME, "standin", AUTHOR));
+        shelve("1001", NAME, AUTHOR);
         ReadSettingManager.getInstance().setPageMode(3);
         // not the first time, the default speeds
         SharedPreferencesUtil.getInstance().putInt("isSettingTTS", 1);
@@ -147,6 +139,23 @@ public class ReadAloudTest {
         SharedPreferencesUtil.getInstance().putInt("speed_preference", 50);
         SharedPreferencesUtil.getInstance().putInt("isShareChapter", 0);
         System.setProperty(SpeechUtility.INSTALLED_PROPERTY, "true");
+    }
+
+    /** A book of the stand-in's site on the shelf with its catalogue. */
+    private static BookInfo shelve(String id, String name, String author) {
+        String catalogue = CATALOGUE.replace("1001", id);
+        BookInfo book = new BookInfo();
+        book.setName(name);
+        book.setAuthor(author);
+        book.setBookId(id);
+        book.setSite("standin");
+        book.setCateUrl(catalogue);
+        book.setIsCollected(true);
+        BookRepository repository = BookRepository.getInstance();
+        repository.saveBookInfo(book, false);
+        repository.getmSession().getBookChapterBeanDao().insertOrReplaceInTx(
+                HttpClientUtil.execute(catalogue, false, false, 2, name, "standin", author));
+        return repository.getBookInfo(name, author);
     }
 
     @After
@@ -158,12 +167,16 @@ public class ReadAloudTest {
     }
 
     private ChapterActivity open() {
+        return open(NAME, AUTHOR);
+    }
+
+    private ChapterActivity open(String name, String author) {
         if (shelf == null) {
             ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
             controllers.add(controller);
             shelf = controller.get();
         }
-        ChapterActivity.startActivity(shelf, NAME, AUTHOR, false);
+        ChapterActivity.startActivity(shelf, name, author, false);
         ActivityController<ChapterActivity> controller =
                 Robolectric.buildActivity(ChapterActivity.class, shadowOf(shelf).getNextStartedActivity()).setup();
         controllers.add(controller);
@@ -268,6 +281,55 @@ public class ReadAloudTest {
         List<String> spoken = tts.getSpokenTextList();
         assertEquals(pageText(activity), String.join("", spoken.subList(page.size(), spoken.size())));
         assertTrue(ChapterActivity.isRead);
+    }
+
+    @Test
+    public void systemSpeechTurnsThePageLeavingThePanelAsTheUserLeftIt() {
+        ChapterActivity activity = open();
+        DeviceTextToSpeech tts = system(activity);
+        tapCenter(activity);
+        assertEquals(View.VISIBLE, activity.ll_speek.getVisibility());
+        for (int i = tts.queue.size(); i > 0; i--) {
+            tts.speakNext();
+        }
+        assertEquals(1, activity.mPageLoader.getPagePos());
+        assertEquals(View.VISIBLE, activity.ll_speek.getVisibility());
+        assertTrue(ChapterActivity.isRead);
+    }
+
+    /** A book open at its third chapter, the last of those opening it fetched: the fourth is not cached yet. */
+    private ChapterActivity openBeforeAChapterToFetch() {
+        BookInfo book = shelve("1004", "星河渡口", "白露");
+        ChapterActivity activity = open("星河渡口", "白露");
+        waitFor(() -> BookManager.isChapterCached(book, "第三章 雾起"));
+        activity.mTvNextChapter.performClick();
+        activity.mTvNextChapter.performClick();
+        assertFalse(BookManager.isChapterCached(book, "第四章 星落"));
+        return activity;
+    }
+
+    @Test
+    public void systemSpeechGoesOnIntoAChapterThatHadToBeFetched() {
+        ChapterActivity activity = openBeforeAChapterToFetch();
+        DeviceTextToSpeech tts = system(activity);
+        while (activity.mPageLoader.getChapterPos() == 2) {
+            tts.speakNext();
+        }
+        int heard = tts.getSpokenTextList().size();
+        waitFor(() -> tts.getSpokenTextList().size() > heard);
+        List<String> spoken = tts.getSpokenTextList();
+        assertEquals(pageText(activity), String.join("", spoken.subList(heard, spoken.size())));
+        assertTrue(ChapterActivity.isRead);
+    }
+
+    @Test
+    public void aJumpOfTheUsersToAChapterBeingFetchedStopsSpeech() {
+        ChapterActivity activity = openBeforeAChapterToFetch();
+        DeviceTextToSpeech tts = system(activity);
+        activity.mTvNextChapter.performClick();
+        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        assertFalse(ChapterActivity.isRead);
+        assertTrue(tts.queue.isEmpty());
     }
 
     @Test

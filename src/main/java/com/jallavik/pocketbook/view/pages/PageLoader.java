@@ -187,6 +187,8 @@ public abstract class PageLoader {
             // the current chapter first, as ReadPresenter reports only on that one
             int end = Math.min(mCurChapterPos + 3, mChapterList.size());
             mPageChangeListener.onLoadChapter(new ArrayList<>(mChapterList.subList(mCurChapterPos, end)), mCurChapterPos);
+            // a turn to a chapter still being fetched is reported at once (a user's stops reading aloud)
+            pageChanged();
             return;
         }
         try {
