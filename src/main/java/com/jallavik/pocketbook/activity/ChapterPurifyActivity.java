@@ -175,8 +175,8 @@ public class ChapterPurifyActivity extends BaseGodMvpActivity {
     }
 
     /**
-     * Dialogs are created once and reused. An id below 0 (callers pass -1 to add) leaves the
-     * previous id in place; only an id of 0 or more selects an entry to edit.
+     * Dialogs are created once and reused. The replace and purify dialogs take the id each time, so
+     * -1 (add) starts a new, empty rule; for the other two an id below 0 leaves the previous id.
      */
     public void showChapterPurifyStypeDialog(long id) {
         if (mDialog == null) {
@@ -194,9 +194,7 @@ public class ChapterPurifyActivity extends BaseGodMvpActivity {
             mReplaceDialog = new ReplaceDialog(this, bookid);
         }
         mReplaceDialog.show();
-        if (id >= 0) {
-            mReplaceDialog.setId(id);
-        }
+        mReplaceDialog.setId(id);
     }
 
     public void showPurifyDialog(long id) {
@@ -204,9 +202,7 @@ public class ChapterPurifyActivity extends BaseGodMvpActivity {
             mPurifyDialog = new PurifyDialog(this, bookid);
         }
         mPurifyDialog.show();
-        if (id >= 0) {
-            mPurifyDialog.setId(id);
-        }
+        mPurifyDialog.setId(id);
     }
 
     public void showPurifyRegularDialog(long id) {

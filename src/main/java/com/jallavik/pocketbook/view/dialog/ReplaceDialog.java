@@ -116,8 +116,8 @@ public class ReplaceDialog extends Dialog {
     }
 
     private void showContent() {
-        // A negative id clears both fields for a new rule; an id with no stored record leaves the
-        // fields as they were.
+        // A negative id clears both fields and the record for a new rule; an id with no stored
+        // record leaves the fields as they were.
         if (id>=0){
             purifyAndReplace = BookRepository.getInstance().getPurifyAndReplace(id);
             if (purifyAndReplace!=null){
@@ -130,6 +130,7 @@ public class ReplaceDialog extends Dialog {
                 }
             }
         }else {
+            purifyAndReplace = null;
             edtContent.setText("");
             edtNewContent.setText("");
         }

@@ -526,6 +526,22 @@ public class ReadSettingsTest {
     }
 
     @Test
+    public void aSecondReplaceRuleStartsEmptyAndBothApply() {
+        ChapterActivity activity = open();
+        ChapterPurifyActivity.jumpTo(activity, "替换", true, BOOK_ID);
+        ChapterPurifyActivity rules = next(activity, ChapterPurifyActivity.class);
+        for (String[] rule : new String[][]{{"顾师傅", "老顾"}, {"修灯", "补灯"}}) {
+            click(rules, R.id.iv_add);
+            Dialog replace = dialog();
+            assertEquals("", ((EditText) replace.findViewById(R.id.edt_content)).getText().toString());
+            ((EditText) replace.findViewById(R.id.edt_new_content)).setText(rule[1]);
+            confirm(replace, R.id.edt_content, rule[0]);
+        }
+        assertTrue(shown(activity).contains("老顾"));
+        assertTrue(shown(activity).contains("补灯"));
+    }
+
+    @Test
     public void aGlobalPurifyRuleFromTheReadingHabitsChangesThePage() {
         ChapterActivity activity = open();
         click(activity, R.id.ll_set);
