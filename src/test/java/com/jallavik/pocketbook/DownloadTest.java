@@ -17,27 +17,23 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.jallavik.pocketbook.activity.CategoryActivity;
 import com.jallavik.pocketbook.activity.DownLoadActivity;
 import com.jallavik.pocketbook.activity.MainActivity;
 import com.jallavik.pocketbook.activity.MyBookListActivity;
-import com.jallavik.pocketbook.api.NetWorkApi;
 import com.jallavik.pocketbook.bean.BookChapterBean;
 import com.jallavik.pocketbook.bean.download.DownloadTaskBean;
 import com.jallavik.pocketbook.bean.gen.DaoSession;
 import com.jallavik.pocketbook.bean.page.BookInfo;
-import com.jallavik.pocketbook.bean.page.RuleInfo;
 import com.jallavik.pocketbook.contant.Constant;
 import com.jallavik.pocketbook.demo.ChapterActivity;
 import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.util.BookManager;
-import com.jallavik.pocketbook.util.HttpClientUtil;
 import com.jallavik.pocketbook.util.download.DownLoaderUtils;
 import com.jallavik.pocketbook.view.pages.PageLoader;
 import com.jallavik.standin.StandInServer;
+import com.jallavik.pocketbook.demo.SearchTest;
+import com.jallavik.pocketbook.demo.ChapterActivityTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -53,15 +49,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -91,13 +84,7 @@ public class DownloadTest {
     @Before
     public void clean() throws Exception {
         StandInServer.startAndRoute();
-        try (InputStream in = new URL(NetWorkApi.baseUrl + "/system/rule").openStream()) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            List<RuleInfo> rules = new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject().get("rule"),
-                    new TypeToken<List<RuleInfo>>() {}.getType());
-            BookRepository.getInstance().updataRule(rules);
-        }
-        session.getBookInfoDao().deleteAll();
+        SearchTest.storeRules();
         session.getBookRecordBeanDao().deleteAll();
         session.getBookChapterBeanDao().deleteAll();
         session.getDownloadTaskBeanDao().deleteAll();
@@ -127,19 +114,8 @@ public class DownloadTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.get().onBind(null));
     }
 
-    /** A web book on the shelf with its catalogue, as the book details screen stores it. */
     private BookInfo shelve(int which) {
-        String[] b = BOOKS[which];
-        BookInfo book = new BookInfo();
-        book.setName(b[1]);
-        book.setAuthor(b[2]);
-        book.setBookId(b[0]);
-        book.setSite("standin");
-        book.setCateUrl("http://book.standin.example/book/" + b[0] + "/list.html");
-        book.setIsCollected(true);
-        BookRepository.getInstance().saveBookInfo(book, false);
-        session.getBookChapterBeanDao().insertOrReplaceInTx(HttpClientUtil.execute(book.getCateUrl(), false, false, 2, b[1], "standin", b[2]));
-        return BookRepository.getInstance().getBookInfo(b[1], b[2]);
+        return ChapterActivityTest.shelve(BOOKS[which][0], BOOKS[which][1], BOOKS[which][2]);
     }
 
     private List<BookChapterBean> chapters(BookInfo book) {

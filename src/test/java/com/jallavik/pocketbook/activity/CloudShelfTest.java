@@ -5,19 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.jallavik.pocketbook.R;
-import com.jallavik.pocketbook.api.NetWorkApi;
 import com.jallavik.pocketbook.bean.User;
 import com.jallavik.pocketbook.bean.gen.DaoSession;
 import com.jallavik.pocketbook.bean.page.BookInfo;
-import com.jallavik.pocketbook.bean.page.RuleInfo;
 import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.util.BookUtils;
 import com.jallavik.pocketbook.util.SharedPreferencesUtil;
 import com.jallavik.pocketbook.view.SearchDialog;
+import com.jallavik.pocketbook.demo.SearchTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.List;
-import java.util.Scanner;
 
 /** The cloud shelf (J13): the shelf zipped to the stand-in's object store and got back. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +44,7 @@ public class CloudShelfTest {
     /** The stand-in's rules as the app stores them at start, an empty shelf and nobody logged in. */
     @Before
     public void rulesAndEmptyShelf() throws Exception {
-        try (InputStream in = new URL(NetWorkApi.baseUrl + "/system/rule").openStream()) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            List<RuleInfo> rules = new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject().get("rule"),
-                    new TypeToken<List<RuleInfo>>() {}.getType());
-            BookRepository.getInstance().updataRule(rules);
-        }
+        SearchTest.storeRules();
         emptyShelf();
         BookRepository.getInstance().clearUser();
         SharedPreferencesUtil.getInstance().putLong("time", System.currentTimeMillis());

@@ -23,17 +23,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.jallavik.pocketbook.DownloadService;
 import com.jallavik.pocketbook.R;
 import com.jallavik.pocketbook.activity.CategoryActivity;
-import com.jallavik.pocketbook.api.NetWorkApi;
 import com.jallavik.pocketbook.bean.BookChapterBean;
 import com.jallavik.pocketbook.bean.gen.ReadSettingManager;
 import com.jallavik.pocketbook.bean.page.BookInfo;
-import com.jallavik.pocketbook.bean.page.RuleInfo;
 import com.jallavik.pocketbook.contant.Constant;
 import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.util.BookManager;
@@ -58,13 +53,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,7 +66,6 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChapterActivityTest {
     private static final String NAME = "青灯夜话", AUTHOR = "林雨";
-    private static final String CATALOGUE = "http://book.standin.example/book/1001/list.html";
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -95,13 +86,7 @@ public class ChapterActivityTest {
     /** The site rules as the app fetches them at start; no book, rule or cached chapter left from before. */
     @Before
     public void rules() throws Exception {
-        try (InputStream in = new URL(NetWorkApi.baseUrl + "/system/rule").openStream()) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            List<RuleInfo> rules = new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject().get("rule"),
-                    new TypeToken<List<RuleInfo>>() {}.getType());
-            BookRepository.getInstance().updataRule(rules);
-        }
-        BookRepository.getInstance().getmSession().getBookInfoDao().deleteAll();
+        SearchTest.storeRules();
         BookRepository.getInstance().getmSession().getBookRecordBeanDao().deleteAll();
         BookRepository.getInstance().getmSession().getPurifyAndReplaceDao().deleteAll();
         FileUtils.deleteFile(Constant.BOOK_CACHE_PATH);
@@ -124,19 +109,25 @@ public class ChapterActivityTest {
         download.destroy();
     }
 
-    /** A web book on the shelf with its catalogue, as the book details screen stores it. */
     private BookInfo shelve() {
+        return shelve("1001", NAME, AUTHOR);
+    }
+
+    /** A web book of the stand-in's site on the shelf with its catalogue, as the book details screen stores it. */
+    public static BookInfo shelve(String id, String name, String author) {
+        String catalogue = "http://book.standin.example/book/" + id + "/list.html";
         BookInfo book = new BookInfo();
-        book.setName(NAME);
-        book.setAuthor(AUTHOR);
-        book.setBookId("1001");
+        book.setName(name);
+        book.setAuthor(author);
+        book.setBookId(id);
         book.setSite("standin");
-        book.setCateUrl(CATALOGUE);
+        book.setCateUrl(catalogue);
         book.setIsCollected(true);
-        BookRepository.getInstance().saveBookInfo(book, false);
-        List<BookChapterBean> chapters = HttpClientUtil.execute(CATALOGUE, false, false, 2, NAME, "standin", AUTHOR);
-        BookRepository.getInstance().getmSession().getBookChapterBeanDao().insertOrReplaceInTx(chapters);
-        return BookRepository.getInstance().getBookInfo(NAME, AUTHOR);
+        BookRepository repository = BookRepository.getInstance();
+        repository.saveBookInfo(book, false);
+        repository.getmSession().getBookChapterBeanDao().insertOrReplaceInTx(
+                HttpClientUtil.execute(catalogue, false, false, 2, name, "standin", author));
+        return repository.getBookInfo(name, author);
     }
 
     /** Opens the book as the shelf does and waits for its page. */

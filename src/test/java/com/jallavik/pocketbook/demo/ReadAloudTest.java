@@ -16,18 +16,12 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.iflytek.cloud.SpeechUtility;
 import com.jallavik.pocketbook.R;
-import com.jallavik.pocketbook.api.NetWorkApi;
 import com.jallavik.pocketbook.bean.gen.ReadSettingManager;
 import com.jallavik.pocketbook.bean.page.BookInfo;
-import com.jallavik.pocketbook.bean.page.RuleInfo;
 import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.util.BookManager;
-import com.jallavik.pocketbook.util.HttpClientUtil;
 import com.jallavik.pocketbook.util.SharedPreferencesUtil;
 import com.jallavik.pocketbook.view.dialog.ChapterTTSOpenDialog;
 import com.jallavik.pocketbook.view.dialog.ChapterTTSStypeDialog;
@@ -54,12 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,7 +61,6 @@ import java.util.function.BooleanSupplier;
 @Config(shadows = ReadAloudTest.DeviceTextToSpeech.class)
 public class ReadAloudTest {
     private static final String NAME = "青灯夜话", AUTHOR = "林雨";
-    private static final String CATALOGUE = "http://book.standin.example/book/1001/list.html";
 
     /**
      * The host's engine as Robolectric shadows it (it records what is spoken), but as on a device: it comes up by
@@ -122,16 +112,9 @@ public class ReadAloudTest {
     /** The site rules and the book on the shelf with its catalogue, as ChapterActivityTest has them. */
     @Before
     public void shelve() throws Exception {
-        try (InputStream in = new URL(NetWorkApi.baseUrl + "/system/rule").openStream()) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            List<RuleInfo> rules = new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject().get("rule"),
-                    new TypeToken<List<RuleInfo>>() {}.getType());
-            BookRepository.getInstance().updataRule(rules);
-        }
-        BookRepository repository = BookRepository.getInstance();
-        repository.getmSession().getBookInfoDao().deleteAll();
-        repository.getmSession().getBookRecordBeanDao().deleteAll();
-        shelve("1001", NAME, AUTHOR);
+        SearchTest.storeRules();
+        BookRepository.getInstance().getmSession().getBookRecordBeanDao().deleteAll();
+        ChapterActivityTest.shelve("1001", NAME, AUTHOR);
         ReadSettingManager.getInstance().setPageMode(3);
         // not the first time, the default speeds
         SharedPreferencesUtil.getInstance().putInt("isSettingTTS", 1);
@@ -139,23 +122,6 @@ public class ReadAloudTest {
         SharedPreferencesUtil.getInstance().putInt("speed_preference", 50);
         SharedPreferencesUtil.getInstance().putInt("isShareChapter", 0);
         System.setProperty(SpeechUtility.INSTALLED_PROPERTY, "true");
-    }
-
-    /** A book of the stand-in's site on the shelf with its catalogue. */
-    private static BookInfo shelve(String id, String name, String author) {
-        String catalogue = CATALOGUE.replace("1001", id);
-        BookInfo book = new BookInfo();
-        book.setName(name);
-        book.setAuthor(author);
-        book.setBookId(id);
-        book.setSite("standin");
-        book.setCateUrl(catalogue);
-        book.setIsCollected(true);
-        BookRepository repository = BookRepository.getInstance();
-        repository.saveBookInfo(book, false);
-        repository.getmSession().getBookChapterBeanDao().insertOrReplaceInTx(
-                HttpClientUtil.execute(catalogue, false, false, 2, name, "standin", author));
-        return repository.getBookInfo(name, author);
     }
 
     @After
@@ -299,7 +265,7 @@ public class ReadAloudTest {
 
     /** A book open at its third chapter, the last of those opening it fetched: the fourth is not cached yet. */
     private ChapterActivity openBeforeAChapterToFetch() {
-        BookInfo book = shelve("1004", "星河渡口", "白露");
+        BookInfo book = ChapterActivityTest.shelve("1004", "星河渡口", "白露");
         ChapterActivity activity = open("星河渡口", "白露");
         waitFor(() -> BookManager.isChapterCached(book, "第三章 雾起"));
         activity.mTvNextChapter.performClick();

@@ -25,27 +25,21 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.jallavik.pocketbook.R;
 import com.jallavik.pocketbook.activity.ChapterPurifyActivity;
 import com.jallavik.pocketbook.activity.ReadHabitActivity;
 import com.jallavik.pocketbook.activity.TextTypeFileActivity;
-import com.jallavik.pocketbook.api.NetWorkApi;
-import com.jallavik.pocketbook.bean.BookChapterBean;
 import com.jallavik.pocketbook.bean.PurifyAndReplace;
 import com.jallavik.pocketbook.bean.gen.ReadSettingManager;
-import com.jallavik.pocketbook.bean.page.RuleInfo;
 import com.jallavik.pocketbook.demo.ChapterActivity;
 import com.jallavik.pocketbook.manager.BookRepository;
-import com.jallavik.pocketbook.util.HttpClientUtil;
-import com.jallavik.pocketbook.bean.page.BookInfo;
 import com.jallavik.pocketbook.view.pages.PageLoader;
 import com.jallavik.pocketbook.view.pages.PageView;
 import com.jallavik.pocketbook.view.pages.ShowChar;
 import com.jallavik.pocketbook.view.pages.ShowLine;
 import com.jallavik.standin.StandInServer;
+import com.jallavik.pocketbook.demo.SearchTest;
+import com.jallavik.pocketbook.demo.ChapterActivityTest;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.After;
@@ -64,15 +58,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -84,7 +75,6 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadSettingsTest {
     private static final String NAME = "青灯夜话", AUTHOR = "林雨", BOOK_ID = "1001";
-    private static final String CATALOGUE = "http://book.standin.example/book/1001/list.html";
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private Activity shelf;
@@ -102,26 +92,11 @@ public class ReadSettingsTest {
     /** The site rules, the book on the shelf with its catalogue, no purify rules and default settings. */
     @Before
     public void shelve() throws Exception {
-        try (InputStream in = new URL(NetWorkApi.baseUrl + "/system/rule").openStream()) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            List<RuleInfo> rules = new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject().get("rule"),
-                    new TypeToken<List<RuleInfo>>() {}.getType());
-            BookRepository.getInstance().updataRule(rules);
-        }
+        SearchTest.storeRules();
         BookRepository repository = BookRepository.getInstance();
-        repository.getmSession().getBookInfoDao().deleteAll();
         repository.getmSession().getBookRecordBeanDao().deleteAll();
         repository.getmSession().getPurifyAndReplaceDao().deleteAll();
-        BookInfo book = new BookInfo();
-        book.setName(NAME);
-        book.setAuthor(AUTHOR);
-        book.setBookId(BOOK_ID);
-        book.setSite("standin");
-        book.setCateUrl(CATALOGUE);
-        book.setIsCollected(true);
-        repository.saveBookInfo(book, false);
-        List<BookChapterBean> chapters = HttpClientUtil.execute(CATALOGUE, false, false, 2, NAME, "standin", AUTHOR);
-        repository.getmSession().getBookChapterBeanDao().insertOrReplaceInTx(chapters);
+        ChapterActivityTest.shelve(BOOK_ID, NAME, AUTHOR);
 
         defaults();
     }
