@@ -175,8 +175,9 @@ public class ChapterPurifyActivity extends BaseGodMvpActivity {
     }
 
     /**
-     * Dialogs are created once and reused. The replace and purify dialogs take the id each time, so
-     * -1 (add) starts a new, empty rule; for the other two an id below 0 leaves the previous id.
+     * Dialogs are created once and reused. The replace, purify and regular purify dialogs take the id
+     * each time, so -1 (add) starts a new rule; for the style dialog an id below 0 leaves the
+     * previous id.
      */
     public void showChapterPurifyStypeDialog(long id) {
         if (mDialog == null) {
@@ -210,9 +211,7 @@ public class ChapterPurifyActivity extends BaseGodMvpActivity {
             mPurifyRegularDialog = new PurifyRegularDialog(this, bookid);
         }
         mPurifyRegularDialog.show();
-        if (id >= 0) {
-            mPurifyRegularDialog.setId(id);
-        }
+        mPurifyRegularDialog.setId(id);
     }
 
     public void toAddReplace() {

@@ -517,6 +517,23 @@ public class ReadSettingsTest {
     }
 
     @Test
+    public void aSecondRegularPurifyRuleStartsEmptyAndBothApply() {
+        ChapterActivity activity = open();
+        ChapterPurifyActivity.jumpTo(activity, "净化", true, BOOK_ID);
+        ChapterPurifyActivity rules = next(activity, ChapterPurifyActivity.class);
+        for (String[] rule : new String[][]{{"门口挂着", "两个字。"}, {"叮叮当当", "吃饭了。"}}) {
+            click(rules, R.id.iv_add);
+            click(dialog(), R.id.tv_regular);
+            Dialog purify = dialog();
+            assertEquals("", ((EditText) purify.findViewById(R.id.edt_star)).getText().toString());
+            ((EditText) purify.findViewById(R.id.edt_end)).setText(rule[1]);
+            confirm(purify, R.id.edt_star, rule[0]);
+        }
+        assertFalse(shown(activity).contains("门口挂着"));
+        assertFalse(shown(activity).contains("叮叮当当"));
+    }
+
+    @Test
     public void aGlobalPurifyRuleFromTheReadingHabitsChangesThePage() {
         ChapterActivity activity = open();
         click(activity, R.id.ll_set);
