@@ -1117,11 +1117,13 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         hidnErrorView();
         if (mPageLoader.getPageStatus() == 1) {
             mPvPage.post(() -> {
-                // a chapter coming in is no turn of the user's: reading aloud, if on, goes on into it
+                // a chapter coming in is no turn of the user's: reading aloud, if on, goes on into it,
+                // or after a pause resumes at the new page's first paragraph
                 boolean read = isRead;
                 isRead = false;
                 mPageLoader.openChapter();
                 isRead = read;
+                dangqian = 0;
                 if (isRead && !isTtsStateFlag) {
                     startSpeek(0);
                 }

@@ -289,6 +289,22 @@ public class ReadAloudTest {
     }
 
     @Test
+    public void playAfterAPauseTakenWhileAChapterWasFetchedReadsItsPageFromTheStart() {
+        ChapterActivity activity = openBeforeAChapterToFetch();
+        DeviceTextToSpeech tts = system(activity);
+        while (activity.mPageLoader.getChapterPos() == 2) {
+            tts.speakNext();
+        }
+        activity.mImgState.performClick();
+        int heard = tts.getSpokenTextList().size();
+        waitFor(() -> activity.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        assertEquals(heard, tts.getSpokenTextList().size());
+        activity.mImgState.performClick();
+        List<String> spoken = tts.getSpokenTextList();
+        assertEquals(pageText(activity), String.join("", spoken.subList(heard, spoken.size())));
+    }
+
+    @Test
     public void aJumpOfTheUsersToAChapterBeingFetchedStopsSpeech() {
         ChapterActivity activity = openBeforeAChapterToFetch();
         DeviceTextToSpeech tts = system(activity);
