@@ -38,7 +38,6 @@ import com.jallavik.pocketbook.demo.ChapterActivityTest;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,17 +69,15 @@ public class DownloadTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private ServiceController<DownloadService> service;
 
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.startAndRoute();
-    }
-
     @AfterClass
     public static void stopStandIn() throws Exception {
         StandInServer.stop();
     }
 
-    /** The site rules as the app fetches them, no book, task or cached chapter, and the download service running. */
+    /**
+     * The stand-in running (a test stops it), the site rules as the app fetches them, no book, task or cached
+     * chapter, and the download service running.
+     */
     @Before
     public void clean() throws Exception {
         StandInServer.startAndRoute();
