@@ -18,9 +18,9 @@ public class B_Converter implements PropertyConverter<List<BookSource>, String> 
         if (databaseValue == null) {
             return null;
         } else {
-            // The trailing marker leaves an empty last piece, which split drops; a JSON value
-            // containing "-JallaVik-" would be cut apart.
-            List<String> list_str = Arrays.asList(databaseValue.split("-JallaVik-"));
+            // The trailing marker leaves an empty last piece, which split drops, and an empty value
+            // is an empty list; a JSON value containing "-JallaVik-" would be cut apart.
+            List<String> list_str = databaseValue.isEmpty() ? new ArrayList<String>() : Arrays.asList(databaseValue.split("-JallaVik-"));
             List<BookSource> list_transport = new ArrayList<>();
             for (String s : list_str) {
                 list_transport.add(new Gson().fromJson(s,BookSource.class));

@@ -19,9 +19,9 @@ public class C_Converter implements PropertyConverter<List<BookInfo>, String> {
         if (databaseValue == null) {
             return null;
         } else {
-            // Text after the last marker is empty and dropped by split; a JSON value containing
-            // the marker would be split into broken pieces.
-            List<String> list_str = Arrays.asList(databaseValue.split("-JallaVik110-"));
+            // Text after the last marker is empty and dropped by split, and an empty value is an
+            // empty list; a JSON value containing the marker would be split into broken pieces.
+            List<String> list_str = databaseValue.isEmpty() ? new ArrayList<String>() : Arrays.asList(databaseValue.split("-JallaVik110-"));
             List<BookInfo> list_transport = new ArrayList<>();
             for (String s : list_str) {
                 list_transport.add(new Gson().fromJson(s,BookInfo.class));

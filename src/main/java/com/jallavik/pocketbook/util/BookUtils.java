@@ -12,6 +12,8 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.hss01248.net.wrapper.HttpUtil;
 import com.hss01248.net.wrapper.MyNetListener;
@@ -64,13 +66,11 @@ public class BookUtils {
         if (user != null) {
             if (bookInfos != null && bookInfos.size() > 0) {
                 Gson gson = new Gson();
-                // The list is copied, but the BookInfo objects inside it are shared, so clearing
-                // chapters below also clears them on the caller's objects.
-                List<BookInfo> books = new ArrayList<>();
-                books.addAll(bookInfos);
-                for (BookInfo bookInfo : books) {
+                // A JSON copy of the books is trimmed, so the caller's books keep their chapters.
+                JsonArray books = gson.toJsonTree(bookInfos).getAsJsonArray();
+                for (JsonElement bookInfo : books) {
                     // Chapter lists are left out of the upload to keep the payload small.
-                    bookInfo.setBookChapters(null);
+                    bookInfo.getAsJsonObject().remove("bookChapterList");
                 }
                 String str = gson.toJson(books);
                 Log.e("上传书籍数据", str);
@@ -223,7 +223,7 @@ public class BookUtils {
                                 bookSources.add(bookSource);
                             }
                         }
-                    } else {
+                    } else if (!bookInfo.getSource().equals("")) {
                         String str = bookInfo.getSource();
                         BookSource bookSource = new BookSource();
                         RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(str.split("-JallaVik-")[0]);
@@ -477,9 +477,11 @@ public class BookUtils {
                         }
                     }
                 }
-                // Removes the trailing comma. If there are no sources, lastIndexOf returns -1 and
-                // deleteCharAt throws.
-                bookInfo.setSource(stringBuffer.deleteCharAt(stringBuffer.lastIndexOf(",")).toString());
+                // Removes the trailing comma; with no sources there is none and Source stays empty.
+                if (stringBuffer.length() > 0) {
+                    stringBuffer.deleteCharAt(stringBuffer.lastIndexOf(","));
+                }
+                bookInfo.setSource(stringBuffer.toString());
                 // An empty read count is treated as 0, but an empty lastChapter is not, and
                 // parseInt throws on it.
                 if (bookData.getReadChapter().equals("")) {

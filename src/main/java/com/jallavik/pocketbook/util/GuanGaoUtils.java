@@ -22,15 +22,16 @@ public class GuanGaoUtils {
             @Override
             public void run() {
                 try {
-                    String url="http://sdk.cferw.com/api.php?z="+type+"&appkey=YOUR_APP_KEY&deviceId="+ PhoneInfo.getInstance(context).getIMEI()+"&sw="+ScreenUtils.getScreenWidth()+"&sh="+ScreenUtils.getScreenHeight()+"&osver=6.5";
+                    String url="https://sdk.cferw.com/api.php?z="+type+"&appkey=YOUR_APP_KEY&deviceId="+ PhoneInfo.getInstance(context).getIMEI()+"&sw="+ScreenUtils.getScreenWidth()+"&sh="+ScreenUtils.getScreenHeight()+"&osver=6.5";
                     URL uri = new URL(url);
-                    Log.e("uri", url);
+                    // The device id stays out of the log.
+                    Log.e("uri", uri.getHost() + uri.getPath());
                     HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
                     conn.setRequestProperty("User-Agent","Mozilla/4.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
                     conn.setRequestMethod("GET");// 设置请求方法
                     conn.setConnectTimeout(2000);// 设置连接超时时间为2秒
                     int code = conn.getResponseCode();// 获得服务器响应码
-                    Log.e("====================url", url);
+                    Log.e("====================url", uri.getHost() + uri.getPath());
                     if (code == 200) {
                         InputStream inputStream = conn.getInputStream();
                         String resule = new String(StreamTool.readInputStream(inputStream),

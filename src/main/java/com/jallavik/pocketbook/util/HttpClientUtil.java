@@ -13,6 +13,7 @@ import com.jallavik.pocketbook.interfaces.HtmlInterFace;
 import com.jallavik.pocketbook.manager.BookRepository;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
@@ -44,7 +45,7 @@ public class HttpClientUtil {
         try {
             OkHttpClient client= new OkHttpClient();
             client = client.newBuilder()
-                    .connectTimeout(5000, TimeUnit.SECONDS)
+                    .connectTimeout(5, TimeUnit.SECONDS)
                     .build();
             Request request = new Request.Builder()
                     .url(url)
@@ -203,7 +204,7 @@ public class HttpClientUtil {
             //获取一个okHttpClicent 一个请求
             OkHttpClient client= new OkHttpClient();
             client = client.newBuilder()
-                    .connectTimeout(5000, TimeUnit.SECONDS)
+                    .connectTimeout(5, TimeUnit.SECONDS)
                     .build();
             Log.e("**********开始->目录:",System.currentTimeMillis()+"--->源:--->"+ruleInfo.getName());
             Request request = new Request.Builder()
@@ -305,7 +306,7 @@ public class HttpClientUtil {
             cateBean.setBookAuthor(bookInfo.getAuthor());
             cateBean.setBookId(bookInfo.getBookId());
             String sid = "";
-            if (ruleInfo.getChapterUrl().contains("%sid")) {
+            if (ruleInfo.getChapterUrl().contains("%sid") || ruleInfo.getContentUrl().contains("%sid")) {
                 // %sid is the book id integer-divided by 1000, for example 12345 -> "12". A
                 // non-numeric id throws NumberFormatException.
                 sid = "" + Integer.parseInt(bookInfo.getBookId()) / 1000;
@@ -386,7 +387,7 @@ public class HttpClientUtil {
         try {
             OkHttpClient client= new OkHttpClient();
             client = client.newBuilder()
-                    .connectTimeout(5000, TimeUnit.SECONDS)
+                    .connectTimeout(5, TimeUnit.SECONDS)
                     .build();
             Log.e("**********开始->正文:",System.currentTimeMillis()+"--->源:--->"+ruleInfo.getName());
             Request request = new Request.Builder()
@@ -464,7 +465,7 @@ public class HttpClientUtil {
         try {
             OkHttpClient client= new OkHttpClient();
             client = client.newBuilder()
-                    .connectTimeout(5000, TimeUnit.SECONDS)
+                    .connectTimeout(5, TimeUnit.SECONDS)
                     .build();
             Log.e("**********开始->信息:",System.currentTimeMillis()+"--->源:--->"+ruleInfo.getName());
             Request request = new Request.Builder()
@@ -627,7 +628,7 @@ public class HttpClientUtil {
         try {
             OkHttpClient client= new OkHttpClient();
             client = client.newBuilder()
-                    .connectTimeout(5000, TimeUnit.SECONDS)
+                    .connectTimeout(5, TimeUnit.SECONDS)
                     .build();
             Log.e("**********开始->搜索:",System.currentTimeMillis()+"--->链接:--->"+url);
             Request request = new Request.Builder()
@@ -697,7 +698,7 @@ public class HttpClientUtil {
                         }
                         if (!"".equals(more) && more.contains("作者")) {
                             novel = true;
-                            more = "作者" + more.split("作者")[1];
+                            more = "作者" + more.split("作者", -1)[1];
                             if (content.contains("最新章节：")) {
                                 content = more + "\n" + content.replace("最新章节：", "\n最新章节：").replace("更新时间：", "\n更新时间：");
                             } else {
@@ -1089,10 +1090,8 @@ public class HttpClientUtil {
         Collections.sort(list,new Comparator<BookChapterBean>() {
             @Override
             public int compare(BookChapterBean o1, BookChapterBean o2) {
-                // Long.getLong reads a system property named by the URL, not the number in the
-                // URL. It returns null for an unset property. The "<" comparison unboxes both
-                // values, and "==" compares Long references rather than values.
-                return Long.getLong(o1.getUrl())<Long.getLong(o2.getUrl())?-1:(Long.getLong(o1.getUrl())==Long.getLong(o2.getUrl())?0:1);
+                // Compares the digits of each URL as one number, e.g. ".../12/345.html" -> 12345.
+                return new BigInteger("0" + o1.getUrl().replaceAll("\\D", "")).compareTo(new BigInteger("0" + o2.getUrl().replaceAll("\\D", "")));
             }
         });
         return list;

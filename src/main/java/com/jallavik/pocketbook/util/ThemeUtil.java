@@ -2,6 +2,7 @@ package com.jallavik.pocketbook.util;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.util.IOUtils;
 import com.jallavik.pocketbook.contant.Constant;
 
 import java.io.File;
@@ -27,11 +28,12 @@ public class ThemeUtil {
                 fileOutputStream.write(buffer, 0, len);
                 fileOutputStream.flush();
             }
-            fileOutputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            IOUtils.close(fileOutputStream);
+            IOUtils.close(inputStream);
         }
 
     }

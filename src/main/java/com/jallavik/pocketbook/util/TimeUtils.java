@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeUtils {
 
@@ -26,8 +27,8 @@ public class TimeUtils {
             }
             Calendar cal = Calendar.getInstance();
 
-            String curDate = dateFormater2.get().format(cal.getTime());
-            String paramDate = dateFormater2.get().format(time);
+            String curDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+            String paramDate = new SimpleDateFormat("yyyy-MM-dd").format(time);
             if (curDate.equals(paramDate)) {
                 int hour = (int) ((cal.getTime().getTime() - time.getTime()) / 3600000);
                 if (hour == 0)
@@ -40,8 +41,9 @@ public class TimeUtils {
                 return ftime;
             }
 
-            long lt = time.getTime() / 86400000;
-            long ct = cal.getTimeInMillis() / 86400000;
+            // Days are counted on the local calendar, so the zone's offset is added first.
+            long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
+            long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
             int days = (int) (ct - lt);
             if (days == 0) {
                 int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
@@ -80,8 +82,8 @@ public class TimeUtils {
             }
             Calendar cal = Calendar.getInstance();
 
-            String curDate = dateFormater2.get().format(cal.getTime());
-            String paramDate = dateFormater2.get().format(time);
+            String curDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+            String paramDate = new SimpleDateFormat("yyyy-MM-dd").format(time);
             if (curDate.equals(paramDate)) {
                 int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
                 if (hour == 0)
@@ -94,8 +96,9 @@ public class TimeUtils {
                 return ftime;
             }
 
-            long lt = time.getTime() / 86400000;
-            long ct = cal.getTimeInMillis() / 86400000;
+            // Days are counted on the local calendar, so the zone's offset is added first.
+            long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
+            long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
             int days = (int) (ct - lt);
             if (days == 0) {
                 int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);

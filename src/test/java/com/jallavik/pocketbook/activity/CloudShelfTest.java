@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.jallavik.pocketbook.R;
+import com.jallavik.pocketbook.bean.BookChapterBean;
 import com.jallavik.pocketbook.bean.User;
 import com.jallavik.pocketbook.bean.gen.DaoSession;
 import com.jallavik.pocketbook.bean.page.BookInfo;
@@ -14,6 +15,9 @@ import com.jallavik.pocketbook.util.BookUtils;
 import com.jallavik.pocketbook.util.SharedPreferencesUtil;
 import com.jallavik.pocketbook.view.SearchDialog;
 import com.jallavik.pocketbook.demo.SearchTest;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -127,5 +131,31 @@ public class CloudShelfTest {
         assertEquals(1, recordedChapter("雾港来信", "沈舟"));
         assertEquals(4, BookRepository.getInstance().getBookInfo("山居笔记", "陈默").getReadCount());
         assertTrue(BookRepository.getInstance().getBookInfo("山居笔记", "陈默").getIsCollected());
+    }
+
+    @Test
+    public void aBookWhoseSourcesMatchNoRuleIsRestoredAndPostedAgainKeepingItsChapters() throws Exception {
+        Activity host = Robolectric.buildActivity(WifiActivity.class).setup().get();
+        login("20003");
+        shelve("青灯夜话", "林雨", "1001", 2);
+        BookInfo book = BookRepository.getInstance().getBookInfo("青灯夜话", "林雨");
+        book.setSource("standin-JallaVik-http://other.example/a,standin-JallaVik-http://other.example/b");
+        BookRepository.getInstance().saveBookInfo(book, false);
+        BookUtils.updataByLocal(host);
+        AccountTest.waitFor(() -> AccountTest.toasted("本地更新到云书架成功"));
+        emptyShelf();
+        BookUtils.updataByNet(host);
+        AccountTest.waitFor(() -> AccountTest.toasted("云书架同步到本地成功"));
+        assertEquals(1, recordedChapter("青灯夜话", "林雨"));
+        ShadowToast.reset();
+        BookUtils.updataByLocal(host);
+        AccountTest.waitFor(() -> AccountTest.toasted("本地更新到云书架成功"));
+
+        book = BookRepository.getInstance().getBookInfo("青灯夜话", "林雨");
+        book.setBookChapters(new ArrayList<>(Collections.singletonList(new BookChapterBean())));
+        boolean[] posted = {false};
+        BookUtils.updataBook(Collections.singletonList(book), () -> posted[0] = true);
+        AccountTest.waitFor(() -> posted[0]);
+        assertEquals(1, book.getBookChapterList().size());
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hss01248.net.config.GlobalConfig;
 import com.jallavik.pocketbook.R;
 import com.jallavik.pocketbook.bean.FindSite;
 import com.jallavik.pocketbook.bean.KeyWord;
@@ -25,8 +26,10 @@ import com.jallavik.pocketbook.bean.page.RuleInfo;
 import com.jallavik.pocketbook.contant.GloData;
 import com.jallavik.pocketbook.demo.SearchActivity;
 import com.jallavik.pocketbook.manager.BookRepository;
+import com.jallavik.pocketbook.present.splash.SplashPresenter2;
 import com.jallavik.pocketbook.view.UpDataDialog;
 import com.jallavik.standin.StandInServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -275,6 +279,31 @@ public class MainActivityTest {
         waitFor(() -> "您已是最新版".equals(ShadowToast.getTextOfLatestToast()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog instanceof UpDataDialog);
+    }
+
+    @Test
+    public void aMalformedRuleAnswerIsTakenAsNoUpdate() throws Exception {
+        MainActivity activity = start();
+        boolean[] asked = {false};
+        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        api.createContext("/", ex -> {
+            asked[0] = true;
+            ex.sendResponseHeaders(200, 11);
+            ex.getResponseBody().write("{\"version\":".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        api.start();
+        String base = GlobalConfig.getBaseUrl();
+        GlobalConfig.setBaseUrl("http://127.0.0.1:" + api.getAddress().getPort());
+        try {
+            new SplashPresenter2(activity).getRule();
+            waitFor(() -> asked[0]);
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();   // delivers the answer: getRule(null), no crash
+        } finally {
+            GlobalConfig.setBaseUrl(base);
+            api.stop(0);
+        }
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jallavik.pocketbook.bean.B_Converter;
 import com.jallavik.pocketbook.bean.BookChapterBean;
+import com.jallavik.pocketbook.bean.C_Converter;
 import com.jallavik.pocketbook.bean.BookRecordBean;
 import com.jallavik.pocketbook.bean.Lock;
 import com.jallavik.pocketbook.bean.PurifyAndReplace;
@@ -123,6 +125,12 @@ public class BookRepositoryTest {
         File file = BookManager.getBookFile("." + stored.getId() + File.separator + "s1", "c1");
         assertEquals("text of c1", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         assertTrue(file.getPath().startsWith(Constant.BOOK_CACHE_PATH + "."));
+    }
+
+    @Test
+    public void emptySourceAndBookListsComeBackEmpty() {
+        assertTrue(new B_Converter().convertToEntityProperty(new B_Converter().convertToDatabaseValue(new ArrayList<>())).isEmpty());
+        assertTrue(new C_Converter().convertToEntityProperty(new C_Converter().convertToDatabaseValue(new ArrayList<>())).isEmpty());
     }
 
     @Test

@@ -11,8 +11,12 @@ import com.jallavik.pocketbook.bean.page.BookInfo;
 import com.jallavik.pocketbook.bean.page.RuleInfo;
 import com.jallavik.pocketbook.demo.SearchBean;
 import com.jallavik.pocketbook.interfaces.HtmlInterFace;
+import com.jallavik.pocketbook.present.html.HtmlPresenter;
 import com.jallavik.standin.StandInServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,6 +117,47 @@ public class HttpClientUtilTest {
             assertEquals("竹林听雨", hits.get(0).getTitle());
             assertEquals("book.standin.example", hits.get(0).getSuburl());
             assertEquals("http://book.standin.example/book/1003/list.html", hits.get(0).getUrl());
+        }
+    }
+
+    @Test
+    public void reorderedCatalogueIsSortedByTheNumberInItsLinks() {
+        ArrayList<BookChapterBean> list = new ArrayList<>();
+        for (String n : new String[]{"10", "9"}) {
+            BookChapterBean c = new BookChapterBean();
+            c.setUrl("http://book.standin.example/book/1002/" + n + ".html");
+            list.add(c);
+        }
+        assertTrue(HttpClientUtil.sortList(list).get(0).getUrl().endsWith("/9.html"));
+    }
+
+    @Test
+    public void jsonTypeRuleFillsTheSidOfItsContentUrl() throws Exception {
+        RuleInfo rule = rule();
+        rule.setChapterType("json");
+        rule.setChapterId("/(\\d+)\\.html&>([^<]+)<&vip=(\\d)");
+        rule.setContentUrl("http://book.standin.example/book/%sid/%id/%cid.html");
+        assertEquals("http://book.standin.example/book/1/1002/2.html", catalogue(rule, new BookInfo()).get(1).getUrl());
+    }
+
+    @Test
+    public void wholeWebSearchTakesAResultWhoseAuthorLineEndsWithTheMarker() throws Exception {
+        HttpServer engine = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        engine.createContext("/", ex -> {
+            byte[] page = ("<div class=\"result c-container\"><a href=\"http://book.standin.example/book/1003/list.html\">竹林听雨</a>"
+                    + "<a class=\"c-showurl\">book.standin.example</a><div class=\"c-gap-bottom-small c-gap-top-small\">竹林听雨 作者</div></div>").getBytes("UTF-8");
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        engine.start();
+        try {
+            String url = "http://127.0.0.1:" + engine.getAddress().getPort() + "/www.baidu.com/s";
+            assertEquals(1, HttpClientUtil.execute("竹林听雨", url, null).size());
+            assertEquals(1, new HtmlPresenter(null).getHtmlModels("竹林听雨", url, null).size());
+        } finally {
+            engine.stop(0);
         }
     }
 

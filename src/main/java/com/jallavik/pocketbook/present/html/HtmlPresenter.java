@@ -64,11 +64,11 @@ public class HtmlPresenter {
                     }
 
 
-                    // Text after the first 作者 becomes the author line; the result is flagged as a
-                    // novel.
+                    // Text after the first 作者 (none when it ends the line) becomes the author line;
+                    // the result is flagged as a novel.
                     if (!"".equals(more) && more.contains("作者")) {
                         isNovel = true;
-                        more = "作者" + more.split("作者")[1];
+                        more = "作者" + more.split("作者", -1)[1];
                         if (content.contains("最新章节：")) {
                             content = more + "\n" + content.replace("最新章节：", "\n最新章节：").replace("更新时间：", "\n更新时间：");
                         } else {

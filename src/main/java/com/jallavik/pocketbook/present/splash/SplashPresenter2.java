@@ -3,6 +3,7 @@ package com.jallavik.pocketbook.present.splash;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.hss01248.net.wrapper.HttpUtil;
 import com.hss01248.net.wrapper.MyNetListener;
@@ -163,10 +164,13 @@ public class SplashPresenter2 extends BasePresenter<SplashView> {
                             }
 
 
-                        } catch (JSONException e) {
-                            // On JSON failure the view is never called, so a caller waiting on
-                            // getRule gets no callback.
+                        } catch (JSONException | JsonParseException e) {
+                            // Malformed JSON or a missing "rule" array reports null, as a network
+                            // error does.
                             e.printStackTrace();
+                            if (getView() != null) {
+                                getView().getRule(null);
+                            }
                         }
                     }
 
