@@ -119,7 +119,7 @@ public class BookSourceManegerActivity extends BaseGodMvpActivity implements Vie
                         // The scheme is stripped before splitting, so split[0] is the host. The
                         // regex has already rejected empty input, so split always has at least one
                         // element here.
-                        final String[] split = dialog.et_url.getText().toString().replace("http://", "").replace("https://", "").split("/");
+                        final String[] split = dialog.et_url.getText().toString().replaceFirst("(?i)^https?://", "").split("/");
                         if (split == null || split.length == 0) {
                             ToastUtils.show("请输入合法的网址");
                             return;
@@ -136,12 +136,14 @@ public class BookSourceManegerActivity extends BaseGodMvpActivity implements Vie
                                 // results return to the main thread through mHandler because views
                                 // and the adapter may only be touched there.
                                 final ArrayList<BookChapterBean> bookChapterBeen = HttpClientUtil.execute(dialog.et_url.getText().toString().trim(), false, false, 2, bookInfo.bookId, split[0].toString(), bookInfo.getAuthor());
-                                // The runnable still runs if the dialog or activity has been
-                                // closed meanwhile; it touches the dialog, adapter and progress
-                                // dialog without checking that.
+                                // A screen destroyed meanwhile has dropped its dialogs, so the
+                                // runnable then does nothing.
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isDestroyed()) {
+                                            return;
+                                        }
                                         if (bookChapterBeen == null || bookChapterBeen.size() == 0) {
                                             dialog.tv_msg.setText("该网址解析不到目录");
                                         } else {
@@ -190,7 +192,7 @@ public class BookSourceManegerActivity extends BaseGodMvpActivity implements Vie
                             ToastUtils.show("请输入合法的网址");
                             return;
                         }
-                        final String[] split = dialog.et_url.getText().toString().replace("http://", "").replace("https://", "").split("/");
+                        final String[] split = dialog.et_url.getText().toString().replaceFirst("(?i)^https?://", "").split("/");
                         if (split == null || split.length == 0) {
                             ToastUtils.show("请输入合法的网址");
                             return;
@@ -205,6 +207,9 @@ public class BookSourceManegerActivity extends BaseGodMvpActivity implements Vie
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isDestroyed()) {
+                                            return;
+                                        }
                                         if (bookChapterBeen == null || bookChapterBeen.size() == 0) {
                                             dialog.tv_msg.setText("该网址解析不到目录");
                                         } else {

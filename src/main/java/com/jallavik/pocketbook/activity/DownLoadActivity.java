@@ -26,7 +26,7 @@ import com.jallavik.pocketbook.view.itemdecoration.DividerItemDecoration;
 
 public class DownLoadActivity extends BaseGodMvpActivity implements DownloadService.OnDownloadListener {
     /**
-     * The static field holds the latest instance and is never cleared in onDestroy.
+     * The static field holds the open instance; onDestroy clears it.
      */
     public static DownLoadActivity downLoadActivity;
     @BindView(R.id.iv_back)
@@ -139,6 +139,9 @@ public class DownLoadActivity extends BaseGodMvpActivity implements DownloadServ
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (downLoadActivity == this) {
+            downLoadActivity = null;
+        }
         // Unbinding does not stop the download service itself, because it was bound with
         // BIND_AUTO_CREATE. It stops reporting to this screen, whose rows no longer follow its list.
         if (mService != null) {

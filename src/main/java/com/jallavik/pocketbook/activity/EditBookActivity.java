@@ -142,9 +142,10 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
 
     private void setData() {
         tv_name.setText(book.getName());
-        // Appending "" turns a null author or intro into the text "null" instead of failing.
+        // Appending "" turns a null author into the text "null" instead of failing; a null intro
+        // shows as empty, so saving does not store the text "null".
         tv_author.setText(book.getAuthor() + "");
-        tv_introl.setText(book.getIntrol() + "");
+        tv_introl.setText(book.getIntrol());
         if (book.getImg() != null) {
             iv_img.setImageURI(book.getImg());
         }
@@ -206,8 +207,7 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                                 if (!matcher1.matches()){
                                     ToastUtils.show("请输入合法的网址");
                                 }else {
-                                    String[] split = dialog.et_url.getText().toString().replace("http://", "")
-                                            .replace("https://", "")
+                                    String[] split = dialog.et_url.getText().toString().replaceFirst("(?i)^https?://", "")
                                             .split("/");
                                     if (split == null || split.length == 0) {
                                         ToastUtils.show("请输入合法的网址");
@@ -228,6 +228,11 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                                                         new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                // A screen destroyed meanwhile has dropped its dialogs,
+                                                                // so the runnable then does nothing.
+                                                                if (isDestroyed()) {
+                                                                    return;
+                                                                }
                                                                 // An empty or null result keeps the dialog open with
                                                                 // a message; the progress dialog is dismissed on
                                                                 // both paths.
@@ -299,8 +304,7 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                                 if (!matcher1.matches()){
                                     ToastUtils.show("请输入合法的网址");
                                 }else {
-                                    String[] split = dialog.et_url.getText().toString().replace("http://", "")
-                                            .replace("https://", "")
+                                    String[] split = dialog.et_url.getText().toString().replaceFirst("(?i)^https?://", "")
                                             .split("/");
                                     if (split == null || split.length == 0) {
                                         ToastUtils.show("请输入合法的网址");
@@ -319,6 +323,9 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                                                         new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                if (isDestroyed()) {
+                                                                    return;
+                                                                }
                                                                 if (bookChapterBeen == null || bookChapterBeen.size() == 0) {
                                                                     dialog.tv_msg.setText("该网址解析不到目录");
                                                                 } else {
@@ -412,7 +419,13 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                         }
 
                         //合并
-                        ss.setImg(book.getImg());
+                        if (book.getImg() != null) {
+                            ss.setImg(book.getImg());
+                        }
+                        // In edit mode the form showed this book's introduction, so its edit is kept.
+                        if (type == 0) {
+                            ss.setIntrol(book.getIntrol());
+                        }
                         // Writes the merged entry directly through the DAO, replacing the stored
                         // row.
                         BookRepository.getInstance().getmSession().getBookInfoDao().insertOrReplace(ss);

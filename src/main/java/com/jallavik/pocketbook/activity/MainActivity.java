@@ -644,6 +644,20 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
         tv_my.setTextColor(ContextCompat.getColor(this, R.color.gray_text_color));
     }
 
+    /**
+     * Compares dotted versions part by part, so 1.10 is newer than 1.9; a missing part counts as 0.
+     */
+    static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
     public void checkUpdata2() {
         HttpUtil.buildStringRequest("/cloud/quanwangandroid/update.json").setCacheMode(1).callback(new MyNetListener<String>() {
             @Override
@@ -656,9 +670,7 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
                     String info = json2.getString("info");
                     String isForce = json2.getString("isForce");
 
-                    int maxVer = Integer.parseInt(num.replace(".", ""));
-                    int nowVer = Integer.parseInt(PhoneInfo.getInstance(MainActivity.this).getVersionName().replace(".", ""));
-                    if (maxVer - nowVer > 0) {
+                    if (compareVersion(num, PhoneInfo.getInstance(MainActivity.this).getVersionName()) > 0) {
                         UpDataDialog dialog = new UpDataDialog(MainActivity.this, info, num, url, isForce);
                         dialog.show();
                     } else {
@@ -688,9 +700,7 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
                     String url = json2.getString("file");
                     String info = json2.getString("info");
                     String isForce = json2.getString("isForce");
-                    int maxVer = Integer.parseInt(num.replace(".", ""));
-                    int nowVer = Integer.parseInt(PhoneInfo.getInstance(MainActivity.this).getVersionName().replace(".", ""));
-                    if (maxVer - nowVer > 0) {
+                    if (compareVersion(num, PhoneInfo.getInstance(MainActivity.this).getVersionName()) > 0) {
                         MainActivity.this.dialog = new UpDataDialog(MainActivity.this, info, num, url, isForce);
                         MainActivity.this.dialog.show();
                     }

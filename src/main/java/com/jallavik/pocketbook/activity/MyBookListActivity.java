@@ -205,14 +205,14 @@ public class MyBookListActivity extends BaseGodMvpActivity implements View.OnCli
                                 list.clear();
                                 List<BookInfo> collBooks1 = BookRepository.getInstance().getBookInfos();
                                 for (BookInfo book : collBooks1) {
-                                    if (!book.getIsLocal()&&!book.getIsSm()&&!book.getIsLocal()&&book.getIsCollected()) {
+                                    if (!book.getIsLocal()&&!book.getIsSm()&&!book.getIsLocal()&&book.getIsCollected()
+                                            &&(book.getSortID() == null || book.getSortID() == mId)) {
                                     list.add(book);
                                     }
                                 }
                                 if (adapter == null) {
-                                    // This path uses the three-argument adapter and does not
-                                    // filter by mId, unlike onRefresh.
-                                    adapter = new BookAdapter(MyBookListActivity.this, list,0);
+                                    // Filtered by mId as in onRefresh.
+                                    adapter = new BookAdapter(MyBookListActivity.this, list,0,mId);
                                     mRecylerView.setAdapter(adapter);
                                     mRecylerView.setEmptyView(mEmptyView);
                                 } else {

@@ -65,6 +65,11 @@ public class Source2Activity extends BaseGodMvpActivity implements View.OnClickL
      * Number of entries in source, set before any fetch is posted.
      */
     int size = 1;
+    /**
+     * Counts the batches started; each reply carries its batch in arg1, so replies of a batch a
+     * refresh has replaced are dropped.
+     */
+    int batch = 0;
     String source;
     boolean isStop = false;
     ExecutorService sourceThread;
@@ -84,6 +89,9 @@ public class Source2Activity extends BaseGodMvpActivity implements View.OnClickL
     public android.os.Handler mHandler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != batch) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Counted before the emptiness check so an empty list still finishes the
@@ -206,6 +214,7 @@ public class Source2Activity extends BaseGodMvpActivity implements View.OnClickL
         // Resets the counters for a fresh batch; the handler compares num with the size set here.
         isStop = false;
         num = 0;
+        batch++;
         pb.setVisibility(View.VISIBLE);
         tv_refresh.setText("正在刷新");
         if (source.contains(",")) {
@@ -265,6 +274,7 @@ public class Source2Activity extends BaseGodMvpActivity implements View.OnClickL
 
 
     private void parserCateListByJSoup(final String sourceName, final String url) {
+        final int thisBatch = batch;
         sourceThread.execute(new Runnable() {
             @Override
             public void run() {
@@ -272,17 +282,19 @@ public class Source2Activity extends BaseGodMvpActivity implements View.OnClickL
                 if (!isStop) {
                     // Blocking network call, kept on the pool thread and off the main thread.
                     ArrayList<BookChapterBean> bookChapterBeans = HttpClientUtil.execute(url, false, false, 2, bookInfo.getTitle(), sourceName, authrol);
+                    // mHandler becomes null in onDestroy, so a fetch that finishes late drops its
+                    // result; it is read once, as onDestroy may clear it between two reads.
+                    Handler handler = mHandler;
                     if (null == bookChapterBeans || bookChapterBeans.size() <= 0) {
-                        // mHandler becomes null in onDestroy, so a fetch that finishes late drops
-                        // its result.
-                        if (null != mHandler) {
-                            mHandler.sendEmptyMessage(4);
+                        if (null != handler) {
+                            handler.sendMessage(handler.obtainMessage(4, thisBatch, 0));
                         }
-                    } else if (null != mHandler) {
+                    } else if (null != handler) {
                         Message msg = new Message();
                         msg.obj = bookChapterBeans;
                         msg.what = 1;
-                        mHandler.sendMessage(msg);
+                        msg.arg1 = thisBatch;
+                        handler.sendMessage(msg);
                     }
                 }
             }

@@ -86,7 +86,9 @@ public class ShelfSiteTest {
         waitFor(() -> BookRepository.getInstance().getBookChaptersInRxs(book.getBookId(), book.getSite()).size() == 3);
         assertEquals(1, count(Robolectric.setupActivity(MyBookListActivity.class), R.id.recylerview));
 
-        // the same book added again, with 追更 never opened: its source is merged into the shelved one
+        // the same book added again, with 追更 never opened: its source is merged into the shelved one, its cover kept
+        book.setImg("file:///cover.jpg");
+        BookRepository.getInstance().saveBookInfo(book, false);
         EditBookActivity again = Robolectric.buildActivity(EditBookActivity.class, new Intent().putExtra("type", 1)).setup().get();
         ((EditText) again.findViewById(R.id.tv_name)).setText("青灯夜话");
         ((EditText) again.findViewById(R.id.tv_author)).setText("林雨");
@@ -97,6 +99,14 @@ public class ShelfSiteTest {
         waitFor(() -> !source.isShowing());
         again.findViewById(R.id.tv_right).performClick();
         assertEquals("书架中已有这本书,源已自动合并", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("file:///cover.jpg", BookRepository.getInstance().getBookInfo("青灯夜话", "林雨").getImg());
+
+        // its introduction edited on the edit screen (which holds a copy of the shelved book) is saved
+        EditBookActivity edit2 = Robolectric.buildActivity(EditBookActivity.class, new Intent().putExtra("book", book)).setup().get();
+        BookRepository.getInstance().getmSession().clear();
+        ((EditText) edit2.findViewById(R.id.tv_introl)).setText("新简介");
+        edit2.findViewById(R.id.tv_right).performClick();
+        assertEquals("新简介", BookRepository.getInstance().getBookInfo("青灯夜话", "林雨").getIntrol());
     }
 
     static BookInfo followed(String id, String name, String author, int knownChapters) {
