@@ -38,6 +38,7 @@ import com.jallavik.pocketbook.view.refresh.ScrollRefreshRecyclerView;
 import com.luoxudong.app.threadpool.ThreadPoolHelp;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
@@ -183,7 +184,9 @@ public class BookZhuigengActivity extends BaseGodMvpActivity {
             lv_zhuigeng.finishRefresh();
             return;
         }
-        if (bookInfos.size() == 0) {
+        // A refresh still running (num below size) goes on alone; a second one would share num,
+        // size and the list with it.
+        if (bookInfos.size() == 0 || num < size) {
             lv_zhuigeng.finishRefresh();
             return;
         }
@@ -193,27 +196,28 @@ public class BookZhuigengActivity extends BaseGodMvpActivity {
         this.isUpdata = false;
         num = 0;
         // Completion is num == size, counted by handler message 0. Every task that runs bumps num
-        // once, so the last one fires the final toast and save. If isStop is set, a task is
-        // skipped and num never reaches size.
+        // once under the activity's lock, so the last one fires the final toast and save. If
+        // isStop is set, a task is skipped and num never reaches size.
         size = bookInfos.size();
         lv_zhuigeng.finishRefresh();
         tvRefreshList.setVisibility(View.VISIBLE);
         // A separate copy so tasks can remove finished books without touching the list the adapter
-        // shows.
-        mBookInfoList = new ArrayList<>();
+        // shows; synchronized, as all worker threads remove from it.
+        mBookInfoList = Collections.synchronizedList(new ArrayList<BookInfo>());
         mBookInfoList.addAll(bookInfos);
         for (int i = 0; i < bookInfos.size(); i++) {
-            final int finalI = i;
+            // Taken here, as a later onRefresh rebuilds the list while tasks still wait in the pool.
+            final BookInfo bookInfo = bookInfos.get(i);
             updataThread.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (!isStop) {
-                        BookInfo bookInfo = bookInfos.get(finalI);
                         if (bookInfo.getUpdataSource() == null || bookInfo.getUpdataSource().equals("")) {
                             final ArrayList<BookChapterBean> beanArrayList = HttpClientUtil.execute(bookInfo.getCateUrl(), false, false, 2, bookInfo.bookId, bookInfo.site, bookInfo.getAuthor());
-                            // num is raised from up to five threads with no lock, so increments
-                            // can be lost and num == size may never be reached.
-                            num = num + 1;
+                            // num is raised from up to five threads, so under a lock.
+                            synchronized (BookZhuigengActivity.this) {
+                                num = num + 1;
+                            }
                             // An empty result (failed fetch) leaves the book and the stored record
                             // unchanged.
                             if (beanArrayList.size() > 0) {
@@ -274,8 +278,8 @@ public class BookZhuigengActivity extends BaseGodMvpActivity {
                                 mHandler.sendEmptyMessage(0);
                             }
                         }
-                        // mBookInfoList is shared by all worker threads; removal and the EventBus
-                        // post happen without synchronisation.
+                        // mBookInfoList is shared by all worker threads; the synchronized list
+                        // guards removal and the subscriber's copy.
                         mBookInfoList.remove(bookInfo);
                         EventBus.getDefault().post(mBookInfoList, "zhuigeng");
                         // Only the latest finished book is kept for message 2, so the label may
@@ -298,7 +302,9 @@ public class BookZhuigengActivity extends BaseGodMvpActivity {
     public void getCateList(BookInfo bookInfo, String sistid, String url) {
         final ArrayList<BookChapterBean> beanArrayList = HttpClientUtil.execute(url, false, false, 2, bookInfo.bookId, sistid, bookInfo.getAuthor());
         // Counted before the result is checked, so failed fetches still count toward completion.
-        num = num + 1;
+        synchronized (this) {
+            num = num + 1;
+        }
         if (beanArrayList.size() > 0) {
             UpDataBean upDataBean = BookRepository.getInstance().getUpdataBean(bookInfo.getName(), bookInfo.getAuthor(), bookInfo.getSite());
             if (upDataBean == null) {
@@ -382,6 +388,8 @@ public class BookZhuigengActivity extends BaseGodMvpActivity {
         // Workers check for null before sending, so tasks still running after destroy send
         // nothing. Messages 2 already queued are not removed.
         mHandler = null;
+        // Drops the queued fetches and ends the pool's threads.
+        updataThread.shutdownNow();
     }
 
 

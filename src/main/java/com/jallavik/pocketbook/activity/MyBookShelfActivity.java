@@ -103,7 +103,8 @@ public class MyBookShelfActivity extends BaseGodMvpActivity {
                     break;
 
             }
-            return false;
+            // Consumed, so releasing the press does not also click the category away.
+            return true;
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
@@ -122,7 +123,7 @@ public class MyBookShelfActivity extends BaseGodMvpActivity {
                             // The removal changes only mList and is not saved to "myBookShelf"
                             // preferences.
                             mList.remove(position);
-                            mAdapter.notifyItemRangeRemoved(position, mList.size());
+                            mAdapter.notifyItemRemoved(position);
                     } else {
                         //不是显示状态下
                         MyBookListActivity.jumpTo(this, mList.get(position).getId());
@@ -137,7 +138,7 @@ public class MyBookShelfActivity extends BaseGodMvpActivity {
                                 }
                             }
                             mList.remove(position);
-                            mAdapter.notifyItemRangeRemoved(position, mList.size());
+                            mAdapter.notifyItemRemoved(position);
                     }
                     break;
             }

@@ -177,18 +177,15 @@ public class SetActivity extends BaseGodMvpActivity implements View.OnClickListe
                                       String file = android.getString("file");
                                       String info = android.getString("info");
                                       String isForce = android.getString("isForce");
-                                      // Versions are compared by removing dots and reading the
-                                      // rest as an integer, e.g. "1.2.3" becomes 123. A dotted
-                                      // part with more than one digit changes the scale, so "1.10"
-                                      // (110) ranks below "1.2.3" (123).
-                                      int code = Integer.parseInt(aNew.replace(".", ""));
-                                      // A non-numeric part in either version makes parseInt throw
+                                      // Versions are compared dotted part by dotted part, as in
+                                      // MainActivity, so "1.10" ranks above "1.2.3". A non-numeric
+                                      // part in either version makes parseInt throw
                                       // NumberFormatException, which the JSONException catch below
                                       // does not handle.
-                                      int versionCode = Integer.parseInt(PhoneInfo.getInstance(SetActivity.this).getVersionName().replace(".", ""));
+                                      int diff = MainActivity.compareVersion(aNew, PhoneInfo.getInstance(SetActivity.this).getVersionName());
                                       // An update is offered only when the server version is
                                       // strictly greater; equal or lower counts as up to date.
-                                      if (code - versionCode > 0) {
+                                      if (diff > 0) {
                                           // 如果版本不一,则需要显示更新提示对话框
                                           UpDataDialog dialog = new UpDataDialog(SetActivity.this, info, aNew, file, isForce);
                                           dialog.show();

@@ -231,8 +231,8 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
                     }
                     Log.e("size======", size + "" + num);
                     // The progress bar closes only when every task scheduled by showSource has
-                    // replied. Because case 2 does not increment num, a failed source may leave it
-                    // spinning.
+                    // replied. Case 2 does not increment num; each failure is also counted by
+                    // message 1 or 3.
                     if (num == size) {
                         pb.setVisibility(View.GONE);
                         tv_refresh.setText("开始刷新");
@@ -314,7 +314,7 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
 
     /**
      * Fallback for sites that have no RuleInfo. Runs on the worker thread and posts either the
-     * chapter list (1) or an empty failure (2).
+     * chapter list (1) or an empty failure (2) followed by an empty list (1), which counts it.
      */
     private void parserCateListByJSoup(String source, String url) {
         ArrayList<BookChapterBean> bookChapterBeanList = HttpClientUtil.execute(url, false, false, 2, bookInfo.getBookId(), source, bookInfo.getAuthor());
@@ -328,6 +328,7 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
         } else {
             if (mHandler != null) {
                 mHandler.sendEmptyMessage(2);
+                mHandler.obtainMessage(1, new ArrayList<BookChapterBean>()).sendToTarget();
             }
         }
     }
@@ -456,13 +457,15 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // Stops queued tasks, drops pending UI messages and nulls the handler so late callbacks
-        // from workers see null and post nothing. Messages 5 and 7 are not removed here.
+        // from workers see null and post nothing, then ends the pool's threads. Messages 5 and 7
+        // are not removed here.
         isStop = true;
         mHandler.removeMessages(1);
         mHandler.removeMessages(2);
         mHandler.removeMessages(3);
         mHandler.removeMessages(4);
         mHandler = null;
+        sourceThread.shutdownNow();
         if (reciver != null) {
             unregisterReceiver(reciver);
         }

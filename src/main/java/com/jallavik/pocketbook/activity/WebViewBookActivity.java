@@ -295,7 +295,8 @@ public class WebViewBookActivity extends BaseGodMvpActivity {
                     BookInfo bookInfo = (BookInfo) msg.obj;
                     //请求书籍目录地址字符串
                     String url = rule.getChapterUrl().replace("%id", bookInfo.bookId);
-                    String sid = Integer.parseInt(bookInfo.bookId) / 1000 + "";
+                    // %sid, the numeric id divided by 1000, only where the rule's url has it.
+                    String sid = url.contains("%sid") ? Integer.parseInt(bookInfo.bookId) / 1000 + "" : "";
                     url = url.replace("%sid", sid);
                     //已收藏的书籍沿用本地信息
                     BookInfo info = BookRepository.getInstance().getBookInfo(bookInfo.getName(), bookInfo.getAuthor());
@@ -405,13 +406,18 @@ public class WebViewBookActivity extends BaseGodMvpActivity {
                                      }
                                  }
                                  String finalBookId = bookId;
+                                 // No id pattern matched this page: there is no book to fetch.
+                                 if (bookId.isEmpty()) {
+                                     dialog.dismiss();
+                                     return;
+                                 }
 
                                  readThread.execute(new Runnable() {
                                      @Override
                                      public void run() {
                                          //请求书籍信息基本信息地址字符串
                                          String urls = rule.getBookInfoUrl().replace("%id", finalBookId);
-                                         String sid = Integer.parseInt(finalBookId) / 1000 + "";
+                                         String sid = urls.contains("%sid") ? Integer.parseInt(finalBookId) / 1000 + "" : "";
                                          String url = urls.replace("%sid", sid);
 
                                          HttpClientUtil.getInfo(rule, url, new HtmlInterFace<BookInfo>() {
@@ -490,13 +496,18 @@ public class WebViewBookActivity extends BaseGodMvpActivity {
                             }
                         }
                         String finalBookId = bookId;
+                        // No id pattern matched this page: there is no book to fetch.
+                        if (bookId.isEmpty()) {
+                            dialog.dismiss();
+                            return;
+                        }
 
                         readThread.execute(new Runnable() {
                             @Override
                             public void run() {
                                 //请求书籍信息基本信息地址字符串
                                 String urls = rule.getBookInfoUrl().replace("%id", finalBookId);
-                                String sid = Integer.parseInt(finalBookId) / 1000 + "";
+                                String sid = urls.contains("%sid") ? Integer.parseInt(finalBookId) / 1000 + "" : "";
                                 String url = urls.replace("%sid", sid);
 
                                 HttpClientUtil.getInfo(rule, url, new HtmlInterFace<BookInfo>() {

@@ -28,6 +28,7 @@ import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.util.DataCleanManager;
 import com.jallavik.pocketbook.util.SharedPreferencesUtil;
 import com.jallavik.pocketbook.view.TipDialog;
+import com.jallavik.pocketbook.view.UpDataDialog;
 import com.jallavik.pocketbook.view.dialog.ShareDialog;
 import com.jallavik.pocketbook.view.dialog.VipOpenDialog;
 import com.umeng.socialize.ShareAction;
@@ -136,6 +137,15 @@ public class ScreensTest {
         ((TipDialog) ShadowDialog.getLatestDialog()).tv_sure.performClick();
         assertEquals("0K", cache.getText().toString());
         assertEquals(0, DataCleanManager.getFolderSize(new File(Constant.PATH_DATA)));
+    }
+
+    @Test
+    public void aNewerVersionWithFewerDigitsIsOfferedAsAnUpdate() throws Exception {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).versionName = "0.10";
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.ll_updata).performClick();
+        AccountTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpDataDialog);
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -131,13 +132,16 @@ public class ShelfSiteTest {
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        BookZhuigengActivity follow = Robolectric.setupActivity(BookZhuigengActivity.class);
+        ActivityController<BookZhuigengActivity> opened = Robolectric.buildActivity(BookZhuigengActivity.class).setup();
+        BookZhuigengActivity follow = opened.get();
         follow.findViewById(R.id.tv_refresh_list).performClick();
         assertEquals(HomeZhuiGengActivity.class.getName(), shadowOf(follow).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> "您追更的书有更新,请查看".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BookRepository.getInstance().getBookInfo("青灯夜话", "林雨").getIsUpdate());
         assertFalse(BookRepository.getInstance().getBookInfo("北岸来信", "周晚").getIsUpdate());
         assertEquals(3, BookRepository.getInstance().getUpdataBean("青灯夜话", "林雨", "standin").getSize());
+        opened.pause().stop().destroy();
+        assertTrue(follow.updataThread.isShutdown());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jallavik.pocketbook.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallavik.pocketbook.R;
+import com.jallavik.pocketbook.adapter.BacthAdapter;
+import com.jallavik.pocketbook.bean.Book;
 import com.jallavik.pocketbook.bean.Lock;
 import com.jallavik.pocketbook.bean.page.BookInfo;
 import com.jallavik.pocketbook.bean.support.Look;
@@ -25,6 +30,7 @@ import com.jallavik.pocketbook.contant.Constant;
 import com.jallavik.pocketbook.demo.BookInfoActivity;
 import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.util.SharedPreferencesUtil;
+import com.jallavik.pocketbook.view.dialog.BookDialog;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
@@ -149,6 +155,23 @@ public class ShelfTest {
         assertEquals(1, count(shelf, R.id.recylerview));
         assertEquals(1, BookRepository.getInstance().getBookInfos().size());
         assertEquals("丙", BookRepository.getInstance().getBookInfos().get(0).getName());
+    }
+
+    @Test
+    public void aLongPressOnlyStartsDeletingAndDeletingAMiddleCategoryKeepsTheNext() {
+        book("甲", 5L);
+        book("乙", 6L);
+        MyBookShelfActivity shelf = Robolectric.setupActivity(MyBookShelfActivity.class);
+        View category = child(shelf, R.id.recylerview, 1, R.id.rfy);
+        category.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        category.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(3, count(shelf, R.id.recylerview));
+
+        // Only the deleted one goes: the next category's row stays and moves up.
+        View next = child(shelf, R.id.recylerview, 2, R.id.tv_name);
+        child(shelf, R.id.recylerview, 1, R.id.img_delete).performClick();
+        assertSame(next, child(shelf, R.id.recylerview, 1, R.id.tv_name));
     }
 
     @Test

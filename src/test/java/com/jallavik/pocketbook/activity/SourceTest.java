@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.jallavik.pocketbook.R;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,6 +87,20 @@ public class SourceTest {
         SourceInfo chosen = shadowOf(sources).getResultIntent().getParcelableExtra("source");
         assertEquals("Book.standin.example", chosen.name);
         assertEquals(MIRROR, chosen.url);
+    }
+
+    @Test
+    public void aFailingSourceWithoutARuleStillEndsTheRefreshAndClosingEndsThePool() throws Exception {
+        BookInfo book = new BookInfo();
+        book.setName("星河渡口");
+        book.setAuthor("白露");
+        book.setSite("standin");
+        book.setSource("standin-JallaVik-" + SearchTest.SITE + "1004/list.html,Book.standin.example-JallaVik-http://Book.standin.example/book/9999/list.html");
+        ActivityController<SourceActivity> opened = Robolectric.buildActivity(SourceActivity.class,
+                new Intent().putExtra("book", book)).setup();
+        waitFor(() -> text(opened.get(), R.id.tv_refresh).equals("开始刷新"));
+        opened.pause().stop().destroy();
+        assertTrue(opened.get().sourceThread.isShutdown());
     }
 
     /** 星河渡口 on the shelf with the mirror added as a second source, then found again: its details. */

@@ -3,6 +3,7 @@ package com.jallavik.pocketbook.activity;
 import static com.jallavik.pocketbook.demo.SearchTest.SITE;
 import static com.jallavik.pocketbook.demo.SearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.jallavik.pocketbook.bean.page.BookInfo;
 import com.jallavik.pocketbook.demo.ChapterActivity;
 import com.jallavik.pocketbook.demo.SearchTest;
 import com.jallavik.pocketbook.manager.BookRepository;
+import com.jallavik.pocketbook.util.SharedPreferencesUtil;
 import com.jallavik.pocketbook.view.ReadDialog;
 import com.jallavik.standin.StandInServer;
 import com.tencent.smtt.sdk.WebView;
@@ -44,6 +46,17 @@ public class WebViewBookTest {
     @Before
     public void setUp() throws Exception {
         SearchTest.storeRules();
+    }
+
+    @Test
+    public void readOnAPageWithoutABookIdClosesItsProgress() {
+        SharedPreferencesUtil.getInstance().putBoolean("isRead", true);
+        FindSite site = new FindSite();
+        site.url = "http://book.standin.example/";
+        WebViewBookActivity activity = Robolectric.buildActivity(WebViewBookActivity.class,
+                new Intent().putExtra("findSite", site)).setup().get();
+        activity.findViewById(R.id.tv_read).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
