@@ -64,12 +64,12 @@ public class Bacth2Adapter extends EasyLVAdapter<BookInfo> {
         tv_name.setText(book.getName());
         LinearLayout view = ((LinearLayout) holder.getView(R.id.ll_book));
         // The null check keeps a row whose id is missing from the map from being unboxed to a
-        // crash.
+        // crash. The previous book's listener is dropped first, so restoring a recycled row's state
+        // does not write into the map or call back into the activity.
+        cb.setOnCheckedChangeListener(null);
         if (map.get(book.getId()) != null) {
             cb.setChecked(map.get(book.getId()));
         }
-        // The listener is attached after setChecked, so restoring a recycled row's state does not
-        // write into the map or call back into the activity.
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -70,10 +70,10 @@ public class BacthAdapter extends EasyLVAdapter<Book> {
         iv_book_icon.setImageURI(Uri.parse(NetWorkApi.baseUrl + book.novel_cover));
 
         CheckBox cb = ((CheckBox) holder.getView(R.id.cb));
-        // No null check here: an id not seeded in the map would fail on unboxing.
+        // No null check here: an id not seeded in the map would fail on unboxing. The previous
+        // book's listener is dropped first, so restoring state on a recycled row does not fire it.
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(map.get(book.getId()));
-        // Set after setChecked so restoring state on a recycled row does not fire the previous
-        // listener.
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -33,7 +33,9 @@ public class ChangeSourceAdapter extends EasyLVAdapter<SourceBean> {
         TextView tv_shou = (TextView) holder.getView(R.id.tv_shou);
 
         // The site is matched by id against the global source list; if none matches, the name and
-        // initial views keep their recycled text.
+        // initial views stay empty.
+        tv_name.setText("");
+        tv_shou.setText("");
         for (Site site : GloData.getSources()) {
             if (site.id.equals(sourceBean.siteid)) {
                 String name = site.url.replace("http://www.", "").replace("/", "");

@@ -76,7 +76,10 @@ public class MyGridViewWebsiteAdapter extends BaseAdapter {
         if (position == lists.size() - 1) {
             holder.tv_name.setText("添加网址");
             holder.iv_nul.setImageResource(R.mipmap.icon_link_add);
+            holder.img_del.setVisibility(View.GONE);
+            holder.tv_tit.setText("");
         } else {
+            holder.iv_nul.setImageDrawable(null);
             if (isShowDel){
                 holder.img_del.setVisibility(View.VISIBLE);
             }else{

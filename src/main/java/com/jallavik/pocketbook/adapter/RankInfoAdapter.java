@@ -33,9 +33,10 @@ public class RankInfoAdapter extends EasyLVAdapter<Book> {
     @Override
     public void convert(EasyLVHolder holder, int position, Book book) {
         SimpleDraweeView iv_book_icon  = holder.getView(R.id.iv_book_icon);
-        // With no novel data, only the stored name is shown and the cover is left as it was.
+        // With no novel data, only the stored name is shown and the cover is cleared.
         if (book.novel == null) {
             holder.setText(R.id.tv_name, "" + book.getNovel_name());
+            iv_book_icon.setImageURI((String) null);
         } else {
             holder.setText(R.id.tv_name, book.novel.getName());
             // The cover path is relative and gets NetWorkApi.baseUrl put in front of it.

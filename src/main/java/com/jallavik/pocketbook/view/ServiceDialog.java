@@ -68,8 +68,8 @@ public class ServiceDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Calls onFinish directly, which restores the enabled confirm look. The timer itself is
-        // not cancelled.
+        // Stops the timer, then calls onFinish directly, which restores the enabled confirm look.
+        count.cancel();
         count.onFinish();
     }
 

@@ -1,6 +1,7 @@
 package com.jallavik.pocketbook.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.jallavik.pocketbook.bean.User;
 import com.jallavik.pocketbook.fragment.MyFragment;
 import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.view.TipDialog;
+import com.jallavik.pocketbook.view.dialog.LoginDialog;
 import com.jallavik.standin.StandInServer;
 import com.umeng.socialize.UMShareAPI;
 
@@ -137,6 +139,21 @@ public class AccountTest {
         waitFor(() -> BookRepository.getInstance().getUser() != null);
         assertEquals("小青", BookRepository.getInstance().getUser().getName());
         assertEquals("小青", ((TextView) my.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theLoginSheetClosedWithBackComesBackWithItsButtonsInPlace() {
+        LoginDialog sheet = new LoginDialog(Robolectric.buildActivity(CallBackActivity.class).setup().get());
+        View qq = sheet.findViewById(R.id.tv_qq);
+        sheet.show();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        float shown = qq.getTranslationY();
+        sheet.onBackPressed();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(sheet.isShowing());
+        sheet.show();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(shown, qq.getTranslationY(), 1);
     }
 
     @Test

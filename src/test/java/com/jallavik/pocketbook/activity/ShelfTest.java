@@ -254,6 +254,43 @@ public class ShelfTest {
     }
 
     @Test
+    public void aRecycledBatchRowKeepsEachBooksTick() {
+        book("甲", null);
+        book("乙", null);
+        BacthActivity bacth = Robolectric.setupActivity(BacthActivity.class);
+        AbsListView books = bacth.findViewById(R.id.gv_book);
+        idle();
+        books.performItemClick(books.getChildAt(0), 0, 0);
+        // the ticked book's row is reused for the unticked one
+        bacth.adapter.getView(1, books.getChildAt(0), books);
+        assertTrue(bacth.adapter.getMap().get(bacth.adapter.getItem(0).getId()));
+        assertFalse(bacth.adapter.getMap().get(bacth.adapter.getItem(1).getId()));
+
+        Book a = new Book(), b = new Book();
+        a.id = "1";
+        b.id = "2";
+        BacthAdapter adapter = new BacthAdapter(bacth, bacth, java.util.Arrays.asList(a, b));
+        View row = adapter.getView(0, null, books);
+        ((CheckBox) row.findViewById(R.id.cb)).setChecked(true);
+        adapter.getView(1, row, books);
+        assertEquals("{1=true, 2=false}", adapter.getMap().toString());
+    }
+
+    @Test
+    public void aBookSheetShownAgainShowsTheNewBookAndTheFollowSheetMovesABookIntoThePrivateShelf() {
+        BookInfo first = book("甲", null);
+        BookInfo second = book("乙", null);
+        BookDialog sheet = new BookDialog(Robolectric.setupActivity(MyBookListActivity.class));
+        sheet.showDialog(first, 4);
+        click(sheet, R.id.tv_sm);
+        assertTrue(BookRepository.getInstance().getBookInfo("甲", "作者").getIsSm());
+
+        sheet.showDialog(second, 0, 0);
+        assertEquals("乙", ((TextView) sheet.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_all).getVisibility());
+    }
+
+    @Test
     public void historyListsTheBooksReadAndClears() {
         BookRepository.getInstance().saveLookBooks(new Look("1", "甲", 1L, "", "作者"));
         BookRepository.getInstance().saveLookBooks(new Look("2", "乙", 2L, "", "作者"));
@@ -317,6 +354,12 @@ public class ShelfTest {
         assertEquals("http://book.standin.example/", ((com.jallavik.pocketbook.bean.FindSite) shadowOf(sites)
                 .getNextStartedActivity().getSerializableExtra("findSite")).url);
         sites.findViewById(R.id.tv_right).performClick();
+        // in delete mode the add tile has no delete mark, and a site drawn into its row loses its icon
+        View add = child(sites, R.id.gv_website, 2, R.id.img_delete);
+        assertEquals(View.GONE, add.getVisibility());
+        grid = sites.findViewById(R.id.gv_website);
+        grid.getAdapter().getView(0, (View) add.getParent(), grid);
+        assertNull(((ImageView) ((View) add.getParent()).findViewById(R.id.iv_img)).getDrawable());
         ((AbsListView) sites.findViewById(R.id.gv_website)).performItemClick(null, 0, 0);
         assertEquals(1, BookRepository.getInstance().getMyWebSite().size());
         assertEquals("另一家", BookRepository.getInstance().getMyWebSite().get(0).name);

@@ -13,8 +13,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,7 +36,9 @@ import com.jallavik.pocketbook.manager.BookRepository;
 import com.jallavik.pocketbook.util.BookManager;
 import com.jallavik.pocketbook.util.FileUtils;
 import com.jallavik.pocketbook.util.HttpClientUtil;
+import com.jallavik.pocketbook.view.TipDialog;
 import com.jallavik.pocketbook.view.pages.PageLoader;
+import com.jallavik.pocketbook.view.pages.ShowChar;
 import com.jallavik.standin.StandInServer;
 
 import org.junit.After;
@@ -50,6 +54,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -366,6 +372,28 @@ public class ChapterActivityTest {
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(1, copied.length());
         assertTrue(pageText(activity).contains(copied));
+
+        // the right handle dragged to the line's end selects up to it, with the page 300 px down the screen
+        Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+        touch(page, MotionEvent.ACTION_DOWN, x, y, SystemClock.uptimeMillis());
+        page.performLongClick();
+        page.draw(canvas);
+        List<ShowChar> chars = activity.mPageLoader.getShowLineList().get(2).CharsData;
+        ShowChar first = chars.stream().filter(c -> c.BottomRightPosition.x >= x).findFirst().get(), last = chars.get(chars.size() - 1);
+        Bitmap handle = BitmapFactory.decodeResource(app.getResources(), R.mipmap.icon_right);
+        long down = SystemClock.uptimeMillis();
+        touch(page, MotionEvent.ACTION_DOWN, first.BottomRightPosition.x + 1, first.BottomRightPosition.y + 1, down);
+        MotionEvent move = MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, last.BottomLeftPosition.x + 1 + handle.getWidth(), y + 300 + handle.getHeight(), 0);
+        move.offsetLocation(0, -300);
+        page.dispatchTouchEvent(move);
+        page.draw(canvas);
+        touch(page, MotionEvent.ACTION_UP, move.getX(), move.getY(), down);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
+        StringBuilder selected = new StringBuilder();
+        for (ShowChar c : chars.subList(chars.indexOf(first), chars.size())) {
+            selected.append(c.chardata);
+        }
+        assertEquals(selected.toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

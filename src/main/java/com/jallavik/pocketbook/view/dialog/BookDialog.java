@@ -92,17 +92,28 @@ public class BookDialog extends Dialog {
         setUpWindow();
         setCanceledOnTouchOutside(true);
         initListener();
-        // book must be set by showDialog before this runs, or getName throws.
-        setdata();
-        setVisibiti();
 
     }
 
     /**
+     * Runs on every show, so a sheet shown again by showDialog shows the new book and type; book
+     * must be set by showDialog before this runs, or getName throws.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        setdata();
+        setVisibiti();
+    }
+
+    /**
      * type 0 is a shelf book, 1 the private area, 2 a search result, 4 the follow list; any other
-     * value, including 3, keeps the layout's default visibility.
+     * value, including 3, shows every row, as the layout does.
      */
     private void setVisibiti() {
+        for (View row : new View[]{ll_all, ll_info, ll_download, ll_zhuigeng, ll_sm, ll_delete}) {
+            row.setVisibility(View.VISIBLE);
+        }
         switch (type){
             case 0:  //书架书本
                 ll_download.setVisibility(View.VISIBLE);
@@ -128,6 +139,7 @@ public class BookDialog extends Dialog {
                 ll_delete.setVisibility(View.GONE);
                 ll_zhuigeng.setVisibility(View.VISIBLE);
                 tv_zhuigeng.setText("取消追更");
+                tv_sm.setText("移入私密区");
                 break;
         }
     }

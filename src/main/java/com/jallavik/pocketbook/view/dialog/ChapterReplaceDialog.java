@@ -54,8 +54,7 @@ public class ChapterReplaceDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_replace);
-        // Registered here but never unregistered in this class, so the host has to manage the
-        // dialog's lifetime.
+        // Registered here and again on each later show; onStop unregisters it.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         // Must follow ButterKnife.bind, because showContent writes into the bound EditTexts.
@@ -102,6 +101,18 @@ public class ChapterReplaceDialog extends Dialog {
 
     public void setId(long id) {
         this.id = id;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     private void close_hideSoftInput() {

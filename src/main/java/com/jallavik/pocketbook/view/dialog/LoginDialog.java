@@ -70,10 +70,15 @@ public class LoginDialog extends Dialog {
 
     @Override public void show() {
         // Each show moves the buttons up by another 200 px. The sheet stays level only if every
-        // show is paired with a dissmiss, which moves them back down by 200.
+        // show is paired with a dissmiss, which moves them back down by 200; the back key runs it
+        // too.
         starAnim();
         super.show();
 
+    }
+
+    @Override public void onBackPressed() {
+        dissmiss();
     }
 
     private void starAnim() {

@@ -56,8 +56,7 @@ public class ReplaceDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_replace);
-        // Registered with EventBus here, but this class never unregisters itself in the code
-        // shown.
+        // Registered with EventBus here and again on each later show; onStop unregisters it.
         EventBus.getDefault().register(this);
         // Binding must come before showContent, which writes into the bound EditTexts.
         ButterKnife.bind(this);
@@ -105,6 +104,18 @@ public class ReplaceDialog extends Dialog {
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     private PurifyAndReplace purifyAndReplace;
     /**
      * If called before the dialog is created, showContent runs again in onCreate; after creation
@@ -112,7 +123,9 @@ public class ReplaceDialog extends Dialog {
      */
     public void setId(long id) {
         this.id = id;
-        showContent();
+        if (edtContent != null) {
+            showContent();
+        }
     }
 
     private void showContent() {

@@ -44,8 +44,8 @@ public class PageOperateWindow {
                 .inflate(R.layout.pow_page_select, null);
 
         mContext = context;
-        // Measured once with unspecified specs so the natural size is known before showing; show
-        // reads that size even after visibility changes.
+        // Measured with unspecified specs so the natural size is known before showing; show
+        // measures again after it sets the rows.
         contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
 
         mWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,false);
@@ -91,6 +91,7 @@ public class PageOperateWindow {
                 tvRegular.setText(mContext.getString(R.string.regular_end));
                 break;
         }
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
             mWidth = contentView.getMeasuredWidth();
         mHeight = contentView.getMeasuredHeight();
         // Elevation exists only from API 21.

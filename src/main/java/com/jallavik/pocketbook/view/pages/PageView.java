@@ -407,8 +407,8 @@ public class PageView extends View {
     }
 
     protected void onActionMove(MotionEvent e1) {
-        int x = (int) e1.getRawX();
-        int y = (int) e1.getRawY();
+        int x = (int) e1.getX();
+        int y = (int) e1.getY();
         if (OldSelectShowChar != null) {
             Log.d(TAG, "isLeft: --->" + isLeft);
             if (isLeft == 1 || isLeft == 2) {

@@ -65,7 +65,8 @@ public class HuYanDialog extends Dialog {
             @Override
             public void onCheckedChanged(IosLikeToggleButton buttonView, boolean checked) {
                 if (checked) {
-                    int progress = ReadSettingManager.getInstance().getHuYan();
+                    // A bar dragged up from 0 keeps its own value; otherwise the stored strength.
+                    int progress = sb_huyan.getProgress() > 0 ? sb_huyan.getProgress() : ReadSettingManager.getInstance().getHuYan();
                     // A stored strength of 0 means never set; turning on then starts at 40 and
                     // saves it, so switching on always gives a visible tint.
                     if (progress == 0) {

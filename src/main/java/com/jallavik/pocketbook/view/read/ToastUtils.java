@@ -37,9 +37,7 @@ public class ToastUtils {
         });
         tv_msg.setText(msg);
         toast.setView(view);
-        // Toast durations other than LENGTH_SHORT or LENGTH_LONG are not honoured as milliseconds,
-        // so 6000 does not mean six seconds.
-        toast.setDuration(6000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }
 }

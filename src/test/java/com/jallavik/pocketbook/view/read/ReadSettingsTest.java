@@ -33,6 +33,7 @@ import com.jallavik.pocketbook.bean.PurifyAndReplace;
 import com.jallavik.pocketbook.bean.gen.ReadSettingManager;
 import com.jallavik.pocketbook.demo.ChapterActivity;
 import com.jallavik.pocketbook.manager.BookRepository;
+import com.jallavik.pocketbook.view.dialog.ReplaceDialog;
 import com.jallavik.pocketbook.view.pages.PageLoader;
 import com.jallavik.pocketbook.view.pages.PageView;
 import com.jallavik.pocketbook.view.pages.ShowChar;
@@ -514,6 +515,13 @@ public class ReadSettingsTest {
         }
         assertTrue(shown(activity).contains("老顾"));
         assertTrue(shown(activity).contains("补灯"));
+
+        // a dialog given a rule's id before it is first shown opens with that rule
+        PurifyAndReplace first = BookRepository.getInstance().getPurifyAndReplace(BOOK_ID, false, 0).get(0);
+        ReplaceDialog early = new ReplaceDialog(rules, BOOK_ID);
+        early.setId(first.getId());
+        early.show();
+        assertEquals(first.getContentStr(), ((EditText) early.findViewById(R.id.edt_content)).getText().toString());
     }
 
     @Test
