@@ -125,6 +125,10 @@ public class AllSearchActivity extends BaseGodMvpActivity {
                     }
                     url = finalUrl + "&pn=" + String.valueOf(i * 10);
                     List<SearchBean> tempList = HttpClientUtil.execute(keyword, url, null);
+                    // a search started again meanwhile has a thread of its own
+                    if (thread != this) {
+                        return;
+                    }
                     for (int j = 0; j < tempList.size(); j++) {
                         boolean flag = false;
                         for (SearchBean bean : resultList) {
@@ -163,6 +167,10 @@ public class AllSearchActivity extends BaseGodMvpActivity {
                     }
                     url = finalUrl + "&pn=" + String.valueOf(i + 1);
                     List<SearchBean> tempList = HttpClientUtil.execute(keyword, url, null);
+                    // a search started again meanwhile has a thread of its own
+                    if (thread != this) {
+                        return;
+                    }
                     for (int j = 0; j < tempList.size(); j++) {
                         boolean flag = false;
                         for (SearchBean bean : resultList) {
@@ -184,12 +192,15 @@ public class AllSearchActivity extends BaseGodMvpActivity {
                     }
                 }
                 // The check on the worker thread and the repeat inside the posted runnable both
-                // guard against the activity being destroyed in between.
-                if (mHandler != null) {
-                    mHandler.post(new Runnable() {
+                // guard against the activity being destroyed in between; the runnable shows the
+                // results only if no search was started again meanwhile.
+                Handler handler = mHandler;
+                Thread worker = this;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mHandler != null) {
+                            if (mHandler != null && thread == worker) {
                                 dialog.dismiss();
                                 pb.setVisibility(View.INVISIBLE);
                                 tv_search.setText("开始搜索");

@@ -187,18 +187,18 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
         if (bookInfo!=null){
             // The source field is a comma-separated list of entries, each
             // "name-JallaVik-catalogueUrl", optionally followed by "-JallaVik-infoUrl". An entry
-            // counts as already present when its name part occurs anywhere in the stored source.
+            // counts as already present when a stored entry starts with its name part.
             if(book.getSource().contains(",")){
                 String[] source = book.getSource().split(",");
                 for (String aSource : source) {
                     String[] s = aSource.split("-JallaVik-");
-                    if (!bookInfo.getSource().contains(s[0])) {
+                    if (!("," + bookInfo.getSource()).contains("," + s[0] + "-JallaVik-")) {
                         bookInfo.setSource(bookInfo.getSource() + "," + aSource);
                     }
                 }
             }else {
                 String[] source = book.source.split("-JallaVik-");
-                if (!bookInfo.getSource().contains(source[0])) {
+                if (!("," + bookInfo.getSource()).contains("," + source[0] + "-JallaVik-")) {
                     bookInfo.setSource(bookInfo.getSource() + "," + book.getSource());
                 }
             }
@@ -219,11 +219,9 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
             for (String aSource : source) {
                 String[] s = aSource.split("-JallaVik-");
                 cateUrls.add(s[1]);
-                // The info URL is optional, so infoUrls can end up shorter than the other two
-                // lists, or empty.
-                if (s.length > 2) {
-                    infoUrls.add(s[2]);
-                }
+                // The info URL is optional; an entry without one holds null, so the three lists
+                // stay the same length.
+                infoUrls.add(s.length > 2 ? s[2] : null);
                 sourceNames.add(s[0]);
             }
             // Shown in the "书源(n)" label; stays 1 for a single-entry source.
@@ -232,16 +230,14 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
             String[] source = book.source.split("-JallaVik-");
             sourceName = source[0];
             cateUrls.add(source[1]);
-            if (source.length > 2) {
-                infoUrls.add(source[2]);
-            }
+            infoUrls.add(source.length > 2 ? source[2] : null);
             sourceNames.add(sourceName);
         }
 
         // The chosen source name also serves as the site key for rule lookups and reading records.
         book.site = sourceName;
         book.setCateUrl(cateUrls.get(0));
-        if (infoUrls.size() > 0) {
+        if (infoUrls.get(0) != null) {
             book.setInfoUrl(infoUrls.get(0));
         }
         // A matching rule means the source has a configured parser; without one, only the raw
@@ -328,7 +324,7 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
                 }else {
                     tv_source.setText(sourceName);
                 }
-                if (infoUrls.size() > 0) {
+                if (infoUrls.get(position) != null) {
                     book.setInfoUrl(infoUrls.get(position));
                 }
                 // Without a rule there is no id pattern, so only the catalogue URL and site change
@@ -778,7 +774,9 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
                     tv_introl.setText(""+book.getIntrol());
                     ArrayList<BookChapterBean> bookChapterBeanList = (ArrayList<BookChapterBean>) msg.obj;
                     if(bookChapterBeanList.size()!=0){
-                        // Unlike case 5, this appends to the existing list and preview.
+                        // As in case 5, the fetched chapters replace the list and preview.
+                        list.clear();
+                        cateBeanList.clear();
                         list.addAll(bookChapterBeanList);
                         tv_newChapter.setText("最新章节:"+list.get(list.size()-1).getName());
                         tv_chapter_num.setText("显示所有章节(共"+list.size()+"章)");

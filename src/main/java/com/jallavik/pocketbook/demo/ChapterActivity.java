@@ -540,6 +540,8 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         scrollSpeed = ReadSettingManager.getInstance().getReadSpeedScroll();
         mCollBook  = BookRepository.getInstance().getBookInfo(name,author);
         if(mCollBook==null){
+            // no page loader without a book: the page view is not laid out
+            mPvPage.setVisibility(View.GONE);
             TipDialog tipDialog = new TipDialog(this,"未找到该书籍请重新尝试");
             tipDialog.tv_cancel.setVisibility(View.GONE);
             tipDialog.tv_sure.setText("返回");
@@ -692,6 +694,9 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
 
     @Override
     protected void onEvent() {
+        if (mCollBook == null) {
+            return;
+        }
         iv_download.setOnClickListener(this);
         iv_right_2.setOnClickListener(this);
         rl_url.setOnClickListener(this);
@@ -792,7 +797,10 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                     isRateChanged = true;
                     mSpeechRate = progress/10f;
                     SharedPreferencesUtil.getInstance().putFloat("SpeechRate",mSpeechRate);
-                    checkTtsData();
+                    // while the thumb is dragged the engine is started again once, when it is let go
+                    if(!seekBar.isPressed()){
+                        checkTtsData();
+                    }
                 }
             }
 
@@ -803,6 +811,9 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if(ll_speek.getVisibility() == View.VISIBLE){
+                    checkTtsData();
+                }
             }
         });
         sbBaiduReadSpeek.setMax(100);
@@ -980,6 +991,9 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         mHandler.removeMessages(4);
         mHandler.removeMessages(5);
         mHandler = null;
+        if (mPageLoader == null) {
+            return;
+        }
 
         if(mReceiver!=null){
             unregisterReceiver(mReceiver);
@@ -1029,6 +1043,9 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
     @Override
     public void onResume() {
         super.onResume();
+        if (mCollBook == null) {
+            return;
+        }
         if(SpeechUtility.getUtility()!=null){
             SpeechUtility.getUtility();
         }
@@ -1069,7 +1086,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
             }
         }
         if (ReadSettingManager.getInstance().getSharedReadTime() != 0) {
-            mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "keep bright");
+            mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "keep bright");
             if (!mWakeLock.isHeld()) {
 
                 mWakeLock.acquire();
@@ -1079,7 +1096,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                             mWakeLock.release();                        }
                     }
 
-                },ReadSettingManager.getInstance().getSharedReadTime() * 60 * 100);
+                },ReadSettingManager.getInstance().getSharedReadTime() * 60 * 1000);
             }
         } else {
             mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "keep bright");
@@ -1101,6 +1118,9 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
     @Override
     public void onPause() {
         super.onPause();
+        if (mCollBook == null) {
+            return;
+        }
         if(mWakeLock.isHeld()){
             mWakeLock.release();
         }
@@ -1753,24 +1773,29 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
             mTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
                 public void onStart(String utteranceId) {
-                    if (!isTtsStateFlag && !isStopped) {
-                        dangqian = Integer.parseInt(utteranceId);
-                        mPvPage.setTTSData(dangqian, duanLsit);
-                    }
+                    // the engine calls from its own thread; the page is drawn on the main one
+                    runOnUiThread(() -> {
+                        if (!isTtsStateFlag && !isStopped) {
+                            dangqian = Integer.parseInt(utteranceId);
+                            mPvPage.setTTSData(dangqian, duanLsit);
+                        }
+                    });
                 }
 
                 @Override
                 public void onDone(String utteranceId) {
-                    int index = Integer.parseInt(utteranceId);
-                    if (index == duanLsit.size() - 1) {
-                        mPvPage.Release();
-                        // the engine's own turn, not the user's; reading goes on, also into a chapter being fetched
-                        isRead = false;
-                        if (mPageLoader.next()) {
-                            startSpeek(0);
+                    runOnUiThread(() -> {
+                        int index = Integer.parseInt(utteranceId);
+                        if (index == duanLsit.size() - 1) {
+                            mPvPage.Release();
+                            // the engine's own turn, not the user's; reading goes on, also into a chapter being fetched
+                            isRead = false;
+                            if (mPageLoader.next()) {
+                                startSpeek(0);
+                            }
+                            isRead = true;
                         }
-                        isRead = true;
-                    }
+                    });
                 }
 
                 @Override

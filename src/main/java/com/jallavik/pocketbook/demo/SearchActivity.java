@@ -168,10 +168,9 @@ public class SearchActivity extends BaseGodMvpActivity implements View.OnClickLi
                             // new row is created.
                             if (book.name.equals(b.name) && book.author.equals(b.author)){
                                 isNew = false;
-                                // This is a substring test on the combined source string, so a
-                                // source id that is contained in another id is also treated as
-                                // already present.
-                                if (!b.getSource().contains(book.getSource())){
+                                // The source id is looked for at the start of an entry, so an id
+                                // that is part of another id or of a URL does not count.
+                                if (!("," + b.getSource()).contains("," + book.getSource() + "-JallaVik-")){
                                     String sid = "";//sid参数的情况
                                     if (ruleInfo.getChapterUrl().contains("%sid")){
                                         // For a %sid placeholder the bookId must parse as an int.

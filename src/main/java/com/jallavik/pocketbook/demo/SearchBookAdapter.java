@@ -125,9 +125,8 @@ public class SearchBookAdapter extends BaseAdapter {
     }
 
     public void notifyData(){
-        // This comparator does not return the reverse result when its arguments are swapped (it
-        // gives 1 for most pairs), so the order it produces after sorting is not defined. Rows
-        // with the exact keyword name and more sources are meant to come first.
+        // Rows with the exact keyword name come first, those with more sources first among them;
+        // the other rows keep their order.
         Collections.sort(list, new Comparator<BookInfo>() {
             @Override
             public int compare(BookInfo o1, BookInfo o2) {
@@ -139,13 +138,12 @@ public class SearchBookAdapter extends BaseAdapter {
                 if (o2.source.contains(",")) {
                     s2 = o2.source.split(",").length;
                 }
-                if (o1.getName().equals(keyWord) && s1 > s2){
-                    return -1;
-                }else if (o1.getName().equals(keyWord) && s1 == s2){
-                    return 0;
-                }else {
-                    return 1;
+                boolean e1 = o1.getName().equals(keyWord);
+                boolean e2 = o2.getName().equals(keyWord);
+                if (e1 != e2){
+                    return e1 ? -1 : 1;
                 }
+                return e1 ? s2 - s1 : 0;
             }
         });
         notifyDataSetChanged();

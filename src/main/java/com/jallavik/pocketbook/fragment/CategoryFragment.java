@@ -384,6 +384,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             case R.id.ll_order:
                 // Reverses the current list by copying it into a new list. The label toggles
                 // between the two texts, so pressing twice restores the original order.
+                // Nothing to order before a fetched list came in.
+                if (mCategoryAdapter == null) {
+                    break;
+                }
                 List<BookChapterBean> list = mCategoryAdapter.getList();
                 if (tv_order.getText().toString().equals("逆序")) {
                     tv_order.setText("升序");
@@ -402,6 +406,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             case R.id.ll_lx:
 
                 // Sorting can be applied only once, because the button is disabled afterwards.
+                if (mCategoryAdapter == null) {
+                    break;
+                }
                 List<BookChapterBean> bookChapterBeens = new SortList().sortList(mCategoryAdapter.getList());
                 mCategoryAdapter.setmList(bookChapterBeens);
                 mCategoryAdapter.notifyDataSetChanged();
@@ -444,6 +451,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                                 msg.what = 1;
                                 msg.obj = cateBean;
                                 mHandler.sendMessage(msg);
+                                // the chapters are applied only when they came in
+                                mHandler.sendEmptyMessage(3);
                             }
                         }
 
@@ -460,11 +469,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void error(String str) {
-
+                            if (mHandler != null)
+                                mHandler.sendEmptyMessage(2);
                         }
                     });
-                    if (mHandler != null)
-                        mHandler.sendEmptyMessage(3);
                 }
             }.start();
         }

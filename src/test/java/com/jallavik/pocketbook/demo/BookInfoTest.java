@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** A book's details and its full catalogue (J21, J22), opened from the search results. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,49 @@ public class BookInfoTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BookInfoErrorDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(details.popupWindow.isShowing());
+    }
+
+    /** A second source with no info URL after one with: its popup row opens its catalogue, and a refresh replaces it. */
+    @Test
+    public void aSourceWithoutAnInfoUrlOpensAndRefreshesItsCatalogue() throws Exception {
+        BookInfo book = new BookInfo();
+        book.setName("星河渡口");
+        book.setAuthor("白露");
+        book.setSource("standin-JallaVik-" + SearchTest.SITE + "1004/list.html-JallaVik-" + SearchTest.SITE + "1004/"
+                + ",Book.standin.example-JallaVik-http://Book.standin.example/book/1004/list.html");
+        BookInfoActivity details = Robolectric.buildActivity(BookInfoActivity.class,
+                new Intent().putExtra("book", book)).setup().get();
+        waitFor(() -> text(details, R.id.tv_refresh).equals("刷新目录"));
+        ((ListView) details.popupWindow.getContentView().findViewById(R.id.lv_source)).performItemClick(null, 1, 1);
+        waitFor(() -> text(details, R.id.tv_refresh).equals("刷新目录"));
+        details.findViewById(R.id.ll_refresh).performClick();
+        waitFor(() -> text(details, R.id.tv_refresh).equals("刷新目录"));
+        assertEquals("显示所有章节(共6章)", text(details, R.id.tv_chapter_num));
+        assertEquals(5, ((ListView) details.findViewById(R.id.lv_cate)).getCount());
+    }
+
+    /** The catalogue of a shelved book whose source answers nothing: order and sort wait for a list, a refresh says it failed. */
+    @Test
+    public void aCatalogueThatCannotBeFetchedIsNotOrderedOrShownAsRefreshed() throws Exception {
+        CategoryActivity generic = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("type", 1)
+                .putExtra("url", SearchTest.SITE + "9999/list.html").putExtra("title", "").putExtra("name", "无书")).setup().get();
+        generic.findViewById(R.id.ll_order).performClick();
+        generic.findViewById(R.id.ll_lx).performClick();
+        assertEquals("排序", text(generic, R.id.tv_lx));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
+
+        BookInfo book = new BookInfo();
+        book.setName("无书");
+        book.setAuthor("无名");
+        book.setBookId("9999");
+        book.setSite("备用书屋");
+        BookRepository.getInstance().saveBookInfo(book, false);
+        CategoryActivity byRule = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("bookId", "9999")
+                .putExtra("sistid", "备用书屋").putExtra("title", "").putExtra("name", "无书").putExtra("autrol", "无名")).setup().get();
+        byRule.findViewById(R.id.ll_refresh).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("解析失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

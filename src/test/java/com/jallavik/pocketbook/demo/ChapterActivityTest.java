@@ -99,6 +99,7 @@ public class ChapterActivityTest {
         ReadSettingManager.getInstance().setPageMode(3);
         ReadSettingManager.getInstance().setAllClick(false);
         ReadSettingManager.getInstance().setNightMode(null, false);
+        ReadSettingManager.getInstance().setSharedReadTime(0);
         // the download service the reader and the catalogue bind to
         download = Robolectric.buildService(DownloadService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -193,6 +194,28 @@ public class ChapterActivityTest {
             page.computeScroll();
             page.draw(canvas);
         }
+    }
+
+    /** A book gone from the shelf: the tip, whose button goes back; the screen then closes as usual (in close()). */
+    @Test
+    public void aBookNotOnTheShelfShowsATipThatGoesBack() {
+        ChapterActivity activity = launch("不存在的书", "无名");
+        ((TipDialog) ShadowDialog.getLatestDialog()).tv_sure.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A keep-screen time of one minute: the screen, not only the processor, is kept on, for that minute. */
+    @Test
+    public void theKeepScreenTimeKeepsTheScreenOnForItsMinutes() {
+        shelve();
+        ReadSettingManager.getInstance().setSharedReadTime(1);
+        open(NAME, AUTHOR);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertEquals(PowerManager.FULL_WAKE_LOCK, (int) ReflectionHelpers.getField(lock, "mFlags"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertTrue(lock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(lock.isHeld());
     }
 
     @Test

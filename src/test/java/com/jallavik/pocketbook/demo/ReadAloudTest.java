@@ -352,6 +352,43 @@ public class ReadAloudTest {
         assertEquals(20, open().sb_read_speek.getProgress());
     }
 
+    /** A drag of the speed slider over several steps: the engine is started again once, when it is let go. */
+    @Test
+    public void draggingTheSpeedSliderStartsTheEngineAgainOnce() {
+        ChapterActivity activity = open();
+        system(activity);
+        tapCenter(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.sb_read_speek;
+        long down = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down, actions[i], bar.getWidth() * (0.2f + 0.2f * i), bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        answerVoiceCheck(activity, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The system engine calls back from a thread of its own: the page is turned on the main thread. */
+    @Test
+    public void systemSpeechFromTheEnginesThreadTurnsThePageOnTheMainThread() throws Exception {
+        ChapterActivity activity = open();
+        DeviceTextToSpeech tts = system(activity);
+        int paragraphs = tts.queue.size();
+        Thread engine = new Thread(() -> {
+            for (int i = 0; i < paragraphs; i++) {
+                tts.speakNext();
+            }
+        });
+        engine.start();
+        engine.join();
+        assertEquals(0, activity.mPageLoader.getPagePos());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.mPageLoader.getPagePos());
+    }
+
     @Test
     public void missingVoiceDataOffersToInstallIt() {
         ChapterActivity activity = open();

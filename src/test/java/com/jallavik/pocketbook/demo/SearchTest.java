@@ -29,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
 
 /** Search over the rule sources and the whole-web search (J18–J20), against the stand-in. */
@@ -148,6 +150,58 @@ public class SearchTest {
         assertEquals("青灯夜话", merged.getName());
         assertEquals("standin-JallaVik-" + SITE + "1001/list.html-JallaVik-" + SITE + "1001/"
                 + ",standin2-JallaVik-" + SITE + "1001/list.html-JallaVik-" + SITE + "1001/", merged.getSource());
+    }
+
+    /**
+     * A second source whose id is part of the first one's URLs (book.standin.example): both are merged into the row,
+     * and into the book shelved with the first alone when its details open.
+     */
+    @Test
+    public void mergesASourceWhoseIdIsPartOfTheOtherSourcesUrls() throws Exception {
+        Gson gson = new Gson();
+        RuleInfo second = gson.fromJson(gson.toJson(BookRepository.getInstance().getRuleInfo("standin")), RuleInfo.class);
+        second.setSite("book");
+        BookRepository.getInstance().getmSession().getRuleInfoDao().insert(second);
+        BookInfo shelved = new BookInfo();
+        shelved.setName("星河渡口");
+        shelved.setAuthor("白露");
+        shelved.setSource("standin-JallaVik-" + SITE + "1004/list.html-JallaVik-" + SITE + "1004/");
+        BookRepository.getInstance().saveBookInfo(shelved, false);
+        SearchActivity found = search("星河渡口");
+        assertEquals(2, ((BookInfo) list(found).getItemAtPosition(0)).getSource().split(",").length);
+        list(found).performItemClick(null, 0, 0);
+        BookInfoActivity details = Robolectric.buildActivity(BookInfoActivity.class,
+                shadowOf(found).getNextStartedActivity()).create().get();
+        assertEquals(2, details.book.getSource().split(",").length);
+    }
+
+    /** A row put ahead, as a pinned source's is: the book named as searched still sorts first. */
+    @Test
+    public void sortsTheBookNamedAsSearchedFirst() {
+        LinkedList<BookInfo> books = new LinkedList<>();
+        for (String name : new String[]{"星河渡口外传", "星河渡口"}) {
+            BookInfo book = new BookInfo();
+            book.setName(name);
+            book.setSource("standin");
+            books.add(book);
+        }
+        new SearchBookAdapter(books, RuntimeEnvironment.getApplication(), "星河渡口").notifyData();
+        assertEquals("星河渡口", books.getFirst().getName());
+    }
+
+    /** Stopped and started again before the first search's request came back: its hits are not shown as well. */
+    @Test
+    public void aWholeWebSearchStartedAgainShowsItsHitsOnce() throws Exception {
+        AllSearchActivity activity = Robolectric.buildActivity(AllSearchActivity.class,
+                new Intent().putExtra("keyword", "星河")).setup().get();
+        Thread first = activity.thread;
+        activity.findViewById(R.id.tv_search).performClick();
+        activity.findViewById(R.id.tv_search).performClick();
+        first.join();
+        activity.thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list(activity).getCount());
+        assertEquals("1", text(activity, R.id.tv_num));
     }
 
     @Test
