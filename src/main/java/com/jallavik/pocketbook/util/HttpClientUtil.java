@@ -13,14 +13,11 @@ import com.jallavik.pocketbook.interfaces.HtmlInterFace;
 import com.jallavik.pocketbook.manager.BookRepository;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1086,14 +1083,8 @@ public class HttpClientUtil {
 
     //按URL排序
     public static ArrayList<BookChapterBean> sortList(ArrayList<BookChapterBean> list){
-        //此处调用Collections中的sort方法
-        Collections.sort(list,new Comparator<BookChapterBean>() {
-            @Override
-            public int compare(BookChapterBean o1, BookChapterBean o2) {
-                // Compares the digits of each URL as one number, e.g. ".../12/345.html" -> 12345.
-                return new BigInteger("0" + o1.getUrl().replaceAll("\\D", "")).compareTo(new BigInteger("0" + o2.getUrl().replaceAll("\\D", "")));
-            }
-        });
+        // By the digits of each URL read as one number, e.g. ".../12/345.html" -> 12345.
+        new SortList().sortList(list);
         return list;
     }
     // 目录章节URL暴力破解

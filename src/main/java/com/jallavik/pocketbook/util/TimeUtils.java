@@ -27,8 +27,8 @@ public class TimeUtils {
             }
             Calendar cal = Calendar.getInstance();
 
-            String curDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-            String paramDate = new SimpleDateFormat("yyyy-MM-dd").format(time);
+            String curDate = StringUtils.dateConvert(cal.getTimeInMillis(), "yyyy-MM-dd");
+            String paramDate = StringUtils.dateConvert(time.getTime(), "yyyy-MM-dd");
             if (curDate.equals(paramDate)) {
                 int hour = (int) ((cal.getTime().getTime() - time.getTime()) / 3600000);
                 if (hour == 0)
@@ -82,8 +82,8 @@ public class TimeUtils {
             }
             Calendar cal = Calendar.getInstance();
 
-            String curDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-            String paramDate = new SimpleDateFormat("yyyy-MM-dd").format(time);
+            String curDate = StringUtils.dateConvert(cal.getTimeInMillis(), "yyyy-MM-dd");
+            String paramDate = StringUtils.dateConvert(time.getTime(), "yyyy-MM-dd");
             if (curDate.equals(paramDate)) {
                 int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
                 if (hour == 0)

@@ -54,8 +54,6 @@ public class ChapterReplaceDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_replace);
-        // Registered here and again on each later show; onStop unregisters it.
-        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         // Must follow ButterKnife.bind, because showContent writes into the bound EditTexts.
         showContent();
@@ -103,6 +101,7 @@ public class ChapterReplaceDialog extends Dialog {
         this.id = id;
     }
 
+    /** On the event bus while shown: registered on each show, unregistered in onStop. */
     @Override
     protected void onStart() {
         super.onStart();

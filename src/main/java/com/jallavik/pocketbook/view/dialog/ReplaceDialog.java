@@ -56,8 +56,6 @@ public class ReplaceDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_replace);
-        // Registered with EventBus here and again on each later show; onStop unregisters it.
-        EventBus.getDefault().register(this);
         // Binding must come before showContent, which writes into the bound EditTexts.
         ButterKnife.bind(this);
 
@@ -104,6 +102,7 @@ public class ReplaceDialog extends Dialog {
         }
     }
 
+    /** On the event bus while shown: registered on each show, unregistered in onStop. */
     @Override
     protected void onStart() {
         super.onStart();
