@@ -1,5 +1,5 @@
 /*
- * Stand-in for the servers the app talks to (issue 5), not part of the app: its API (api.books.example and the
+ * Stand-in for the servers the app talks to, not part of the app: its API (api.books.example and the
  * cloud hosts), the novel site its rules describe (book.standin.example), the two web search engines, the font
  * host and the Aliyun OSS bucket "datacloud". It answers by host and path from the data in stubs/standin-data.
  *

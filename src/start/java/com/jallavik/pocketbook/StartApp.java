@@ -37,10 +37,6 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launcher == null) {
-            System.out.println("the launcher activity is not in the build yet");
-            return;
-        }
         Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         for (int i = 0; i < 20; i++) {

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The download jobs (J30, J39) against the stand-in's novel site: the shelf's and the reader's download actions,
+ * The downloads against the stand-in's novel site: the shelf's and the reader's download actions,
  * DownloadService on its worker thread, and the download manager screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Account and feedback jobs (issue 13) against the stand-in server. */
+/** Account and feedback against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

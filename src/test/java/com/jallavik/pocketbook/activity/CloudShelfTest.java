@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The cloud shelf (J13): the shelf zipped to the stand-in's object store and got back. */
+/** The cloud shelf: the shelf zipped to the stand-in's object store and got back. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudShelfTest {
 

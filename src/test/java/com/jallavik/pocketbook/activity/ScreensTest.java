@@ -54,7 +54,7 @@ import java.util.Scanner;
 
 import skin.support.SkinCompatManager;
 
-/** Share, VIP gate, settings, info pages, Wi-Fi and themes (issue 13). */
+/** Share, VIP gate, settings, info pages, Wi-Fi and themes. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

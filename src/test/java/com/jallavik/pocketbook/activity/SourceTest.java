@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A book's sources and the rule-source manager (J23, J24, J26), opened as the app opens them. */
+/** A book's sources and the rule-source manager, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceTest {
     static final String MIRROR = "http://Book.standin.example/book/1004/list.html";

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Browsing the stand-in site in the app and reading a book from its page (J15). */
+/** Browsing the stand-in site in the app and reading a book from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBookTest {
 

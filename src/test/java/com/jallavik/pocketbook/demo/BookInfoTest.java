@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A book's details and its full catalogue (J21, J22), opened from the search results. */
+/** A book's details and its full catalogue, opened from the search results. */
 @RunWith(RobolectricTestRunner.class)
 public class BookInfoTest {
 

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
 
-/** Search over the rule sources and the whole-web search (J18–J20), against the stand-in. */
+/** Search over the rule sources and the whole-web search, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     public static final String SITE = "http://book.standin.example/book/";

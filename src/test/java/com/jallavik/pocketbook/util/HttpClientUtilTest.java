@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rule engine and the generic parsers against the stand-in novel site and search engines (issue 5).
+ * The rule engine and the generic parsers against the stand-in novel site and search engines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientUtilTest {
