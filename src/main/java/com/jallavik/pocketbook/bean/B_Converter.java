@@ -20,24 +20,23 @@ public class B_Converter implements PropertyConverter<List<BookSource>, String> 
         } else {
             // The trailing marker leaves an empty last piece, which split drops, and an empty value
             // is an empty list; a JSON value containing "-JallaVik-" would be cut apart.
-            List<String> list_str = databaseValue.isEmpty() ? new ArrayList<String>() : Arrays.asList(databaseValue.split("-JallaVik-"));
-            List<BookSource> list_transport = new ArrayList<>();
-            for (String s : list_str) {
-                list_transport.add(new Gson().fromJson(s,BookSource.class));
+            List<String> items = databaseValue.isEmpty() ? new ArrayList<String>() : Arrays.asList(databaseValue.split("-JallaVik-"));
+            List<BookSource> sources = new ArrayList<>();
+            for (String item : items) {
+                sources.add(new Gson().fromJson(item,BookSource.class));
             }
-            return list_transport;
+            return sources;
         }
     }
 
     @Override
-    public String convertToDatabaseValue(List<BookSource> arrays) {
-        if (arrays == null) {
+    public String convertToDatabaseValue(List<BookSource> sources) {
+        if (sources == null) {
             return null;
         } else {
             StringBuilder sb = new StringBuilder();
-            for (BookSource array : arrays) {
-                String s = new Gson().toJson(array);
-                sb.append(s);
+            for (BookSource source : sources) {
+                sb.append(new Gson().toJson(source));
                 // Every item, including the last, is followed by the marker, so an empty list
                 // becomes an empty string.
                 sb.append("-JallaVik-");

@@ -21,24 +21,23 @@ public class C_Converter implements PropertyConverter<List<BookInfo>, String> {
         } else {
             // Text after the last marker is empty and dropped by split, and an empty value is an
             // empty list; a JSON value containing the marker would be split into broken pieces.
-            List<String> list_str = databaseValue.isEmpty() ? new ArrayList<String>() : Arrays.asList(databaseValue.split("-JallaVik110-"));
-            List<BookInfo> list_transport = new ArrayList<>();
-            for (String s : list_str) {
-                list_transport.add(new Gson().fromJson(s,BookInfo.class));
+            List<String> items = databaseValue.isEmpty() ? new ArrayList<String>() : Arrays.asList(databaseValue.split("-JallaVik110-"));
+            List<BookInfo> books = new ArrayList<>();
+            for (String item : items) {
+                books.add(new Gson().fromJson(item,BookInfo.class));
             }
-            return list_transport;
+            return books;
         }
     }
 
     @Override
-    public String convertToDatabaseValue(List<BookInfo> arrays) {
-        if (arrays == null) {
+    public String convertToDatabaseValue(List<BookInfo> books) {
+        if (books == null) {
             return null;
         } else {
             StringBuilder sb = new StringBuilder();
-            for (BookInfo array : arrays) {
-                String s = new Gson().toJson(array);
-                sb.append(s);
+            for (BookInfo book : books) {
+                sb.append(new Gson().toJson(book));
                 // The marker is appended after every item, so an empty list is stored as an empty
                 // string.
                 sb.append("-JallaVik110-");
