@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.jallavik.pocketbook.util.BrightnessUtils;
 import com.jallavik.pocketbook.util.SharedPreUtils;
+import com.jallavik.pocketbook.view.pages.PageView;
 
 /**
  * 书籍设置相关数据
@@ -93,8 +94,8 @@ public class ReadSettingManager {
         return mInstance;
     }
 
-    public void setHuYanIsOpen(boolean bl) {
-        sharedPreUtils.putBoolean(HUYAN_ISOPEN,bl);
+    public void setHuYanIsOpen(boolean isOpen) {
+        sharedPreUtils.putBoolean(HUYAN_ISOPEN,isOpen);
     }
 
     public boolean getHuYanIsOpen() {
@@ -119,15 +120,15 @@ public class ReadSettingManager {
         return sharedPreUtils.getInt(SHARED_READ_SPEED_SCROLL,1000);
     }
 
-    public void setShangXiaSize(int hangSize) {
-        sharedPreUtils.putInt(SHARED_READ_SHANGXIA_SIZE,hangSize);
+    public void setShangXiaSize(int shangXiaSize) {
+        sharedPreUtils.putInt(SHARED_READ_SHANGXIA_SIZE,shangXiaSize);
     }
     public int getShangXiaSize() {
         return sharedPreUtils.getInt(SHARED_READ_SHANGXIA_SIZE, 0);
     }
 
-    public void setZuoYouSize(int hangSize) {
-        sharedPreUtils.putInt(SHARED_READ_ZUOYOU_SIZE, hangSize);
+    public void setZuoYouSize(int zuoYouSize) {
+        sharedPreUtils.putInt(SHARED_READ_ZUOYOU_SIZE, zuoYouSize);
     }
     public int getZuoYouSize() {
         return sharedPreUtils.getInt(SHARED_READ_ZUOYOU_SIZE, 0);
@@ -251,7 +252,7 @@ public class ReadSettingManager {
      * The Activity parameter is not used; only the flag is stored, and the screen brightness is
      * not changed here.
      */
-    public void setNightMode(Activity mActivity, boolean isNightMode){
+    public void setNightMode(Activity activity, boolean isNightMode){
         sharedPreUtils.putBoolean(SHARED_READ_NIGHT_MODE, isNightMode);
     }
 
@@ -263,8 +264,8 @@ public class ReadSettingManager {
         return sharedPreUtils.getInt(SHARED_READ_BRIGHTNESS_NIGHT, NIGHT_MODE);
     }
 
-    public void setSharedReadBrightnessNight(int n){
-        sharedPreUtils.putInt(SHARED_READ_BRIGHTNESS_NIGHT, n);
+    public void setSharedReadBrightnessNight(int brightness){
+        sharedPreUtils.putInt(SHARED_READ_BRIGHTNESS_NIGHT, brightness);
     }
 
     public boolean isBrightnessAuto(){
@@ -290,8 +291,8 @@ public class ReadSettingManager {
     }
 
     public int getPageMode(){
-        // An unset page mode reads as 3.
-        return sharedPreUtils.getInt(SHARED_READ_PAGE_MODE, 3);
+        // An unset page mode reads as PAGE_MODE_NONE.
+        return sharedPreUtils.getInt(SHARED_READ_PAGE_MODE, PageView.PAGE_MODE_NONE);
     }
 
     public int getReadBgTheme(){
@@ -304,22 +305,22 @@ public class ReadSettingManager {
         return sharedPreUtils.getBoolean(SHARED_READ_NIGHT_MODE, false);
     }
 
-    public void setVolumeTurnPage(boolean boo){
-        sharedPreUtils.putBoolean(SHARED_READ_VOLUME_TURN_PAGE, boo);
+    public void setVolumeTurnPage(boolean volumeTurnPage){
+        sharedPreUtils.putBoolean(SHARED_READ_VOLUME_TURN_PAGE, volumeTurnPage);
     }
 
-    public void getNightModel(Activity mActivity) {
+    public void getNightModel(Activity activity) {
         // Brightness is applied only on API 23 and above; on lower versions this method does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
-            boolean is = sharedPreUtils.getBoolean(SHARED_READ_NIGHT_MODE, false);
-            if (is) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean isNightMode = sharedPreUtils.getBoolean(SHARED_READ_NIGHT_MODE, false);
+            if (isNightMode) {
                 // Night mode always applies the fixed NIGHT_MODE value rather than the stored
                 // night brightness from getBrightnessNight.
-                BrightnessUtils.setBrightness(mActivity, NIGHT_MODE);
+                BrightnessUtils.setBrightness(activity, NIGHT_MODE);
             } else {
                 // Here the stored day brightness is used, which is 0 if it was never set.
-                BrightnessUtils.setBrightness(mActivity, ReadSettingManager.getInstance().getBrightness());
+                BrightnessUtils.setBrightness(activity, ReadSettingManager.getInstance().getBrightness());
             }
         }
     }
