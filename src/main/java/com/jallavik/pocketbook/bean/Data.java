@@ -114,7 +114,7 @@ public class Data  implements Serializable {
     }
 
     /**
-     * Argument order differs from the field order: monthvisit comes before weekvisit and dayvisit,
+     * Arguments follow the field order, monthvisit before weekvisit and dayvisit; all are Strings,
      * so positional calls must follow this order.
      */
     public Data(String bookId, String allvisit, String monthvisit, String weekvisit, String dayvisit, String marknum, String votenum, String downnum, String star, String starnum, String starval) {
