@@ -733,8 +733,8 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
             public void onPageCountChange(int count) {
                 mSbChapterProgress.setMax(Math.max(0,count - 1));
                 mSbChapterProgress.setProgress(0);
-                if (mPageLoader.getPageStatus() == 1
-                        || mPageLoader.getPageStatus() == 3){
+                if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING
+                        || mPageLoader.getPageStatus() == PageLoader.STATUS_ERROR){
                     mSbChapterProgress.setEnabled(false);
                     mTvPreChapter.setEnabled(true);
                     mTvNextChapter.setEnabled(true);
@@ -933,7 +933,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         if (ll_auto.getVisibility() == View.VISIBLE) {
             ll_auto.startAnimation(mBottomOutAnim);
             ll_auto.setVisibility(View.GONE);
-            if (mPageLoader.getmPageMode() == 4){
+            if (mPageLoader.getmPageMode() == PageView.PAGE_MODE_SCROLL){
                 mPageLoader.setAutoTime(0);
                 PageAnimation pageAnimation = mPvPage.getmPageAnim();
                 ((ScrollPageAnim)pageAnimation).scrollAnim();
@@ -1049,7 +1049,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         if(SpeechUtility.getUtility()!=null){
             SpeechUtility.getUtility();
         }
-        if(mPageLoader.getmPageMode() == 4){
+        if(mPageLoader.getmPageMode() == PageView.PAGE_MODE_SCROLL){
             if(container.getChildCount()>0){
                 container.removeAllViews();
             }
@@ -1070,14 +1070,14 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 container2.setVisibility(View.VISIBLE);
             }
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)container2.getLayoutParams();
-            if (mPageLoader.getmPageMode() == 4){
+            if (mPageLoader.getmPageMode() == PageView.PAGE_MODE_SCROLL){
                 layoutParams2.setMargins(ScreenUtils.dpToPx(14),ScreenUtils.getScreenHeight()-ScreenUtils.dpToPx(70),ScreenUtils.dpToPx(14),0);
             }
             doRefreshBanner();
         }
         if(isAuto){
             ll_auto.setVisibility(View.GONE);
-            if (mPageLoader.getmPageMode() == 4){
+            if (mPageLoader.getmPageMode() == PageView.PAGE_MODE_SCROLL){
                 mPageLoader.setAutoTime(0);
                 PageAnimation pageAnimation = mPvPage.getmPageAnim();
                 ((ScrollPageAnim)pageAnimation).scrollAnim();
@@ -1135,7 +1135,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
     @Override
     public void finishChapter() {
         hidnErrorView();
-        if (mPageLoader.getPageStatus() == 1) {
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPvPage.post(() -> {
                 // a chapter coming in is no turn of the user's: reading aloud, if on, goes on into it,
                 // or after a pause resumes at the new page's first paragraph
@@ -1153,7 +1153,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
 
     @Override
     public void errorChapter() {
-        mPageLoader.setPageStatus(3);
+        mPageLoader.setPageStatus(PageLoader.STATUS_ERROR);
         mPageLoader.dialog.dismiss();
         showErrorView();
         Log.e("error","加载失败errorChapter");
@@ -1161,7 +1161,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
 
     @Override
     public void showError() {
-        mPageLoader.setPageStatus(3);
+        mPageLoader.setPageStatus(PageLoader.STATUS_ERROR);
         mPageLoader.dialog.dismiss();
         Log.e("error","加载失败showError");
         showErrorView();
@@ -1217,7 +1217,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
             case R.id.tv_refresh:
                 Log.e("刷新了","");
                 mPageLoader.dialog.show();
-                mPageLoader.setPageStatus(1);
+                mPageLoader.setPageStatus(PageLoader.STATUS_LOADING);
                 parserCateList(mCollBook.getBookId(),0);
                 break;
             case R.id.tv_gg_stype:
@@ -1230,7 +1230,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 if(isRead){
                     com.jallavik.pocketbook.util.ToastUtils.showSingleToast("正在语音阅读,无法自动阅读");
                 }else{
-                    if (mPageLoader.getmPageMode() == 4){
+                    if (mPageLoader.getmPageMode() == PageView.PAGE_MODE_SCROLL){
                         tv_speed_num.setText(""+(scrollSpeed/1000));
                     }else{
                         tv_speed_num.setText(""+(speed/1000));
@@ -1253,7 +1253,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 toggleNightMode();
                 break;
             case R.id.btn_add:
-                if (mPageLoader.getmPageMode() == 4){
+                if (mPageLoader.getmPageMode() == PageView.PAGE_MODE_SCROLL){
                     if(scrollSpeed<=1000){
                         com.jallavik.pocketbook.util.ToastUtils.showSingleToast("已达到最快速度了");
                     }else{
@@ -1272,7 +1272,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 }
                 break;
             case R.id.btn_jian:
-                if (mPageLoader.getmPageMode() == 4){
+                if (mPageLoader.getmPageMode() == PageView.PAGE_MODE_SCROLL){
                     if(scrollSpeed>=5000){
                         com.jallavik.pocketbook.util.ToastUtils.showSingleToast("已达到最慢速度了");
                     }else{
@@ -1294,7 +1294,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 if(!isAuto){
                     isAuto = true;
                     btn_start.setText("停止自动阅读");
-                    if (mPageLoader.getmPageMode() == 4){
+                    if (mPageLoader.getmPageMode() == PageView.PAGE_MODE_SCROLL){
                         mPageLoader.setAutoTime(0);
                         PageAnimation pageAnimation = mPvPage.getmPageAnim();
                         ((ScrollPageAnim)pageAnimation).scrollAnim();
@@ -1482,13 +1482,13 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                     popupWindow=new PopupWindow(this);
                     initPopuwindow();
                 }
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 showPopupWindow(v);
                 break;
             case R.id.rl_url:
                 TxtChapter txtChapter = mPageLoader.getmChapterList().get(mPageLoader.getChapterPos());
                 Uri uri = Uri.parse(txtChapter.getLink());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 break;
             default:
@@ -1647,7 +1647,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                       if(sourceInfo!=null&&sourceInfo.size!=0&&!"".equals(sourceInfo.chapter)){
                           Log.e("source======",""+sourceInfo.name+"===="+sourceInfo.bookId+"=="+sourceInfo.url);
                           mPageLoader.dialog.show();
-                          mPageLoader.setPageStatus(1);
+                          mPageLoader.setPageStatus(PageLoader.STATUS_LOADING);
                           mCollBook.setBookId(sourceInfo.bookId);
                           mCollBook.setSite(sourceInfo.name);
                           String url = "";
@@ -1912,7 +1912,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
 
     }
     public void stopAuto(){
-        if(mPageLoader!=null&&mPageLoader.getmPageMode() == 4){
+        if(mPageLoader!=null&&mPageLoader.getmPageMode() == PageView.PAGE_MODE_SCROLL){
             if(mPvPage!=null){
                 PageAnimation pageAnimation = mPvPage.getmPageAnim();
                 ScrollPageAnim anim = (ScrollPageAnim) pageAnimation;
@@ -2333,7 +2333,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         @Override
         public void run() {
             mPageLoader.autoNextPage();
-            if (mPageLoader.getmPageMode() != 4){
+            if (mPageLoader.getmPageMode() != PageView.PAGE_MODE_SCROLL){
                 time = (int) (speed/1000);
             }
             Log.e("time:",""+time);

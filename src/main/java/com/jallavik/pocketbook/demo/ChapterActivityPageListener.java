@@ -37,8 +37,8 @@ class ChapterActivityPageListener implements PageLoader.OnPageChangeListener {
 
     // In these two page states the progress bar is disabled; it is enabled again by
     // onPageCountChange or onMax.
-    if (activity.mPageLoader.getPageStatus() == 1 ||
-        activity.mPageLoader.getPageStatus() == 3) {
+    if (activity.mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING ||
+        activity.mPageLoader.getPageStatus() == PageLoader.STATUS_ERROR) {
       activity.mSbChapterProgress.setEnabled(false);
 
     }
