@@ -37,20 +37,20 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initialView() {
-        mSpeak = (Button) this.findViewById(R.id.speak);
-        mPause = (Button) this.findViewById(R.id.pause);
-        mResume = (Button) this.findViewById(R.id.resume);
-        mStop = (Button) this.findViewById(R.id.stop);
-        mSynthesize = (Button) this.findViewById(R.id.synthesize);
-        mBatchSpeak = (Button) this.findViewById(R.id.batchSpeak);
-        mLoadModel = (Button) this.findViewById(R.id.loadModel);
+        mSpeak = this.findViewById(R.id.speak);
+        mPause = this.findViewById(R.id.pause);
+        mResume = this.findViewById(R.id.resume);
+        mStop = this.findViewById(R.id.stop);
+        mSynthesize = this.findViewById(R.id.synthesize);
+        mBatchSpeak = this.findViewById(R.id.batchSpeak);
+        mLoadModel = this.findViewById(R.id.loadModel);
         // Groups the action buttons so they can be handled together. mHelp is left out of this
         // group.
         buttons = new Button[]{mSpeak, mPause, mResume, mStop, mSynthesize, mBatchSpeak, mLoadModel};
-        mHelp = (Button) this.findViewById(R.id.help);
+        mHelp = this.findViewById(R.id.help);
         {
-            mInput = (EditText) this.findViewById(R.id.input);
-            mShowText = (TextView) this.findViewById(R.id.showText);
+            mInput = this.findViewById(R.id.input);
+            mShowText = this.findViewById(R.id.showText);
             // Lets the output text view scroll when text is longer than the view.
             mShowText.setMovementMethod(new ScrollingMovementMethod());
         }

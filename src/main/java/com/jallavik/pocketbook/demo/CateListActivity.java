@@ -64,7 +64,7 @@ public class CateListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cate_list);
-        lv_data = (ListView) findViewById(R.id.lv_data);
+        lv_data = findViewById(R.id.lv_data);
         adapter = new CateListAdapter(list, this);
         lv_data.setAdapter(adapter);
         book = (BookInfo) getIntent().getSerializableExtra("book");

@@ -1523,11 +1523,11 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
 
     private void initPopuwindow() {
         View view = getLayoutInflater().inflate(R.layout.chapter_menu, null);
-        TextView tv_detail = (TextView) view.findViewById(R.id.tv_juhe);
-        TextView tv_share = (TextView) view.findViewById(R.id.tv_quwang);
-        TextView tv_purify = (TextView) view.findViewById(R.id.tv_purify);
-        TextView tv_replace = (TextView) view.findViewById(R.id.tv_replace);
-        TextView tvAddMark = (TextView) view.findViewById(R.id.tv_add_mark);
+        TextView tv_detail = view.findViewById(R.id.tv_juhe);
+        TextView tv_share = view.findViewById(R.id.tv_quwang);
+        TextView tv_purify = view.findViewById(R.id.tv_purify);
+        TextView tv_replace = view.findViewById(R.id.tv_replace);
+        TextView tvAddMark = view.findViewById(R.id.tv_add_mark);
         popupWindow.setContentView(view);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -1720,10 +1720,10 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
     public void showErrorView() {
         if(mErrorView==null){
             mErrorView = getLayoutInflater().inflate(R.layout.read_error2, null);
-            tv_change = (TextView) mErrorView.findViewById(R.id.tv_change);
-            tv_refresh = (TextView) mErrorView.findViewById(R.id.tv_refresh);
-            rl_error = (LinearLayout) mErrorView.findViewById(R.id.rl_error);
-            tv_callback = (TextView) mErrorView.findViewById(R.id.tv_callback);
+            tv_change = mErrorView.findViewById(R.id.tv_change);
+            tv_refresh = mErrorView.findViewById(R.id.tv_refresh);
+            rl_error = mErrorView.findViewById(R.id.rl_error);
+            tv_callback = mErrorView.findViewById(R.id.tv_callback);
             tv_refresh.setOnClickListener(this);
             tv_change.setOnClickListener(this);
             rl_error.setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.jallavik.pocketbook.demo;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,11 +50,11 @@ public class SearchAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.listview_searchitem, null);
-		TextView tv_searchitem_title = (TextView) view.findViewById(R.id.lv_searchitem_title);
-		TextView tv_searchitem_content = (TextView) view.findViewById(R.id.lv_searchitem_content);
-		TextView tv_searchitem_suburl = (TextView) view.findViewById(R.id.lv_searchitem_suburl);
-		TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
-		TextView tv_searchitem_rec = (TextView) view.findViewById(R.id.lv_searchitem_rec);
+		TextView tv_searchitem_title = view.findViewById(R.id.lv_searchitem_title);
+		TextView tv_searchitem_content = view.findViewById(R.id.lv_searchitem_content);
+		TextView tv_searchitem_suburl = view.findViewById(R.id.lv_searchitem_suburl);
+		TextView tv_num = view.findViewById(R.id.tv_num);
+		TextView tv_searchitem_rec = view.findViewById(R.id.lv_searchitem_rec);
 
 		SearchBean bean = mList.get(position);
 
@@ -108,8 +109,7 @@ public class SearchAdapter extends BaseAdapter {
 			int end = matcher.end();
 
 			colorSpan = new ForegroundColorSpan(color);
-			// The flag 33 is SPAN_INCLUSIVE_EXCLUSIVE.
-			ss.setSpan(colorSpan, start, end, 33);
+			ss.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return ss;
 	}

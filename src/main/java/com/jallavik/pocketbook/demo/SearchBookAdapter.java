@@ -3,6 +3,7 @@ package com.jallavik.pocketbook.demo;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,11 +71,11 @@ public class SearchBookAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = inflater.inflate(R.layout.item_book2,null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_img = (SimpleDraweeView) convertView.findViewById(R.id.iv_img);
-            viewHolder.tv_author = (TextView) convertView.findViewById(R.id.tv_author);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tv_jieshao = (TextView) convertView.findViewById(R.id.tv_jieshao);
-            viewHolder.tv_source = (TextView) convertView.findViewById(R.id.tv_source);
+            viewHolder.iv_img = convertView.findViewById(R.id.iv_img);
+            viewHolder.tv_author = convertView.findViewById(R.id.tv_author);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_jieshao = convertView.findViewById(R.id.tv_jieshao);
+            viewHolder.tv_source = convertView.findViewById(R.id.tv_source);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -110,7 +111,7 @@ public class SearchBookAdapter extends BaseAdapter {
             viewHolder.tv_source.setText("来源(" + split.length + "):" + sb.toString());
         } else {
             String ruleId = book.source.split("-JallaVik-")[0];
-            RuleInfo info = BookRepository.getInstance().getRuleInfo(ruleId.split("-JallaVik-")[0]);
+            RuleInfo info = BookRepository.getInstance().getRuleInfo(ruleId);
             viewHolder.tv_source.setText("来源(1):" + info.getName());
         }
         return convertView;
@@ -160,7 +161,7 @@ public class SearchBookAdapter extends BaseAdapter {
             int end = matcher.end();
 
             colorSpan = new ForegroundColorSpan(color);
-            ss.setSpan(colorSpan, start, end, 33);
+            ss.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
