@@ -1143,7 +1143,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 isRead = false;
                 mPageLoader.openChapter();
                 isRead = read;
-                dangqian = 0;
+                curParagraph = 0;
                 if (isRead && !isTtsStateFlag) {
                     startSpeek(0);
                 }
@@ -1319,7 +1319,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 if (isTtsStateFlag) {
                     isTtsStateFlag = false;
                     mImgState.setImageResource(R.mipmap.stop);
-                    startSpeek(dangqian);
+                    startSpeek(curParagraph);
                 } else {
                     isTtsStateFlag = true;
                     mImgState.setImageResource(R.mipmap.play);
@@ -1401,20 +1401,20 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 callBack();
                 break;
             case R.id.ll_category:
-                Intent intent1 = new Intent(this, CategoryActivity.class);
-                intent1.putExtra("bookId", mCollBook.getBookId());
-                intent1.putExtra("sistid", mCollBook.getSite());
+                Intent categoryIntent = new Intent(this, CategoryActivity.class);
+                categoryIntent.putExtra("bookId", mCollBook.getBookId());
+                categoryIntent.putExtra("sistid", mCollBook.getSite());
                 if(mPageLoader.getmCurPage()!=null){
-                    intent1.putExtra("title", mPageLoader.getmCurPage().title);
+                    categoryIntent.putExtra("title", mPageLoader.getmCurPage().title);
                 }else{
-                    intent1.putExtra("title", "");
+                    categoryIntent.putExtra("title", "");
                 }
-                intent1.putExtra("isChapter", 1);
-                intent1.putExtra("name", mCollBook.getName());
-                intent1.putExtra("url", mCollBook.getCateUrl());
-                intent1.putExtra("autrol", mCollBook.getAuthor());
-                intent1.putExtra("marks", mCollBook.getBookMarksList());
-                startActivityForResult(intent1,0);
+                categoryIntent.putExtra("isChapter", 1);
+                categoryIntent.putExtra("name", mCollBook.getName());
+                categoryIntent.putExtra("url", mCollBook.getCateUrl());
+                categoryIntent.putExtra("autrol", mCollBook.getAuthor());
+                categoryIntent.putExtra("marks", mCollBook.getBookMarksList());
+                startActivityForResult(categoryIntent,0);
                 break;
             case R.id.ll_huyan:
                 toggleMenu(false);
@@ -1759,8 +1759,8 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            int isShare = SharedPreferencesUtil.getInstance().getInt("isSettingTTS", 0);
-            if (isShare == 0) {
+            int isSettingTTS = SharedPreferencesUtil.getInstance().getInt("isSettingTTS", 0);
+            if (isSettingTTS == 0) {
                 if (errorTTSDialog == null) {
                     errorTTSDialog = new ErrorTTSDialog(this);
                 }
@@ -1776,8 +1776,8 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                     // the engine calls from its own thread; the page is drawn on the main one
                     runOnUiThread(() -> {
                         if (!isTtsStateFlag && !isStopped) {
-                            dangqian = Integer.parseInt(utteranceId);
-                            mPvPage.setTTSData(dangqian, duanLsit);
+                            curParagraph = Integer.parseInt(utteranceId);
+                            mPvPage.setTTSData(curParagraph, paragraphs);
                         }
                     });
                 }
@@ -1786,7 +1786,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 public void onDone(String utteranceId) {
                     runOnUiThread(() -> {
                         int index = Integer.parseInt(utteranceId);
-                        if (index == duanLsit.size() - 1) {
+                        if (index == paragraphs.size() - 1) {
                             mPvPage.Release();
                             // the engine's own turn, not the user's; reading goes on, also into a chapter being fetched
                             isRead = false;
@@ -1816,10 +1816,10 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
     private boolean isTtsStateFlag;
     private boolean isStopped;
     public void refreshSpeek(){
-        dangqian = 0;
+        curParagraph = 0;
         if(isRead&&!isTtsStateFlag&&mxfTts!=null){
             mxfTts.stopSpeaking();
-            startSpeek(dangqian);
+            startSpeek(curParagraph);
         }
         if (isTtsStateFlag){
             mPvPage.Release();
@@ -1861,44 +1861,44 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                 isTitle = false;
             }
             // group the page's lines into paragraphs, each ending at a line break
-            duanLsit = new ArrayList<>();
+            paragraphs = new ArrayList<>();
             List<ShowLine> showLines = new ArrayList<>();
             ShowDuan showDuan = new ShowDuan();
             String duanStr = "";
             for (int i=0;i<mPageLoader.getShowLineList().size();i++){
-                ShowLine strline = mPageLoader.getShowLineList().get(i);
-                showLines.add(strline);
-                String lineStr = strline.getLineData();
+                ShowLine showLine = mPageLoader.getShowLineList().get(i);
+                showLines.add(showLine);
+                String lineStr = showLine.getLineData();
                 duanStr+=lineStr;
                 if(lineStr.contains("\n")||i==mPageLoader.getShowLineList().size()-1){
                     showDuan.setLineData(showLines);
                     showDuan.setDuanStr(duanStr);
-                    duanLsit.add(showDuan);
+                    paragraphs.add(showDuan);
                     showDuan = new ShowDuan();
                     duanStr = "";
                     showLines = new ArrayList<>();
                 }
             }
-            mPvPage.setTTSData(num,duanLsit);
-            if(duanLsit.size()>0){
+            mPvPage.setTTSData(num,paragraphs);
+            if(paragraphs.size()>0){
                 if(isBaiduTTS){
-                    xunduan = 0;
-                    int code =  mxfTts.startSpeaking(duanLsit.get(xunduan).getDuanStr(), mTtsListener);
+                    nextParagraph = 0;
+                    int code =  mxfTts.startSpeaking(paragraphs.get(nextParagraph).getDuanStr(), mTtsListener);
                     if(code!=ErrorCode.SUCCESS){
                         mxfTts.stopSpeaking();
                         mxfTts.destroy();
                         mxfTts = SpeechSynthesizer.createSynthesizer(this,mTtsInitListener);
                     }
                 }else{
-                    for(int i = num;i<duanLsit.size();i++){
+                    for(int i = num;i<paragraphs.size();i++){
                         isRead = true;
-                        String line = duanLsit.get(i).getDuanStr();
+                        String line = paragraphs.get(i).getDuanStr();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mTts.speak(line, TextToSpeech.QUEUE_ADD, null,""+i);
                         } else {
-                            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-                            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,""+i);
-                            mTts.speak(line, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                            HashMap<String, String> params = new HashMap<String, String>();
+                            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,""+i);
+                            mTts.speak(line, TextToSpeech.QUEUE_ADD, params);
                         }
                     }
                 }
@@ -2069,7 +2069,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
     }
 
     private boolean isZhanting;
-    int xunduan = 0;
+    int nextParagraph = 0;
     private void toOpenTTs() {
         toggleMenu(true);
         int isShare = SharedPreferencesUtil.getInstance().getInt("isShareChapter",0);
@@ -2238,8 +2238,8 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
 
                 case 1:
 
-                    String objss = (String) msg.obj;
-                    String objs = objss.replaceAll("<p>", "\n")
+                    String html = (String) msg.obj;
+                    String text = html.replaceAll("<p>", "\n")
                             .replaceAll("<[.[^<]]*>", "")
                             .replaceAll("&#\\d*;", "\n");
                     break;
@@ -2315,14 +2315,14 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                     break;
                 case 7:
                     int pos = Integer.parseInt((String) msg.obj);
-                    TxtChapter bookChapterBean = mPageLoader.getmChapterList().get(pos);
-                    if (bookChapterBean!=null&&bookChapterBean.getLink()!=null){
-                        tv_url.setText(""+bookChapterBean.getLink());
-                        RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(bookChapterBean.getSistId());
+                    TxtChapter chapter = mPageLoader.getmChapterList().get(pos);
+                    if (chapter!=null&&chapter.getLink()!=null){
+                        tv_url.setText(""+chapter.getLink());
+                        RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(chapter.getSistId());
                         if(ruleInfo!=null){
                             tv_source.setText(ruleInfo.getName());
                         }else{
-                            tv_source.setText(bookChapterBean.getSistId());
+                            tv_source.setText(chapter.getSistId());
                         }
                     }
             }
@@ -2418,7 +2418,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         }
     };
 
-    private List<ShowDuan> duanLsit ;
+    private List<ShowDuan> paragraphs ;
 
     private void setParam(int num, String voicer) {
         mxfTts.setParameter("params", null);
@@ -2447,7 +2447,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
             ToastUtils.show(str);
     }
     private boolean isTitle;
-    int dangqian = 0;
+    int curParagraph = 0;
     long speed = 1000;
     long scrollSpeed = 500;
     private SynthesizerListener mTtsListener = new SynthesizerListener() {
@@ -2456,9 +2456,9 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
             isRead = true;
             if(!isTtsStateFlag){
                 if(!isStopped){
-                    dangqian = xunduan;
-                    mPvPage.setTTSData(dangqian,duanLsit);
-                    xunduan ++;
+                    curParagraph = nextParagraph;
+                    mPvPage.setTTSData(curParagraph,paragraphs);
+                    nextParagraph ++;
                 }
             }
         }
@@ -2485,15 +2485,15 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
         public void onCompleted(SpeechError error) {
             if (error == null) {
                 isRead = false;
-                if(xunduan==duanLsit.size()){
+                if(nextParagraph==paragraphs.size()){
                     mPvPage.Release();
                     if(mPageLoader.next()){
                         isRead = true;
-                        xunduan = 0;
+                        nextParagraph = 0;
                         startSpeek(0);
                     }
                 }else{
-                    mxfTts.startSpeaking(duanLsit.get(xunduan).getDuanStr(), mTtsListener);
+                    mxfTts.startSpeaking(paragraphs.get(nextParagraph).getDuanStr(), mTtsListener);
                 }
             } else if (error != null) {
                 showTip(error.getPlainDescription(true));

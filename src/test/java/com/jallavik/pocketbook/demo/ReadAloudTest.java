@@ -237,9 +237,9 @@ public class ReadAloudTest {
             assertTrue(page.get(i), end == -1 ? i == page.size() - 1 : end == page.get(i).length() - 1);
         }
         tts.speakNext();
-        assertEquals(0, activity.dangqian);
+        assertEquals(0, activity.curParagraph);
         tts.speakNext();
-        assertEquals(1, activity.dangqian);
+        assertEquals(1, activity.curParagraph);
         for (int i = 2; i < page.size(); i++) {
             tts.speakNext();
         }
@@ -406,7 +406,7 @@ public class ReadAloudTest {
         String last = null;
         for (int i = 0; i < 2000 && heard.size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            String now = ChapterActivity.isRead ? activity.mPageLoader.getPagePos() + ":" + activity.dangqian : null;
+            String now = ChapterActivity.isRead ? activity.mPageLoader.getPagePos() + ":" + activity.curParagraph : null;
             if (now != null && !now.equals(last)) {
                 heard.add(last = now);
             }
@@ -430,7 +430,7 @@ public class ReadAloudTest {
 
         activity.imgBaiduState.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        assertEquals(1, activity.dangqian);
+        assertEquals(1, activity.curParagraph);
         activity.imgBaiduState.performClick();
         assertEquals(List.of("1:1", "1:2"), hearXunfei(activity, 2));
 
@@ -473,9 +473,9 @@ public class ReadAloudTest {
         activity.imgBaiduTtsTimer.performClick();
         activity.toSetTimer(2);
         waitFor(() -> "00:00".equals(activity.imgBaiduTtsTimer.getText().toString()));
-        int at = activity.dangqian;
+        int at = activity.curParagraph;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        assertEquals(at, activity.dangqian);
+        assertEquals(at, activity.curParagraph);
     }
 
     /** The share gate as the code has it (nothing in the reader opens it): an unconfirmed share unlocks nothing. */
