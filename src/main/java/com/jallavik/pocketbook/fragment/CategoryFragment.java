@@ -60,7 +60,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
      * Row index of the chapter whose name equals title. The list scrolls to it, and it stays 0
      * when no chapter matches.
      */
-    int i = 0;
+    int selectedPos = 0;
     int type = 0;
     @BindView(R.id.read_iv_category)
     ListView mLvCategory;
@@ -121,58 +121,58 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         // Type 0 loads synchronously on this thread. Every other type starts a background fetch
         // and fills the list later through message 4.
         if (type == 0) {
-            List<BookChapterBean> bookChapterBeens;
+            List<BookChapterBean> chapters;
             BookInfo bookInfo = BookRepository.getInstance().getBookInfo(name, autrol);
             // Local books hide the bottom bar, which holds refresh and ordering. Their chapters
             // come straight from the chapter table by bookId, and no row is marked as selected.
             if (bookInfo.getIsLocal()) {
                 ll_bottom.setVisibility(View.GONE);
-                bookChapterBeens = BookRepository.getInstance().getmSession().getBookChapterBeanDao().queryBuilder().where(BookChapterBeanDao.Properties.BookId.eq(bookInfo.getBookId())).list();
-                for (BookChapterBean bookChapterBeen : bookChapterBeens) {
+                chapters = BookRepository.getInstance().getmSession().getBookChapterBeanDao().queryBuilder().where(BookChapterBeanDao.Properties.BookId.eq(bookInfo.getBookId())).list();
+                for (BookChapterBean bookChapterBeen : chapters) {
                     bookChapterBeen.setBookName(name);
                     bookChapterBeen.setBookAuthor(autrol);
                 }
             } else {
                 ll_bottom.setVisibility(View.VISIBLE);
-                bookChapterBeens = BookRepository.getInstance().getBookChaptersInRxs(bookId, sistid);
-                for (BookChapterBean bookChapterBean : bookChapterBeens) {
+                chapters = BookRepository.getInstance().getBookChaptersInRxs(bookId, sistid);
+                for (BookChapterBean bookChapterBean : chapters) {
                     bookChapterBean.setBookName(name);
                     bookChapterBean.setBookAuthor(autrol);
                     // equals is called on each chapter name, so a chapter with a null name throws
-                    // here. If several chapters match, i ends at the last match.
+                    // here. If several chapters match, selectedPos ends at the last match.
                     if (bookChapterBean.getName().equals(title)) {
-                        i = bookChapterBeens.lastIndexOf(bookChapterBean);
+                        selectedPos = chapters.lastIndexOf(bookChapterBean);
                         bookChapterBean.setSelect(true);
                     } else {
                         bookChapterBean.setSelect(false);
                     }
                 }
             }
-            mCategoryAdapter = new Category2Adapter(getActivity(), bookChapterBeens);
+            mCategoryAdapter = new Category2Adapter(getActivity(), chapters);
             mCategoryAdapter.setType(type);
             mLvCategory.setAdapter(mCategoryAdapter);
             mLvCategory.setFastScrollEnabled(true);
-            mLvCategory.setSelection(i);
+            mLvCategory.setSelection(selectedPos);
             if (CategoryActivity.categoryActivyt != null)
-                CategoryActivity.categoryActivyt.setRightText(bookChapterBeens.size() + "");
+                CategoryActivity.categoryActivyt.setRightText(chapters.size() + "");
         } else {
             parserCateListByJSoup(sistid, url);
         }
 
     }
 
-    private void parserCateListByJSoup(String sitname, String href) {
+    private void parserCateListByJSoup(String siteName, String href) {
         progressDialog.show();
         new Thread() {
             @Override
             public void run() {
                 // Runs on a worker thread. Results reach the UI only through mHandler. The handler
                 // is null after onDestroy, and in that case the result is dropped.
-                ArrayList<BookChapterBean> result1 = HttpClientUtil.execute(href, false, false, 2, title, sitname, autrol);
-                if (result1 != null && result1.size() > 0) {
+                ArrayList<BookChapterBean> chapters = HttpClientUtil.execute(href, false, false, 2, title, siteName, autrol);
+                if (chapters != null && chapters.size() > 0) {
                     if (mHandler != null) {
                         Message msg = new Message();
-                        msg.obj = result1;
+                        msg.obj = chapters;
                         msg.what = 4;
                         mHandler.sendMessage(msg);
                     }
@@ -244,7 +244,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                         bookChapterBean.setBookName(name);
                         bookChapterBean.setBookAuthor(autrol);
                         if (bookChapterBean.getName().equals(title)) {
-                            i = result.lastIndexOf(bookChapterBean);
+                            selectedPos = result.lastIndexOf(bookChapterBean);
                             bookChapterBean.setSelect(true);
                         } else {
                             bookChapterBean.setSelect(false);
@@ -265,7 +265,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     // only while the static activity reference is set.
                     if (CategoryActivity.categoryActivyt != null) {
                         CategoryActivity.categoryActivyt.setRightText(result.size() + "");
-                        mLvCategory.setSelection(i);
+                        mLvCategory.setSelection(selectedPos);
                         getActivity().sendBroadcast(new Intent("REFHRESH_PAGEVIEW"));
                     }
                 }
@@ -284,13 +284,13 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(getActivity(), ChapterActivity.class);
                         if (type == 0) {
-                            Intent intent1 = getActivity().getIntent();
+                            Intent hostIntent = getActivity().getIntent();
                             // An explicit className argument takes precedence. Without it, the
                             // host activity's component decides whether tapping a chapter opens
                             // the book or returns a result.
                             String className = getArguments() != null ? getArguments().getString("className") : null;
                             if (className == null) {
-                                className = intent1.getComponent().getClassName();
+                                className = hostIntent.getComponent().getClassName();
                             }
                             if (className.equals(BookInfoActivity.class.getName())) {
                                 if (BookInfoActivity.bookInfoActivity != null) {
@@ -422,9 +422,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         final BookInfo mCollBook = BookRepository.getInstance().getBookInfo(name, autrol);
         bookChapters.clear();
         String urls = "";
-        List<RuleInfo> mRuleInfo = BookRepository.getInstance().getRules();
+        List<RuleInfo> rules = BookRepository.getInstance().getRules();
         RuleInfo finalRuleInfo = null;
-        for (RuleInfo ruleInfo : mRuleInfo) {
+        for (RuleInfo ruleInfo : rules) {
             // The rule is chosen by matching its name to the book's site. "%id" in its chapter URL
             // is replaced with bookId. When no rule matches, it falls back to parsing the stored
             // url.
