@@ -67,7 +67,7 @@ public class AllSearchActivity extends BaseGodMvpActivity {
      */
     Handler mHandler = new Handler();
     /**
-     * Both site lists are always empty in the code shown, so array() filters nothing out and marks
+     * Both site lists are never filled, so arrange() filters nothing out and marks
      * nothing as recommended.
      */
     private List<String> preventSiteList = new ArrayList<>();
@@ -130,7 +130,7 @@ public class AllSearchActivity extends BaseGodMvpActivity {
                         return;
                     }
                     for (int j = 0; j < tempList.size(); j++) {
-                        boolean flag = false;
+                        boolean known = false;
                         for (SearchBean bean : resultList) {
                             // A hit whose title is already known is merged into the existing bean
                             // instead of being added again. Source builds up as
@@ -145,10 +145,10 @@ public class AllSearchActivity extends BaseGodMvpActivity {
                                     bean.setSource(bean.getSource() + "," + tempList.get(j).getSuburl() + "-JallaVik-" + tempList.get(j).getUrl());
                                     num++;
                                 }
-                                flag = true;
+                                known = true;
                             }
                         }
-                        if (!flag) {
+                        if (!known) {
                             num++;
                             resultList.add(tempList.get(j));
                         }
@@ -172,7 +172,7 @@ public class AllSearchActivity extends BaseGodMvpActivity {
                         return;
                     }
                     for (int j = 0; j < tempList.size(); j++) {
-                        boolean flag = false;
+                        boolean known = false;
                         for (SearchBean bean : resultList) {
                             if (bean.getTitle().equals(tempList.get(j).getTitle())) {
                                 if (!bean.getSource().contains(tempList.get(j).getSuburl())) {
@@ -182,10 +182,10 @@ public class AllSearchActivity extends BaseGodMvpActivity {
                                     bean.setSource(bean.getSource() + "," + tempList.get(j).getSuburl() + "-JallaVik-" + tempList.get(j).getUrl());
                                     num++;
                                 }
-                                flag = true;
+                                known = true;
                             }
                         }
-                        if (!flag) {
+                        if (!known) {
                             num++;
                             resultList.add(tempList.get(j));
                         }
@@ -205,10 +205,9 @@ public class AllSearchActivity extends BaseGodMvpActivity {
                                 pb.setVisibility(View.INVISIBLE);
                                 tv_search.setText("开始搜索");
                                 tv_num.setText(num + "");
-                                // array() is applied to resultList, and it also changes resultList
+                                // arrange() is applied to resultList, and it also changes resultList
                                 // by putting the novel hits at its front.
-                                List<SearchBean> array = array(resultList);
-                                list.addAll(array);
+                                list.addAll(arrange(resultList));
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -270,37 +269,37 @@ public class AllSearchActivity extends BaseGodMvpActivity {
      * is the part of getSuburl() before the first "/". Recommended hits are moved to the top and
      * flagged.
      */
-    public List<SearchBean> array(List<SearchBean> list) {
-        List<SearchBean> temp = new ArrayList();
-        Map<String, Integer> searchbeanMap = new HashMap();
-        List<SearchBean> newList = new ArrayList();
+    public List<SearchBean> arrange(List<SearchBean> list) {
+        List<SearchBean> hits = new ArrayList<>();
+        Map<String, Integer> seenHosts = new HashMap<>();
+        List<SearchBean> novels = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getNovel()) {
-                newList.add(list.get(i));
+                novels.add(list.get(i));
             }
         }
         // Each novel hit is inserted at index 0 in turn, so the novel hits end up in reverse
         // order. The originals stay in the list and are removed later by the host check.
-        for (int i = 0; i < newList.size(); i++) {
-            list.add(0, newList.get(i));
+        for (int i = 0; i < novels.size(); i++) {
+            list.add(0, novels.get(i));
         }
         for (int i = 0; i < list.size(); i++) {
             SearchBean bean = list.get(i);
             String url = bean.getSuburl();
-            boolean is = false;
-            for (int j = 0; !is && j < preventSiteList.size(); j++) {
+            boolean prevented = false;
+            for (int j = 0; !prevented && j < preventSiteList.size(); j++) {
                 if (url.contains(preventSiteList.get(j))) {
-                    is = true;
+                    prevented = true;
                 }
             }
-            if (is) {
+            if (prevented) {
                 continue;
             }
             // A suburl without "/" uses the whole string as its key.
-            String[] s = url.split("/");
-            String mapKey = s[0];
-            if (searchbeanMap.get(mapKey) == null) {
-                searchbeanMap.put(mapKey, 1);
+            String[] parts = url.split("/");
+            String mapKey = parts[0];
+            if (seenHosts.get(mapKey) == null) {
+                seenHosts.put(mapKey, 1);
                 boolean isRec = false;
                 for (int k = 0; !isRec && k < recSiteList.size(); k++) {
                     if (url.contains(recSiteList.get(k))) {
@@ -311,13 +310,13 @@ public class AllSearchActivity extends BaseGodMvpActivity {
                     bean.setRec(true);
                     // Recommended hits go to index 0, so later recommended hits come before
                     // earlier ones.
-                    temp.add(0, bean);
+                    hits.add(0, bean);
                 } else {
-                    temp.add(bean);
+                    hits.add(bean);
                 }
             }
         }
-        return temp;
+        return hits;
     }
 
     @Override
