@@ -315,8 +315,7 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is used directly as an index into infoUrls and cateUrls, so those lists
                 // must keep the order of sourceNames.
-                String name = (String) nameAdapter.getItem(position);
-                sourceName = name;
+                sourceName = nameAdapter.getItem(position);
                 RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(sourceName);
 
                 if (ruleInfo!=null){
@@ -763,9 +762,9 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
                     tv_refresh.setText("刷新目录");
                     // Prefers the stored record for display, since the generic fetch returns only
                     // chapters.
-                    BookInfo bookInfo1 = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
-                    if (bookInfo1!=null){
-                        book=bookInfo1;
+                    BookInfo stored = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
+                    if (stored!=null){
+                        book=stored;
                     }
                     iv_img.setImageURI(""+book.img);
                     tv_name.setText(""+(book.getName()));
@@ -836,45 +835,45 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
                     return;
                 }
                 if (book.getAuthor().equals("")) {
-                    Intent intent4 = new Intent(BookInfoActivity.this, EditBookActivity.class);
-                    intent4.putExtra("book", book);
-                    startActivityForResult(intent4, 100);
+                    Intent editIntent = new Intent(BookInfoActivity.this, EditBookActivity.class);
+                    editIntent.putExtra("book", book);
+                    startActivityForResult(editIntent, 100);
                 }else {
                     // The book and all chapters are saved before opening the full catalogue, which
                     // reads them back by bookId and site.
                     BookRepository.getInstance().saveBookInfo(book, true);
                     BookRepository.getInstance().saveBookChaptersWithAsync(list);
 
-                    Intent intent1 = new Intent(this, CategoryActivity.class);
-                    intent1.putExtra("bookId", book.getBookId());
-                    intent1.putExtra("sistid", book.getSite());
-                    intent1.putExtra("title", book.getName());
-                    intent1.putExtra("className", BookInfoActivity.class.getName());
+                    Intent categoryIntent = new Intent(this, CategoryActivity.class);
+                    categoryIntent.putExtra("bookId", book.getBookId());
+                    categoryIntent.putExtra("sistid", book.getSite());
+                    categoryIntent.putExtra("title", book.getName());
+                    categoryIntent.putExtra("className", BookInfoActivity.class.getName());
                     RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(book.getSite());
                     // type tells CategoryActivity which parser path applies: 0 for a configured
                     // rule, 1 for the generic fetch.
                     if (ruleInfo == null) {
-                        intent1.putExtra("type", 1);
+                        categoryIntent.putExtra("type", 1);
                     } else {
-                        intent1.putExtra("type", 0);
+                        categoryIntent.putExtra("type", 0);
                     }
-                    intent1.putExtra("url", book.getCateUrl());
-                    intent1.putExtra("source", book.getSource());
-                    intent1.putExtra("name", book.getName());
-                    intent1.putExtra("autrol", book.getAuthor());
-                    startActivity(intent1);
+                    categoryIntent.putExtra("url", book.getCateUrl());
+                    categoryIntent.putExtra("source", book.getSource());
+                    categoryIntent.putExtra("name", book.getName());
+                    categoryIntent.putExtra("autrol", book.getAuthor());
+                    startActivity(categoryIntent);
                 }
                 break;
             case R.id.ll_zhuigeng:
                 if (book.getAuthor().equals("")) {
-                    Intent intent3 = new Intent(BookInfoActivity.this, EditBookActivity.class);
-                    intent3.putExtra("book", book);
-                    startActivityForResult(intent3, 100);
+                    Intent editIntent = new Intent(BookInfoActivity.this, EditBookActivity.class);
+                    editIntent.putExtra("book", book);
+                    startActivityForResult(editIntent, 100);
                 }else {
-                    BookInfo bookInfo2 = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
+                    BookInfo stored = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
                     // Chasing a book that is not yet stored also shelves it, so both buttons
                     // switch to their cancel state.
-                    if (bookInfo2 == null) {//未添加
+                    if (stored == null) {//未添加
                         book.setIsCollected(true);
                         book.setZhuigeng(true);
                         BookRepository.getInstance().saveBookInfo(book, true);
@@ -887,7 +886,7 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
                     } else {
                         // Stopping the chase leaves the book on the shelf; only the chase button
                         // changes.
-                        if (bookInfo2.isZhuigeng()) {
+                        if (stored.isZhuigeng()) {
                             book.setZhuigeng(false);
                             BookRepository.getInstance().saveBookInfo(book, true);
                             BookRepository.getInstance().saveBookChaptersWithAsync(book.getBookChapterList());
@@ -941,9 +940,9 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
                     });
                 } else {
                     if (book.getAuthor().equals("")) {
-                        Intent intent3 = new Intent(BookInfoActivity.this, EditBookActivity.class);
-                        intent3.putExtra("book", book);
-                        startActivityForResult(intent3, 100);
+                        Intent editIntent = new Intent(BookInfoActivity.this, EditBookActivity.class);
+                        editIntent.putExtra("book", book);
+                        startActivityForResult(editIntent, 100);
                     } else {
                         ll_read.setClickable(false);
                         BookInfo bookInfo = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
@@ -957,9 +956,9 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
                 break;
             case R.id.ll_add_book:
                 if (book.getAuthor().equals("")) {
-                    Intent intent3 = new Intent(BookInfoActivity.this, EditBookActivity.class);
-                    intent3.putExtra("book", book);
-                    startActivityForResult(intent3, 100);
+                    Intent editIntent = new Intent(BookInfoActivity.this, EditBookActivity.class);
+                    editIntent.putExtra("book", book);
+                    startActivityForResult(editIntent, 100);
                 }else {
                     BookInfo bookInfo = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
                     if (bookInfo == null) {//未添加
@@ -1002,9 +1001,9 @@ public class BookInfoActivity extends BaseGodMvpActivity implements View.OnClick
                 share.show();
                 break;
             case R.id.iv_right_1:
-                Intent intent2 = new Intent(this, EditBookActivity.class);
-                intent2.putExtra("book",book);
-                startActivityForResult(intent2,100);
+                Intent editIntent = new Intent(this, EditBookActivity.class);
+                editIntent.putExtra("book",book);
+                startActivityForResult(editIntent,100);
                 break;
         }
     }
