@@ -2084,9 +2084,9 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
     private SharedPreferences mSharedPreferences;
     private boolean isBaiduTTS;
 
-    public void setIsBaiduTTS(boolean b) {
-        this.isBaiduTTS = b;
-        if(b){
+    public void setIsBaiduTTS(boolean isBaiduTTS) {
+        this.isBaiduTTS = isBaiduTTS;
+        if(isBaiduTTS){
             toStarXF();
         }else{
             checkTtsData();

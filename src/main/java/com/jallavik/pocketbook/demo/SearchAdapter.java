@@ -61,7 +61,7 @@ public class SearchAdapter extends BaseAdapter {
 		SpannableString spannableString = matcherSearchText(Color.parseColor("#00b4ff"),bean.getTitle(),keyWord);
 		tv_searchitem_title.setText(spannableString);
 		tv_searchitem_content.setText(bean.getContent());
-		String str ="";
+		String sources ="";
 		int num = 1;
 		// The source string holds ','-separated entries. Only the first "-JallaVik-" field of each
 		// entry, the ruleId, is shown, and num is the number of entries.
@@ -69,14 +69,14 @@ public class SearchAdapter extends BaseAdapter {
 			String[] split = bean.getSource().split(",");
 			num = split.length;
 			for(String s:split){
-				String[] split1 = s.split("-JallaVik-");
-				str += split1[0]+"  ";
+				String[] fields = s.split("-JallaVik-");
+				sources += fields[0]+"  ";
 			}
 		}else{
 			String[] split= bean.getSource().split("-JallaVik-");
-			str = split[0]+"  ";
+			sources = split[0]+"  ";
 		}
-		tv_searchitem_suburl.setText(str);
+		tv_searchitem_suburl.setText(sources);
 		tv_num.setText("来源("+num+"):");
 		// A content of only a full-width comma is treated as empty, so that row is hidden.
 		if("，".equals(bean.getContent())){

@@ -131,12 +131,12 @@ public class ChapterPurifyFragment extends BaseFragment {
                     .setHeight(height);
             swipeRightMenu.addMenuItem(editItem);// 添加菜单到右侧。
 
-            SwipeMenuItem addItem = new SwipeMenuItem(getContext())
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
                     .setBackground(R.color.chapter_purify_del)
                     .setImage(R.mipmap.content_icon_delete)
                     .setWidth(width)
                     .setHeight(height);
-            swipeRightMenu.addMenuItem(addItem);// 添加菜单到右侧。
+            swipeRightMenu.addMenuItem(deleteItem);// 添加菜单到右侧。
 
         }
     };

@@ -355,13 +355,13 @@ public void toJoin(){
      * string to the presenter.
      */
     private void Login(SHARE_MEDIA platform, String uid, String name, String iconUrl) {
-        String platforms="";
+        String platformName="";
         if (platform.name().equals("QQ")){
-            platforms="qq";
+            platformName="qq";
         }else if (platform.name().equals("WEIXIN")){
-            platforms="weixin";
+            platformName="weixin";
         }
-        mPresenter.Login(platforms,uid,name,iconUrl);
+        mPresenter.Login(platformName,uid,name,iconUrl);
     }
 
 
