@@ -54,7 +54,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     String title;
     String url;
     String name;
-    String autrol;
+    String author;
     String source;
     /**
      * Row index of the chapter whose name equals title. The list scrolls to it, and it stays 0
@@ -116,13 +116,13 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         type = getArguments().getInt("type");
         url = getArguments().getString("url");
         name = getArguments().getString("name");
-        autrol = getArguments().getString("autrol");
+        author = getArguments().getString("autrol");
         source = getArguments().getString("source");
         // Type 0 loads synchronously on this thread. Every other type starts a background fetch
         // and fills the list later through message 4.
         if (type == 0) {
             List<BookChapterBean> chapters;
-            BookInfo bookInfo = BookRepository.getInstance().getBookInfo(name, autrol);
+            BookInfo bookInfo = BookRepository.getInstance().getBookInfo(name, author);
             // Local books hide the bottom bar, which holds refresh and ordering. Their chapters
             // come straight from the chapter table by bookId, and no row is marked as selected.
             if (bookInfo.getIsLocal()) {
@@ -130,14 +130,14 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 chapters = BookRepository.getInstance().getmSession().getBookChapterBeanDao().queryBuilder().where(BookChapterBeanDao.Properties.BookId.eq(bookInfo.getBookId())).list();
                 for (BookChapterBean bookChapterBeen : chapters) {
                     bookChapterBeen.setBookName(name);
-                    bookChapterBeen.setBookAuthor(autrol);
+                    bookChapterBeen.setBookAuthor(author);
                 }
             } else {
                 ll_bottom.setVisibility(View.VISIBLE);
                 chapters = BookRepository.getInstance().getBookChaptersInRxs(bookId, sistid);
                 for (BookChapterBean bookChapterBean : chapters) {
                     bookChapterBean.setBookName(name);
-                    bookChapterBean.setBookAuthor(autrol);
+                    bookChapterBean.setBookAuthor(author);
                     // equals is called on each chapter name, so a chapter with a null name throws
                     // here. If several chapters match, selectedPos ends at the last match.
                     if (bookChapterBean.getName().equals(title)) {
@@ -168,7 +168,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             public void run() {
                 // Runs on a worker thread. Results reach the UI only through mHandler. The handler
                 // is null after onDestroy, and in that case the result is dropped.
-                ArrayList<BookChapterBean> chapters = HttpClientUtil.execute(href, false, false, 2, title, siteName, autrol);
+                ArrayList<BookChapterBean> chapters = HttpClientUtil.execute(href, false, false, 2, title, siteName, author);
                 if (chapters != null && chapters.size() > 0) {
                     if (mHandler != null) {
                         Message msg = new Message();
@@ -210,7 +210,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                         bookChapterBean.setBookId(bookId);
                         bookChapterBean.setSiteid(sistid);
                         bookChapterBean.setBookName(name);
-                        bookChapterBean.setBookAuthor(autrol);
+                        bookChapterBean.setBookAuthor(author);
                         if (bookChapterBean.getName().equals(title)) {
                             bookChapterBean.setSelect(true);
                         } else {
@@ -242,7 +242,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     for (BookChapterBean bookChapterBean : result) {
                         bookChapterBean.setBookId(bookId);
                         bookChapterBean.setBookName(name);
-                        bookChapterBean.setBookAuthor(autrol);
+                        bookChapterBean.setBookAuthor(author);
                         if (bookChapterBean.getName().equals(title)) {
                             selectedPos = result.lastIndexOf(bookChapterBean);
                             bookChapterBean.setSelect(true);
@@ -317,14 +317,14 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                                     @Override
                                     public void onClick(View v) {
                                         readDialog.dismiss();
-                                        BookInfo bookInfo = BookRepository.getInstance().getBookInfo(title, autrol);
+                                        BookInfo bookInfo = BookRepository.getInstance().getBookInfo(title, author);
                                         if (bookInfo == null) {
                                             bookInfo = new BookInfo();
                                             bookInfo.setName(title);
                                             bookInfo.setCateUrl(url);
                                             bookInfo.setSite(sistid);
                                             bookInfo.setSource(source);
-                                            bookInfo.setAuthor(autrol);
+                                            bookInfo.setAuthor(author);
                                             bookInfo.setBookId(bookId);
                                             BookRepository.getInstance().saveBookInfo(bookInfo, true);
                                         } else {
@@ -332,21 +332,21 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                                             bookInfo.setCateUrl(url);
                                             bookInfo.setSite(sistid);
                                             bookInfo.setSource(source);
-                                            bookInfo.setAuthor(autrol);
+                                            bookInfo.setAuthor(author);
                                             bookInfo.setBookId(bookId);
                                         }
                                         ChapterActivity.startActivity(getActivity(), bookInfo.getName(), bookInfo.getAuthor(), false);
                                     }
                                 });
                             } else {
-                                BookInfo bookInfo = BookRepository.getInstance().getBookInfo(title, autrol);
+                                BookInfo bookInfo = BookRepository.getInstance().getBookInfo(title, author);
                                 if (bookInfo == null) {
                                     bookInfo = new BookInfo();
                                     bookInfo.setName(title);
                                     bookInfo.setCateUrl(url);
                                     bookInfo.setSite(sistid);
                                     bookInfo.setSource(source);
-                                    bookInfo.setAuthor(autrol);
+                                    bookInfo.setAuthor(author);
                                     bookInfo.setBookId(bookId);
                                     BookRepository.getInstance().saveBookInfo(bookInfo, true);
                                 } else {
@@ -354,7 +354,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                                     bookInfo.setCateUrl(url);
                                     bookInfo.setSite(sistid);
                                     bookInfo.setSource(source);
-                                    bookInfo.setAuthor(autrol);
+                                    bookInfo.setAuthor(author);
                                     bookInfo.setBookId(bookId);
                                 }
                                 ChapterActivity.startActivity(getActivity(), bookInfo.getName(), bookInfo.getAuthor(), false);
@@ -419,7 +419,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void parserCateList(String bookId) {
-        final BookInfo mCollBook = BookRepository.getInstance().getBookInfo(name, autrol);
+        final BookInfo mCollBook = BookRepository.getInstance().getBookInfo(name, author);
         bookChapters.clear();
         String urls = "";
         List<RuleInfo> rules = BookRepository.getInstance().getRules();
