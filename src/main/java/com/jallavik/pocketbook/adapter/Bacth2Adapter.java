@@ -56,13 +56,13 @@ public class Bacth2Adapter extends EasyLVAdapter<BookInfo> {
 
     @Override
     public void convert(EasyLVHolder holder, final int position, final BookInfo book) {
-        SimpleDraweeView iv_book_icon = ((SimpleDraweeView) holder.getView(R.id.iv_book_icon));
-        TextView tv_name = ((TextView) holder.getView(R.id.tv_name));
-        CheckBox cb = ((CheckBox) holder.getView(R.id.cb));
+        SimpleDraweeView iv_book_icon = holder.getView(R.id.iv_book_icon);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        CheckBox cb = holder.getView(R.id.cb);
 
         iv_book_icon.setImageURI(book.getImg());
         tv_name.setText(book.getName());
-        LinearLayout view = ((LinearLayout) holder.getView(R.id.ll_book));
+        LinearLayout view = holder.getView(R.id.ll_book);
         // The null check keeps a row whose id is missing from the map from being unboxed to a
         // crash. The previous book's listener is dropped first, so restoring a recycled row's state
         // does not write into the map or call back into the activity.

@@ -63,13 +63,13 @@ public class BacthAdapter extends EasyLVAdapter<Book> {
             holder.setText(R.id.tv_last, "");
         }
         holder.setText(R.id.tv_time, TimeUtils.friendly_time(book.last_time));
-        ImageView iv_book_icon = ((ImageView) holder.getView(R.id.iv_book_icon));
+        ImageView iv_book_icon = holder.getView(R.id.iv_book_icon);
 
 
         // The cover path is relative and is joined to the API base URL before parsing.
         iv_book_icon.setImageURI(Uri.parse(NetWorkApi.baseUrl + book.novel_cover));
 
-        CheckBox cb = ((CheckBox) holder.getView(R.id.cb));
+        CheckBox cb = holder.getView(R.id.cb);
         // No null check here: an id not seeded in the map would fail on unboxing. The previous
         // book's listener is dropped first, so restoring state on a recycled row does not fire it.
         cb.setOnCheckedChangeListener(null);

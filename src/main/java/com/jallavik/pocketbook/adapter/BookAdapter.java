@@ -41,12 +41,12 @@ public class BookAdapter extends EasyLVAdapter<BookInfo> {
 
     @Override
     public void convert(EasyLVHolder holder, final int position, final BookInfo book) {
-        SimpleDraweeView iv_book_icon = ((SimpleDraweeView) holder.getView(R.id.iv_book_icon));
-        TextView tv_name = ((TextView) holder.getView(R.id.tv_name));
+        SimpleDraweeView iv_book_icon = holder.getView(R.id.iv_book_icon);
+        TextView tv_name = holder.getView(R.id.tv_name);
 
         iv_book_icon.setImageURI(book.getImg());
         tv_name.setText(book.getName());
-        final LinearLayout ll_book = ((LinearLayout) holder.getView(R.id.ll_book));
+        final LinearLayout ll_book = holder.getView(R.id.ll_book);
         ll_book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

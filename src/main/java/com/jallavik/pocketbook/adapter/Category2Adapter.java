@@ -38,14 +38,14 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
 
     @Override
     public void convert(EasyLVHolder holder, int position, BookChapterBean sourceBean) {
-        TextView mTvChapter = (TextView) holder.getView(R.id.category_tv_chapter);
-        TextView tv_cache = (TextView) holder.getView(R.id.tv_cache);
+        TextView mTvChapter = holder.getView(R.id.category_tv_chapter);
+        TextView tv_cache = holder.getView(R.id.tv_cache);
         Drawable drawable;
         // A chapter with no URL is drawn as already loaded, with the cached label and grey text.
         if (sourceBean.getUrl() == null) {
             drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_load);
             if (sourceBean.isSelect()) {
-                mTvChapter.setTextColor(android.graphics.Color.parseColor("#d52525"));
+                mTvChapter.setTextColor(Color.parseColor("#d52525"));
             } else {
                 mTvChapter.setTextColor(Color.parseColor("#949494"));
             }
@@ -59,7 +59,7 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
                 if (BookManager.isChapterCached("" + bookInfo.getId(), sourceBean.getName(), sourceBean.getSiteid())) {
                     drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_load);
                     if (sourceBean.isSelect()) {
-                        mTvChapter.setTextColor(android.graphics.Color.parseColor("#d52525"));
+                        mTvChapter.setTextColor(Color.parseColor("#d52525"));
                     } else {
                         mTvChapter.setTextColor(Color.parseColor("#949494"));
                     }
@@ -67,7 +67,7 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
                 } else {
                     drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_unload);
                     if (sourceBean.isSelect()) {
-                        mTvChapter.setTextColor(android.graphics.Color.parseColor("#d52525"));
+                        mTvChapter.setTextColor(Color.parseColor("#d52525"));
                     } else {
                         mTvChapter.setTextColor(Color.parseColor("#000000"));
                     }
@@ -76,7 +76,7 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
             } else {
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_unload);
                 if (sourceBean.isSelect()) {
-                    mTvChapter.setTextColor(android.graphics.Color.parseColor("#d52525"));
+                    mTvChapter.setTextColor(Color.parseColor("#d52525"));
                 } else {
                     mTvChapter.setTextColor(Color.parseColor("#000000"));
                 }
@@ -87,7 +87,7 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
             // chapter.
             drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_unload);
             if (sourceBean.isSelect()) {
-                mTvChapter.setTextColor(android.graphics.Color.parseColor("#d52525"));
+                mTvChapter.setTextColor(Color.parseColor("#d52525"));
                 tv_cache.setVisibility(View.VISIBLE);
             } else {
                 mTvChapter.setTextColor(Color.parseColor("#000000"));

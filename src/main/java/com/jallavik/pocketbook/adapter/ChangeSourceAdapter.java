@@ -27,10 +27,10 @@ public class ChangeSourceAdapter extends EasyLVAdapter<SourceBean> {
 
     @Override
     public void convert(EasyLVHolder holder, int position, SourceBean sourceBean) {
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        TextView tv_select = (TextView) holder.getView(R.id.tv_select);
-        TextView tv_shou = (TextView) holder.getView(R.id.tv_shou);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        TextView tv_select = holder.getView(R.id.tv_select);
+        TextView tv_shou = holder.getView(R.id.tv_shou);
 
         // The site is matched by id against the global source list; if none matches, the name and
         // initial views stay empty.

@@ -21,7 +21,7 @@ public class HtmlAdapter extends EasyLVAdapter<HtmlModel> {
 
     @Override
     public void convert(EasyLVHolder holder, int position, HtmlModel s) {
-        TextView title = (TextView) holder.getView(R.id.lv_searchitem_title);
+        TextView title = holder.getView(R.id.lv_searchitem_title);
         title.setText(Html.fromHtml(s.getTitle()));
         holder.setText(R.id.lv_searchitem_content, s.getContent());
         holder.setText(R.id.tv_source, s.getSuburl());

@@ -22,7 +22,7 @@ public class LookAdapter extends EasyLVAdapter<Look> {
 
     @Override
     public void convert(EasyLVHolder holder, final int position, final Look book) {
-        SimpleDraweeView iv_book_icon = ((SimpleDraweeView) holder.getView(R.id.iv_book_icon));
+        SimpleDraweeView iv_book_icon = holder.getView(R.id.iv_book_icon);
 
         holder.setText(R.id.tv_name, book.getBookName());
         // The stored time is in milliseconds and divided by 1000 before formatting, e.g.

@@ -30,8 +30,8 @@ public class MyBookShelfAdapter extends BaseQuickAdapter<MyClassificationBean, B
     protected void convert(BaseViewHolder helper, MyClassificationBean item) {
         helper.setText(R.id.tv_name, item.getName());
         //删除
-        ImageView imgDelete = (ImageView) helper.itemView.findViewById(R.id.img_delete);
-        RadiusFrameLayout rfy = ((RadiusFrameLayout) helper.itemView.findViewById(R.id.rfy));
+        ImageView imgDelete = helper.itemView.findViewById(R.id.img_delete);
+        RadiusFrameLayout rfy = helper.itemView.findViewById(R.id.rfy);
         // A fresh random colour is drawn on every bind, so a tile's colour can change whenever it
         // is rebound.
         rfy.getDelegate().setBackgroundColor(getColor());

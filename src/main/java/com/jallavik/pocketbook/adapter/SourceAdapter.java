@@ -23,9 +23,9 @@ public class SourceAdapter extends EasyLVAdapter<SourceBean>{
 
 	@Override
 	public void convert(EasyLVHolder holder, int position, SourceBean sourceBean) {
-		TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-		TextView tv_url = (TextView) holder.getView(R.id.tv_link);
-		TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+		TextView tv_name = holder.getView(R.id.tv_name);
+		TextView tv_url = holder.getView(R.id.tv_link);
+		TextView tv_time = holder.getView(R.id.tv_time);
 		tv_name.setText(sourceBean.name);
 		// The raw time is never shown directly; TimeUtils turns it into relative text before
 		// display.

@@ -27,10 +27,10 @@ public class SourceManagerAdapter extends EasyLVAdapter<RuleInfo> {
 
 	@Override
 	public void convert(EasyLVHolder holder, int position, RuleInfo sourceBean) {
-		CheckBox cb = (CheckBox) holder.getView(R.id.cb);
-		TextView view = (TextView) holder.getView(R.id.tv_jiaoyan);
-		TextView tv_zhiding = (TextView)holder.getView(R.id.tv_zhiding);
-		TextView tv_x = (TextView)holder.getView(R.id.tv_x);
+		CheckBox cb = holder.getView(R.id.cb);
+		TextView view = holder.getView(R.id.tv_jiaoyan);
+		TextView tv_zhiding = holder.getView(R.id.tv_zhiding);
+		TextView tv_x = holder.getView(R.id.tv_x);
 		// Rows are recycled, so checked state and pin styling are reset from the bean on every
 		// bind.
 		cb.setChecked(sourceBean.isCheck());

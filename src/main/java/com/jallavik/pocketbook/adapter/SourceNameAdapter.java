@@ -22,7 +22,7 @@ public class SourceNameAdapter extends EasyLVAdapter<String>{
 
 	@Override
 	public void convert(final EasyLVHolder holder, final int position, String s) {
-		TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+		TextView tv_name = holder.getView(R.id.tv_name);
 		// The lookup runs on every bind; when no rule matches, the key string itself is shown.
 		RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(s);
 		if (ruleInfo != null){

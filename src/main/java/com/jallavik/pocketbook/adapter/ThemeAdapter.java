@@ -26,9 +26,9 @@ public class ThemeAdapter extends EasyLVAdapter<ThemeBean>{
 
 	@Override
 	public void convert(final EasyLVHolder holder, final int position, final ThemeBean themeBean) {
-		TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-		TextView tv_select = (TextView)holder.getView(R.id.tv_select);
-		ImageView iv_img = (ImageView)holder.getView(R.id.iv_img);
+		TextView tv_name = holder.getView(R.id.tv_name);
+		TextView tv_select = holder.getView(R.id.tv_select);
+		ImageView iv_img = holder.getView(R.id.iv_img);
 		iv_img.setImageResource(themeBean.img);
 		tv_name.setText(themeBean.name);
 		// Read on each bind so every row reflects the latest choice; when nothing is stored, 0 is

@@ -97,12 +97,12 @@ public class ZhuiGengAdapter extends RecyclerView.Adapter<ZhuiGengAdapter.ViewHo
 		//正常ItemView
 		View view = mInflater.inflate(R.layout.item_zhuigen, parent, false);
 		viewHolder = new ViewHolder(view);
-		viewHolder.iv_book_icon = (SimpleDraweeView)view.findViewById(R.id.iv_book_icon);
-		viewHolder.tv_name = (TextView)view.findViewById(R.id.tv_name);
-		viewHolder.tv_cate = (TextView)view.findViewById(R.id.tv_cate);
-		viewHolder.tv_read = (TextView)view.findViewById(R.id.tv_read);
-		viewHolder.iv_updata = (ImageView)view.findViewById(R.id.iv_updata);
-		viewHolder.ll_book = (LinearLayout)view.findViewById(R.id.ll_book);
+		viewHolder.iv_book_icon = view.findViewById(R.id.iv_book_icon);
+		viewHolder.tv_name = view.findViewById(R.id.tv_name);
+		viewHolder.tv_cate = view.findViewById(R.id.tv_cate);
+		viewHolder.tv_read = view.findViewById(R.id.tv_read);
+		viewHolder.iv_updata = view.findViewById(R.id.iv_updata);
+		viewHolder.ll_book = view.findViewById(R.id.ll_book);
 		return viewHolder;
 	}
 

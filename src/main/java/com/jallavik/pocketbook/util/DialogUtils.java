@@ -22,8 +22,8 @@ public class DialogUtils {
      */
     public static Dialog createLoadingDialog(Context context, String msg) {
         View view = LayoutInflater.from(context).inflate(R.layout.load_view, null);// 得到加载view
-        iv_img = (ImageView) view.findViewById(R.id.iv_img);// 加载布局
-        TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);// 提示文字
+        iv_img = view.findViewById(R.id.iv_img);// 加载布局
+        TextView tv_tip = view.findViewById(R.id.tv_tip);// 提示文字
         if(msg!=null) {
             tv_tip.setText(msg);// 设置加载信息
             tv_tip.setVisibility(View.VISIBLE);
