@@ -146,24 +146,22 @@ public class ZhuiGengAdapter extends RecyclerView.Adapter<ZhuiGengAdapter.ViewHo
 				if (isRead == false){
 					final ReadDialog readDialog = new ReadDialog(mContext);
 					readDialog.show();
-					final ViewHolder finalHolder = holder;
 					readDialog.tv_quanwang.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							SharedPreferencesUtil.getInstance().putBoolean("isRead", readDialog.cb.isChecked());
 							// Clickability is turned off and on again around a synchronous start
 							// call, so it is only off during that call.
-							finalHolder.ll_book.setClickable(false);
+							holder.ll_book.setClickable(false);
 							ChapterActivity.startActivity(mContext,sourceBean.getName(),sourceBean.getAuthor(),false);
-							finalHolder.ll_book.setClickable(true);
+							holder.ll_book.setClickable(true);
 							readDialog.dismiss();
 						}
 					});
 				}else {
-					final ViewHolder finalHolder = holder;
-					finalHolder.ll_book.setClickable(false);
+					holder.ll_book.setClickable(false);
 					ChapterActivity.startActivity(mContext,sourceBean.getName(),sourceBean.getAuthor(),false);
-					finalHolder.ll_book.setClickable(true);
+					holder.ll_book.setClickable(true);
 				}
 			}
 		});

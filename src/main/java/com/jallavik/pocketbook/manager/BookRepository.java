@@ -316,8 +316,7 @@ public class BookRepository {
     }
 
     public Book getCollBook(String bookId) {
-        Book bean = mBookDao.queryBuilder().where(BookDao.Properties.Id.eq(bookId)).unique();
-        return bean;
+        return mBookDao.queryBuilder().where(BookDao.Properties.Id.eq(bookId)).unique();
     }
 
     /**
@@ -335,8 +334,7 @@ public class BookRepository {
      * Unlike the name-and-author lookup, errors here are not caught.
      */
     public BookInfo getBookInfo(Long bookId) {
-        BookInfo bean = mSession.getBookInfoDao().queryBuilder().where(BookInfoDao.Properties.Id.eq(bookId)).unique();
-        return bean;
+        return mSession.getBookInfoDao().queryBuilder().where(BookInfoDao.Properties.Id.eq(bookId)).unique();
     }
 
     /**
@@ -417,10 +415,9 @@ public class BookRepository {
      * Runs the same query as getBookChaptersInRx, but on the calling thread.
      */
     public List<BookChapterBean> getBookChaptersInRxs(final String bookId, final String sisteid) {
-        List<BookChapterBean> beans = mSession.getBookChapterBeanDao().queryBuilder()
+        return mSession.getBookChapterBeanDao().queryBuilder()
                 .where(BookChapterBeanDao.Properties.BookId.eq(bookId), BookChapterBeanDao.Properties.Siteid.eq(sisteid))
                 .list();
-        return beans;
     }
 
 
@@ -440,8 +437,7 @@ public class BookRepository {
      * Expects at most one stored user; unique() throws if there are more.
      */
     public User getUser() {
-        User user = mSession.getUserDao().queryBuilder().unique();
-        return user;
+        return mSession.getUserDao().queryBuilder().unique();
     }
 
     public void clearUser() {
@@ -453,8 +449,7 @@ public class BookRepository {
     }
 
     public Lock getLock() {
-        Lock lock = mSession.getLockDao().queryBuilder().unique();
-        return lock;
+        return mSession.getLockDao().queryBuilder().unique();
     }
 
     public void clearLock() {
@@ -639,12 +634,10 @@ public class BookRepository {
                 .list();
     }
     public List<PurifyAndReplace> getPurifyAndReplace(String bookid) {
-        List<PurifyAndReplace> list=new ArrayList<>();
-        list = mSession.getPurifyAndReplaceDao()
+        return mSession.getPurifyAndReplaceDao()
                 .queryBuilder()
                 .where(PurifyAndReplaceDao.Properties.BookId.eq(bookid))
                 .list();
-        return list;
     }
 
     /**

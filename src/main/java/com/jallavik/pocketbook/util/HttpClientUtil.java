@@ -196,7 +196,6 @@ public class HttpClientUtil {
 
     // 目录解析
     public static void showCatalog(BookInfo bookInfo, final RuleInfo ruleInfo, String url, final HtmlInterFace htmlInterFace) {
-        String urlStr=url;
         try {
             //获取一个okHttpClicent 一个请求
             OkHttpClient client= new OkHttpClient();
@@ -205,7 +204,7 @@ public class HttpClientUtil {
                     .build();
             Log.e("**********开始->目录:",System.currentTimeMillis()+"--->源:--->"+ruleInfo.getName());
             Request request = new Request.Builder()
-                    .url(urlStr)
+                    .url(url)
                     .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)")
                     .build();
             Response response = client.newCall(request).execute();
@@ -225,7 +224,7 @@ public class HttpClientUtil {
                 if(m_bookids!=null&&m_bookids.length>0) {
                     for (String bookstr:m_bookids){
                         Log.e("书号规则:",bookstr);
-                        Matcher m_book=Pattern.compile(bookstr).matcher(urlStr);
+                        Matcher m_book=Pattern.compile(bookstr).matcher(url);
                         if(m_book.find()) {
                             bookidsign=true;
                             Log.e("找到书号:",m_book.group(1));
@@ -236,7 +235,7 @@ public class HttpClientUtil {
                         }
                     }
                 }else {
-                    Matcher m_book = Pattern.compile(ruleInfo.getGetUrlRule()).matcher(urlStr);
+                    Matcher m_book = Pattern.compile(ruleInfo.getGetUrlRule()).matcher(url);
                     if (m_book.find()) {
                         Log.e("找到书号:",m_book.group(1));
                         bookInfo.setBookId(m_book.group(1));
@@ -458,7 +457,6 @@ public class HttpClientUtil {
 
     // 使用规则库获取小说核心信息
     public static void getInfo(final RuleInfo ruleInfo,String url ,final HtmlInterFace htmlInterFace ){
-        String urlStr=url;
         try {
             OkHttpClient client= new OkHttpClient();
             client = client.newBuilder()
@@ -466,7 +464,7 @@ public class HttpClientUtil {
                     .build();
             Log.e("**********开始->信息:",System.currentTimeMillis()+"--->源:--->"+ruleInfo.getName());
             Request request = new Request.Builder()
-                    .url(urlStr)
+                    .url(url)
                     .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)")
                     .build();
             Response response = client.newCall(request).execute();
@@ -511,7 +509,7 @@ public class HttpClientUtil {
                     if(m_bookids!=null&&m_bookids.length>0) {
                         for (String bookstr:m_bookids){
                             Log.e("书号规则:",bookstr);
-                            Matcher m_book=Pattern.compile(bookstr).matcher(urlStr);
+                            Matcher m_book=Pattern.compile(bookstr).matcher(url);
                             if(m_book.find()) {
                                 bookidsign=true;
                                 Log.e("找到书号:",m_book.group(1));
@@ -529,7 +527,7 @@ public class HttpClientUtil {
                             break;
                         }
                     }else {
-                        Matcher m_book = Pattern.compile(ruleInfo.getGetUrlRule()).matcher(urlStr);
+                        Matcher m_book = Pattern.compile(ruleInfo.getGetUrlRule()).matcher(url);
                         if (m_book.find()) {
                             Log.e("找到书号:",m_book.group(1));
                             bookInfo.setBookId(m_book.group(1));
@@ -846,7 +844,6 @@ public class HttpClientUtil {
     public static ArrayList<BookChapterBean> execute( String finalUrl, boolean chapter_pipei, boolean ChapterCofusition, int mode, String name, String siteid, String author){
         Document doc=null;
         try {
-                    String readyUrl = finalUrl;
                     // 先检查能否匹配规则库
                     UrlInfo urlInfo=  check(finalUrl);
                     if(urlInfo!=null){
@@ -860,9 +857,9 @@ public class HttpClientUtil {
                         }
                         return parserCateList(ruleInfo.getSite(),urlInfo.getChapterurl(),name,author);
                     }
-                    Log.e("全网搜索URL:", readyUrl);
-                    if (readyUrl.startsWith("http://") || readyUrl.startsWith("https://")) {
-                        doc = Jsoup.connect(readyUrl).timeout(20000).userAgent("Mozilla/5.0").get();
+                    Log.e("全网搜索URL:", finalUrl);
+                    if (finalUrl.startsWith("http://") || finalUrl.startsWith("https://")) {
+                        doc = Jsoup.connect(finalUrl).timeout(20000).userAgent("Mozilla/5.0").get();
                     }
         }catch (Exception e){
             e.printStackTrace();
@@ -1088,17 +1085,15 @@ public class HttpClientUtil {
         return list;
     }
     // 目录章节URL暴力破解
-    public static UrlInfo check(String urlstr) {
-        if (urlstr == null || urlstr.equals("")) {
+    public static UrlInfo check(String url) {
+        if (url == null || url.equals("")) {
             return null;
         } else {
-            final String url = urlstr;
             List<RuleInfo> mInfo = BookRepository.getInstance().getRules();
             for (final RuleInfo rule : mInfo) {
                 Log.e("rule", rule.getUrl());
                 if (url.contains(rule.getUrl())) {
                     Log.e("找到规则库:", url + "===" + rule.getName());
-                    String urlStr = urlstr;
                     //如果有多个书号规则，看看那个有用用那个
                     String[] m_bookids = rule.getGetUrlRule().split("\\|");
                     boolean bookidsign = false;
@@ -1106,7 +1101,7 @@ public class HttpClientUtil {
                     if (m_bookids != null && m_bookids.length > 0) {
                         for (String bookstr : m_bookids) {
                             Log.e("书号规则:", bookstr);
-                            Matcher m_book = Pattern.compile(bookstr).matcher(urlStr);
+                            Matcher m_book = Pattern.compile(bookstr).matcher(url);
                             if (m_book.find()) {
                                 bookidsign = true;
                                 Log.e("找到书号:", m_book.group(1));
@@ -1117,7 +1112,7 @@ public class HttpClientUtil {
                             }
                         }
                     } else {
-                        Matcher m_book = Pattern.compile(rule.getGetUrlRule()).matcher(urlStr);
+                        Matcher m_book = Pattern.compile(rule.getGetUrlRule()).matcher(url);
                         if (m_book.find()) {
                             Log.e("找到书号:", m_book.group(1));
                             bookId = m_book.group(1);
@@ -1168,10 +1163,7 @@ public class HttpClientUtil {
             }
         }
 
-        RuleInfo finalRuleInfo = ruleInfo;
-        String finalUrl = url;
         {
-            String urlStr = finalUrl;
             BookInfo book = new BookInfo();
             book.setName(name);
             book.setAuthor(author);
@@ -1181,7 +1173,7 @@ public class HttpClientUtil {
             if (m_bookids != null && m_bookids.length > 0) {
                 for (String bookstr : m_bookids) {
                     Log.e("书号规则:", bookstr);
-                    Matcher m_book = Pattern.compile(bookstr).matcher(urlStr);
+                    Matcher m_book = Pattern.compile(bookstr).matcher(url);
                     if (m_book.find()) {
                         bookidsign = true;
                         Log.e("找到书号:", m_book.group(1));
@@ -1192,7 +1184,7 @@ public class HttpClientUtil {
                     }
                 }
             } else {
-                Matcher m_book = Pattern.compile(ruleInfo.getGetUrlRule()).matcher(urlStr);
+                Matcher m_book = Pattern.compile(ruleInfo.getGetUrlRule()).matcher(url);
                 if (m_book.find()) {
                     Log.e("找到书号:", m_book.group(1));
                     book.setBookId(m_book.group(1));
@@ -1201,7 +1193,7 @@ public class HttpClientUtil {
             // showCatalog runs synchronously on this thread. The callback fills list before this
             // method returns. Multiple matched blocks replace one another, so only the last
             // block's chapters are kept.
-            showCatalog(book, finalRuleInfo, urlStr, new HtmlInterFace<List<BookChapterBean>>() {
+            showCatalog(book, ruleInfo, url, new HtmlInterFace<List<BookChapterBean>>() {
                 @Override
                 public void sucesuess(List<BookChapterBean> cateBean) {
                     list.clear();
