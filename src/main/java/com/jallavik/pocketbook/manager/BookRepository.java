@@ -138,8 +138,8 @@ public class BookRepository {
      * the folder name gets a leading dot, so "12/abc" becomes ".12/abc". When no book is found,
      * nothing is written. A failed write is only printed, and the writer is always closed.
      */
-    public void saveChapterInfo(String name, String autrol, String fileName, String content) {
-        BookInfo collBook = BookRepository.getInstance().getBookInfo(name, autrol);
+    public void saveChapterInfo(String name, String author, String fileName, String content) {
+        BookInfo collBook = BookRepository.getInstance().getBookInfo(name, author);
         if (collBook == null) return;
         File file;
         if (collBook != null && !collBook.getIsSm()) {
@@ -322,10 +322,10 @@ public class BookRepository {
     /**
      * Any query error, including more than one match, is swallowed, and the method returns null.
      */
-    public BookInfo getBookInfo(String name, String autrol) {
+    public BookInfo getBookInfo(String name, String author) {
         BookInfo bean = null;
         try {
-            bean = mSession.getBookInfoDao().queryBuilder().where(BookInfoDao.Properties.Name.eq(name), BookInfoDao.Properties.Author.eq(autrol)).unique();
+            bean = mSession.getBookInfoDao().queryBuilder().where(BookInfoDao.Properties.Name.eq(name), BookInfoDao.Properties.Author.eq(author)).unique();
         } catch (Exception e) {
         }
         return bean;
@@ -380,18 +380,18 @@ public class BookRepository {
      * not be null; a missing last sets empty strings. The same object is changed in place and
      * returned.
      */
-    public static Book coverBook(Book bookInfo) {
-        bookInfo.id = bookInfo.novel.getId();
-        bookInfo.novel_name = bookInfo.novel.getName();
-        bookInfo.novel_cover = bookInfo.novel.getCover();
-        if (bookInfo.last != null) {
-            bookInfo.last_time = bookInfo.last.time;
-            bookInfo.last_name = bookInfo.last.name;
+    public static Book coverBook(Book book) {
+        book.id = book.novel.getId();
+        book.novel_name = book.novel.getName();
+        book.novel_cover = book.novel.getCover();
+        if (book.last != null) {
+            book.last_time = book.last.time;
+            book.last_name = book.last.name;
         } else {
-            bookInfo.last_time = "";
-            bookInfo.last_name = "";
+            book.last_time = "";
+            book.last_name = "";
         }
-        return bookInfo;
+        return book;
     }
 
 
@@ -399,12 +399,12 @@ public class BookRepository {
      * The query is lazy: it runs on whatever scheduler subscribes, and runs again on each
      * subscribe.
      */
-    public Single<List<BookChapterBean>> getBookChaptersInRx(final String bookId, final String sisteid) {
+    public Single<List<BookChapterBean>> getBookChaptersInRx(final String bookId, final String siteId) {
         return Single.create(new SingleOnSubscribe<List<BookChapterBean>>() {
             @Override
             public void subscribe(SingleEmitter<List<BookChapterBean>> e) throws Exception {
                 List<BookChapterBean> beans = mSession.getBookChapterBeanDao().queryBuilder()
-                        .where(BookChapterBeanDao.Properties.BookId.eq(bookId), BookChapterBeanDao.Properties.Siteid.eq(sisteid))
+                        .where(BookChapterBeanDao.Properties.BookId.eq(bookId), BookChapterBeanDao.Properties.Siteid.eq(siteId))
                         .list();
                 e.onSuccess(beans);
             }
@@ -414,9 +414,9 @@ public class BookRepository {
     /**
      * Runs the same query as getBookChaptersInRx, but on the calling thread.
      */
-    public List<BookChapterBean> getBookChaptersInRxs(final String bookId, final String sisteid) {
+    public List<BookChapterBean> getBookChaptersInRxs(final String bookId, final String siteId) {
         return mSession.getBookChapterBeanDao().queryBuilder()
-                .where(BookChapterBeanDao.Properties.BookId.eq(bookId), BookChapterBeanDao.Properties.Siteid.eq(sisteid))
+                .where(BookChapterBeanDao.Properties.BookId.eq(bookId), BookChapterBeanDao.Properties.Siteid.eq(siteId))
                 .list();
     }
 
@@ -556,10 +556,10 @@ public class BookRepository {
     public List<BookData> getBookDatas() {
         return mSession.loadAll(BookData.class);
     }
-    public BookData getBookData(String name, String autrol) {
+    public BookData getBookData(String name, String author) {
         BookData bean = null;
         try {
-            bean = mSession.getBookDataDao().queryBuilder().where(BookDataDao.Properties.BookName.eq(name), BookDataDao.Properties.Author.eq(autrol)).unique();
+            bean = mSession.getBookDataDao().queryBuilder().where(BookDataDao.Properties.BookName.eq(name), BookDataDao.Properties.Author.eq(author)).unique();
         } catch (Exception e) {
         }
         return bean;

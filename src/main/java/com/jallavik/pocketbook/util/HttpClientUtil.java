@@ -79,12 +79,12 @@ public class HttpClientUtil {
                     // When a rule matches several times, each later match overwrites the field, so
                     // the last match is kept.
                     while (m_bookid.find()) {
-                        String img_str=m_bookid.group(1);
-                        if(img_str==null){
-                            img_str=m_bookid.group(2);
+                        String bookId=m_bookid.group(1);
+                        if(bookId==null){
+                            bookId=m_bookid.group(2);
                         }
-                        bookInfo.setBookId(img_str);
-                        Log.e("============小说书号", img_str);
+                        bookInfo.setBookId(bookId);
+                        Log.e("============小说书号", bookId);
                     }
                     //小说封面规则
                     Matcher m_img = Pattern.compile(ruleInfo.getSearchImg()).matcher(group);

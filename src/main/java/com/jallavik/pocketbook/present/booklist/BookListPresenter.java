@@ -30,7 +30,7 @@ public class BookListPresenter {
                 .setCacheMode(1)
                 .callback(new MyNetListener<Book>() {
                     @Override
-                    public void onSuccess(Book Site, String responseStr, boolean isFromCache) {
+                    public void onSuccess(Book book, String responseStr, boolean isFromCache) {
 
                     }
 
@@ -63,8 +63,8 @@ public class BookListPresenter {
                 .setCacheMode(1)
                 .callback(new MyNetListener<Book>() {
                     @Override
-                    public void onSuccess(Book Site, String responseStr, boolean isFromCache) {
-                        mView.showBook3(Site);
+                    public void onSuccess(Book book, String responseStr, boolean isFromCache) {
+                        mView.showBook3(book);
                     }
 
                     @Override

@@ -8,5 +8,5 @@ public interface FindView {
     /**
      * Receives the two ranking lists, boy first, then girl.
      */
-    void showRank(List<RankData> nans, List<RankData> nvs);
+    void showRank(List<RankData> boys, List<RankData> girls);
 }

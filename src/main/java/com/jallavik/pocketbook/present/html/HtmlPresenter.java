@@ -22,13 +22,13 @@ public class HtmlPresenter {
      * Scrapes a search results page into HtmlModel rows; runs a blocking connection, so call it
      * off the main thread.
      */
-    public List<HtmlModel> getHtmlModels(String name, String Url, String recSite) {
-        MyLog.e("==============url:" + Url);
+    public List<HtmlModel> getHtmlModels(String name, String searchUrl, String recSite) {
+        MyLog.e("==============url:" + searchUrl);
         List<HtmlModel> resultList = new ArrayList<HtmlModel>();
         Document doc = null;
         try {
             // On timeout or IO failure doc stays null and an empty list is returned.
-            doc = Jsoup.connect(Url).timeout(20000).userAgent("Mozilla/5.0").get();
+            doc = Jsoup.connect(searchUrl).timeout(20000).userAgent("Mozilla/5.0").get();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -37,7 +37,7 @@ public class HtmlPresenter {
             Elements results = null;
             // Baidu pages use different result markup and link attributes than the other engine,
             // so every step branches on the URL.
-            if (Url.contains("baidu.com")) {
+            if (searchUrl.contains("baidu.com")) {
                 results = doc.select(".result").select(".c-container");
 
             } else {
@@ -48,7 +48,7 @@ public class HtmlPresenter {
             for (int i = 0; i < results.size(); i++) {
                 String url = "", title = "", suburl = "", content = "", more = "";
                 boolean isNovel = false;
-                if (Url.contains("baidu.com")) {
+                if (searchUrl.contains("baidu.com")) {
                     try {
                         url = results.get(i).select("a").first().attr("href");
                         title = results.get(i).select("a").first().text();

@@ -13,8 +13,8 @@ public class SplashPresenter {
 
     private SplashView mView;
 
-    public SplashPresenter(SplashView schedulerProvider) {
-        mView = schedulerProvider;
+    public SplashPresenter(SplashView view) {
+        mView = view;
     }
 
     /**

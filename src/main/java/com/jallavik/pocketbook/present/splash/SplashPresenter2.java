@@ -99,9 +99,9 @@ public class SplashPresenter2 extends BasePresenter<SplashView> {
                                 }
                             } else {
                                 Gson gson = new Gson();
-                                Rule site = gson.fromJson(response, Rule.class);
+                                Rule newRule = gson.fromJson(response, Rule.class);
 
-                                if (site == null) {
+                                if (newRule == null) {
                                     if (getView() != null) {
                                         getView().getRule(null);
                                     }
@@ -116,25 +116,25 @@ public class SplashPresenter2 extends BasePresenter<SplashView> {
                                 jsonArray = jsonObject.getJSONArray("rule");
                                 TypeToken<List<RuleInfo>> token = new TypeToken<List<RuleInfo>>() {
                                 };
-                                List<RuleInfo> rule = gson.fromJson(jsonArray.toString(), token.getType());
+                                List<RuleInfo> ruleList = gson.fromJson(jsonArray.toString(), token.getType());
                                 // Stored rule is re-read because it may have changed since the
                                 // version was taken above.
-                                Rule rule1 = BookRepository.getInstance().getmSession().getRuleDao().queryBuilder().unique();
-                                if (rule1 == null) {
-                                    BookRepository.getInstance().getmSession().getRuleDao().insert(site);
+                                Rule storedRule = BookRepository.getInstance().getmSession().getRuleDao().queryBuilder().unique();
+                                if (storedRule == null) {
+                                    BookRepository.getInstance().getmSession().getRuleDao().insert(newRule);
                                 } else {
                                     // Clearing before insert keeps exactly one Rule row so
                                     // unique() stays valid.
                                     BookRepository.getInstance().getmSession().getRuleDao().deleteAll();
-                                    BookRepository.getInstance().getmSession().getRuleDao().insert(site);
+                                    BookRepository.getInstance().getmSession().getRuleDao().insert(newRule);
                                 }
 
                                 // The new Rule is already saved even when the rule list is empty,
                                 // so the version advances but the old RuleInfo rows are kept.
-                                if (rule != null && rule.size() != 0) {
+                                if (ruleList != null && ruleList.size() != 0) {
 
                                     List<RuleInfo> ruleInfos = new ArrayList<>();
-                                    for (RuleInfo info : rule) {
+                                    for (RuleInfo info : ruleList) {
                                         // info.getHot() throws on null; only "1" marks a rule as
                                         // checked, so "0" and any other value leave it unchecked.
                                         if (info.getHot().equals("1")) {
@@ -154,7 +154,7 @@ public class SplashPresenter2 extends BasePresenter<SplashView> {
                                     if (getView() != null) {
                                         // The view receives the same objects whose check flags
                                         // were set above.
-                                        getView().getRule(rule);
+                                        getView().getRule(ruleList);
                                     }
                                 } else {
                                     if (getView() != null) {
