@@ -42,7 +42,7 @@ public class DownloadService extends Service {
 
         void clearTask();
 
-        void clearTast(DownloadTaskBean bean);
+        void removeTask(DownloadTaskBean bean);
     }
 
     public interface OnDownloadListener {
@@ -243,7 +243,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void clearTast(DownloadTaskBean bean) {
+        public void removeTask(DownloadTaskBean bean) {
             for (DownloadTaskBean task : mDownloadTaskList) {
                 if (task.getTaskName().equals(bean.getTaskName())) {
                     mDownloadTaskList.remove(task);

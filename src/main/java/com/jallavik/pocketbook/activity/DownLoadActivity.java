@@ -192,7 +192,7 @@ public class DownLoadActivity extends BaseGodMvpActivity implements DownloadServ
                     break;
                 }
             }
-            mService.clearTast(bean);
+            mService.removeTask(bean);
             mDownloadAdapter.removeItem(bean);
             mDownloadAdapter.notifyDataSetChanged();
             BookRepository.getInstance().getmSession().getDownloadTaskBeanDao().delete(bean);

@@ -77,8 +77,8 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.ViewHolder> {
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mReadBg;
 
-        public ViewHolder(View arg0) {
-            super(arg0);
+        public ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }

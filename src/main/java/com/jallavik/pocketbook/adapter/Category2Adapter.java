@@ -37,14 +37,14 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
     }
 
     @Override
-    public void convert(EasyLVHolder holder, int position, BookChapterBean sourceBean) {
+    public void convert(EasyLVHolder holder, int position, BookChapterBean chapter) {
         TextView mTvChapter = holder.getView(R.id.category_tv_chapter);
         TextView tv_cache = holder.getView(R.id.tv_cache);
         Drawable drawable;
         // A chapter with no URL is drawn as already loaded, with the cached label and grey text.
-        if (sourceBean.getUrl() == null) {
+        if (chapter.getUrl() == null) {
             drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_load);
-            if (sourceBean.isSelect()) {
+            if (chapter.isSelect()) {
                 mTvChapter.setTextColor(Color.parseColor("#d52525"));
             } else {
                 mTvChapter.setTextColor(Color.parseColor("#949494"));
@@ -53,12 +53,12 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
         } else if (type == 0) {
             // For type 0 the book is looked up by name and author; a book with no id is treated as
             // uncached.
-            BookInfo bookInfo = BookRepository.getInstance().getBookInfo(sourceBean.getBookName(), sourceBean.getBookAuthor());
+            BookInfo bookInfo = BookRepository.getInstance().getBookInfo(chapter.getBookName(), chapter.getBookAuthor());
             if (bookInfo.getId() != null) {
                 // The cache key is the book id as a string plus chapter name and site id.
-                if (BookManager.isChapterCached("" + bookInfo.getId(), sourceBean.getName(), sourceBean.getSiteid())) {
+                if (BookManager.isChapterCached("" + bookInfo.getId(), chapter.getName(), chapter.getSiteid())) {
                     drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_load);
-                    if (sourceBean.isSelect()) {
+                    if (chapter.isSelect()) {
                         mTvChapter.setTextColor(Color.parseColor("#d52525"));
                     } else {
                         mTvChapter.setTextColor(Color.parseColor("#949494"));
@@ -66,7 +66,7 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
                     tv_cache.setVisibility(View.VISIBLE);
                 } else {
                     drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_unload);
-                    if (sourceBean.isSelect()) {
+                    if (chapter.isSelect()) {
                         mTvChapter.setTextColor(Color.parseColor("#d52525"));
                     } else {
                         mTvChapter.setTextColor(Color.parseColor("#000000"));
@@ -75,7 +75,7 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
                 }
             } else {
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_unload);
-                if (sourceBean.isSelect()) {
+                if (chapter.isSelect()) {
                     mTvChapter.setTextColor(Color.parseColor("#d52525"));
                 } else {
                     mTvChapter.setTextColor(Color.parseColor("#000000"));
@@ -86,7 +86,7 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
             // Other types never consult the cache; the cached label shows only on the selected
             // chapter.
             drawable = ContextCompat.getDrawable(mContext, R.drawable.selector_category_unload);
-            if (sourceBean.isSelect()) {
+            if (chapter.isSelect()) {
                 mTvChapter.setTextColor(Color.parseColor("#d52525"));
                 tv_cache.setVisibility(View.VISIBLE);
             } else {
@@ -95,13 +95,13 @@ public class Category2Adapter extends EasyLVAdapter<BookChapterBean> {
             }
         }
         // Selection is applied to the view too, so the drawable selectors can react to it.
-        mTvChapter.setSelected(sourceBean.isSelect());
+        mTvChapter.setSelected(chapter.isSelect());
         mTvChapter.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         // VIP chapters get a suffix after the name.
-        if (sourceBean.getIsVip()) {
-            mTvChapter.setText(sourceBean.getName() + "  (VIP章节)");
+        if (chapter.getIsVip()) {
+            mTvChapter.setText(chapter.getName() + "  (VIP章节)");
         } else {
-            mTvChapter.setText(sourceBean.getName());
+            mTvChapter.setText(chapter.getName());
         }
     }
 

@@ -20,11 +20,11 @@ public class HtmlAdapter extends EasyLVAdapter<HtmlModel> {
     }
 
     @Override
-    public void convert(EasyLVHolder holder, int position, HtmlModel s) {
+    public void convert(EasyLVHolder holder, int position, HtmlModel model) {
         TextView title = holder.getView(R.id.lv_searchitem_title);
-        title.setText(Html.fromHtml(s.getTitle()));
-        holder.setText(R.id.lv_searchitem_content, s.getContent());
-        holder.setText(R.id.tv_source, s.getSuburl());
+        title.setText(Html.fromHtml(model.getTitle()));
+        holder.setText(R.id.lv_searchitem_content, model.getContent());
+        holder.setText(R.id.tv_source, model.getSuburl());
     }
 
 }

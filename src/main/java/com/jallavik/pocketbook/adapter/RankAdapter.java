@@ -20,8 +20,8 @@ public class RankAdapter extends EasyLVAdapter<RankData> {
     }
 
     @Override
-    public void convert(EasyLVHolder holder, int position, RankData s) {
-        holder.setText(R.id.tv_name, s.name);
+    public void convert(EasyLVHolder holder, int position, RankData rank) {
+        holder.setText(R.id.tv_name, rank.name);
 
     }
 

@@ -26,30 +26,30 @@ public class SourceManagerAdapter extends EasyLVAdapter<RuleInfo> {
 	}
 
 	@Override
-	public void convert(EasyLVHolder holder, int position, RuleInfo sourceBean) {
+	public void convert(EasyLVHolder holder, int position, RuleInfo rule) {
 		CheckBox cb = holder.getView(R.id.cb);
 		TextView view = holder.getView(R.id.tv_jiaoyan);
 		TextView tv_zhiding = holder.getView(R.id.tv_zhiding);
 		TextView tv_x = holder.getView(R.id.tv_x);
 		// Rows are recycled, so checked state and pin styling are reset from the bean on every
 		// bind.
-		cb.setChecked(sourceBean.isCheck());
+		cb.setChecked(rule.isCheck());
 		// isTop is an int flag: 1 means pinned and shows the unpin control, 0 means not pinned.
-		if (sourceBean.isTop() == 1){
+		if (rule.isTop() == 1){
 			tv_zhiding.setTextColor(Color.parseColor("#333333"));
 			tv_x.setVisibility(View.VISIBLE);
 		}else {
 			tv_zhiding.setTextColor(Color.parseColor("#949494"));
 			tv_x.setVisibility(View.INVISIBLE);
 		}
-		cb.setText(sourceBean.getName());
+		cb.setText(rule.getName());
 		cb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (cb.isChecked()){
-					sourceBean.setCheck(true);
+					rule.setCheck(true);
 				}else {
-					sourceBean.setCheck(false);
+					rule.setCheck(false);
 				}
 				// Sorts and refreshes, so a checkbox click can move rows when pin states differ.
 				notifyDataSetChanged();
@@ -59,8 +59,8 @@ public class SourceManagerAdapter extends EasyLVAdapter<RuleInfo> {
 			@Override
 			public void onClick(View v) {
 				// Pin only acts on unpinned rows, so repeat taps cause no extra re-sort.
-				if (sourceBean.isTop() == 0){
-					sourceBean.setTop(1);
+				if (rule.isTop() == 0){
+					rule.setTop(1);
 					notifyDataSetChanged();
 				}
 			}
@@ -68,8 +68,8 @@ public class SourceManagerAdapter extends EasyLVAdapter<RuleInfo> {
 		tv_x.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (sourceBean.isTop() == 1){
-					sourceBean.setTop(0);
+				if (rule.isTop() == 1){
+					rule.setTop(0);
 					notifyDataSetChanged();
 				}
 			}

@@ -21,14 +21,14 @@ public class SourceNameAdapter extends EasyLVAdapter<String>{
 	}
 
 	@Override
-	public void convert(final EasyLVHolder holder, final int position, String s) {
+	public void convert(final EasyLVHolder holder, final int position, String site) {
 		TextView tv_name = holder.getView(R.id.tv_name);
 		// The lookup runs on every bind; when no rule matches, the key string itself is shown.
-		RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(s);
+		RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(site);
 		if (ruleInfo != null){
 			tv_name.setText(ruleInfo.getName());
 		}else {
-			tv_name.setText(s);
+			tv_name.setText(site);
 		}
 	}
 

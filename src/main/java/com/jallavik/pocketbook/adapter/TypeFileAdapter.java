@@ -20,8 +20,8 @@ public class TypeFileAdapter extends EasyLVAdapter<File>{
 	}
 
 	@Override
-	public void convert(EasyLVHolder holder, int position, File typeBean) {
-		holder.setText(R.id.tv_name,typeBean.getName());
+	public void convert(EasyLVHolder holder, int position, File file) {
+		holder.setText(R.id.tv_name,file.getName());
 	}
 
 }

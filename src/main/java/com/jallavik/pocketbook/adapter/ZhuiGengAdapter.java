@@ -115,27 +115,27 @@ public class ZhuiGengAdapter extends RecyclerView.Adapter<ZhuiGengAdapter.ViewHo
 		// Uses the holder's layout position minus the header, not the position argument, to pick
 		// the book.
 		int pos = getRealPosition(holder);
-		final BookInfo sourceBean = list.get(pos);
-		holder.iv_book_icon.setImageURI(sourceBean.getImg());
-		holder.tv_name.setText(sourceBean.getName());
-		if (sourceBean.getIsUpdate()==true){
+		final BookInfo book = list.get(pos);
+		holder.iv_book_icon.setImageURI(book.getImg());
+		holder.tv_name.setText(book.getName());
+		if (book.getIsUpdate()==true){
 			holder.iv_updata.setVisibility(View.VISIBLE);
 		}else {
 			holder.iv_updata.setVisibility(View.GONE);
 		}
 		// Assumes getNewChapter is never null; an empty string means no chapter list has been
 		// fetched yet.
-		if (sourceBean.getNewChapter().equals("")){
+		if (book.getNewChapter().equals("")){
 			holder.tv_cate.setText("未获取目录");
 		}else {
-			holder.tv_cate.setText("最新:" + sourceBean.getNewChapter());
+			holder.tv_cate.setText("最新:" + book.getNewChapter());
 		}
 		// Counts only show when both totals are nonzero, for example "已读:3/120"; a zero read or
 		// chapter count shows as unread.
-		if (sourceBean.getChapterCount() == 0 || sourceBean.getReadCount() == 0){
+		if (book.getChapterCount() == 0 || book.getReadCount() == 0){
 			holder.tv_read.setText("暂时未读");
 		}else {
-			holder.tv_read.setText("已读:"+sourceBean.getReadCount()+"/"+sourceBean.getChapterCount());
+			holder.tv_read.setText("已读:"+book.getReadCount()+"/"+book.getChapterCount());
 		}
 		holder.ll_book.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -153,14 +153,14 @@ public class ZhuiGengAdapter extends RecyclerView.Adapter<ZhuiGengAdapter.ViewHo
 							// Clickability is turned off and on again around a synchronous start
 							// call, so it is only off during that call.
 							holder.ll_book.setClickable(false);
-							ChapterActivity.startActivity(mContext,sourceBean.getName(),sourceBean.getAuthor(),false);
+							ChapterActivity.startActivity(mContext,book.getName(),book.getAuthor(),false);
 							holder.ll_book.setClickable(true);
 							readDialog.dismiss();
 						}
 					});
 				}else {
 					holder.ll_book.setClickable(false);
-					ChapterActivity.startActivity(mContext,sourceBean.getName(),sourceBean.getAuthor(),false);
+					ChapterActivity.startActivity(mContext,book.getName(),book.getAuthor(),false);
 					holder.ll_book.setClickable(true);
 				}
 			}
@@ -171,7 +171,7 @@ public class ZhuiGengAdapter extends RecyclerView.Adapter<ZhuiGengAdapter.ViewHo
 				bookDialog = new BookDialog(mContext);
 				// The long press keeps the dialog in a field, so each long press replaces the
 				// previous reference.
-				bookDialog.showDialog(sourceBean,4);
+				bookDialog.showDialog(book,4);
 				return true;
 			}
 		});
@@ -197,23 +197,23 @@ public class ZhuiGengAdapter extends RecyclerView.Adapter<ZhuiGengAdapter.ViewHo
 				return;
 			}
 			int pos = getRealPosition(holder);
-			BookInfo sourceBean = list.get(pos);
-			holder.iv_book_icon.setImageURI(sourceBean.getImg());
-			holder.tv_name.setText(sourceBean.getName());
-			if (sourceBean.getIsUpdate()==true){
+			BookInfo book = list.get(pos);
+			holder.iv_book_icon.setImageURI(book.getImg());
+			holder.tv_name.setText(book.getName());
+			if (book.getIsUpdate()==true){
 				holder.iv_updata.setVisibility(View.VISIBLE);
 			}else {
 				holder.iv_updata.setVisibility(View.GONE);
 			}
-			if (sourceBean.getNewChapter().equals("")){
+			if (book.getNewChapter().equals("")){
 				holder.tv_cate.setText("未获取目录");
 			}else {
-				holder.tv_cate.setText("最新:" + sourceBean.getNewChapter());
+				holder.tv_cate.setText("最新:" + book.getNewChapter());
 			}
-			if (sourceBean.getChapterCount() == 0 || sourceBean.getReadCount() == 0){
+			if (book.getChapterCount() == 0 || book.getReadCount() == 0){
 				holder.tv_read.setText("暂时未读");
 			}else {
-				holder.tv_read.setText("已读:"+sourceBean.getReadCount()+"/"+sourceBean.getChapterCount());
+				holder.tv_read.setText("已读:"+book.getReadCount()+"/"+book.getChapterCount());
 			}
 		}
 	}

@@ -1462,7 +1462,7 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                     mService.setDownloadStatus(unique.getTaskName(), 3);
-                                    mService.clearTast(unique);
+                                    mService.removeTask(unique);
                                     BookRepository.getInstance().getmSession().getDownloadTaskBeanDao().delete(unique);
                                     if(downLoadDialog.rg.getCheckedRadioButtonId()==downLoadDialog.rb_all.getId()){
                                         DownLoaderUtils.downLoad(mCollBook,0,0);

@@ -53,11 +53,11 @@ public class DialogUtils {
             animationDrawable.start();}}
     /**关闭dialog
      */
-    public static void closeDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
             if(animationDrawable.isRunning())
                 animationDrawable.stop();
-            mDialogUtils.dismiss();
+            dialog.dismiss();
 
         }
     }

@@ -34,10 +34,10 @@ public class GuanGaoUtils {
                     Log.e("====================url", uri.getHost() + uri.getPath());
                     if (code == 200) {
                         InputStream inputStream = conn.getInputStream();
-                        String resule = new String(StreamTool.readInputStream(inputStream),
+                        String result = new String(StreamTool.readInputStream(inputStream),
                                 "utf-8");
-                        Log.e("获取的源码:",resule);
-                        htmlInterFace.sucesuess(resule);
+                        Log.e("获取的源码:",result);
+                        htmlInterFace.sucesuess(result);
                     }else {
                         htmlInterFace.error();
                     }

@@ -11,9 +11,9 @@ public class SortList {
 
     public List<BookChapterBean> sortList(List<BookChapterBean> pList) {
         Collections.sort(pList, new Comparator<BookChapterBean>() {
-            public int compare(BookChapterBean arg0, BookChapterBean arg1) {
+            public int compare(BookChapterBean o1, BookChapterBean o2) {
 
-                return (getLong(arg0.getUrl()) < getLong(arg1.getUrl())) ? -1 : (getLong(arg0.getUrl()) == getLong(arg1.getUrl())) ? 0 : 1;
+                return (getLong(o1.getUrl()) < getLong(o2.getUrl())) ? -1 : (getLong(o1.getUrl()) == getLong(o2.getUrl())) ? 0 : 1;
             }
         });
         return pList;
@@ -22,16 +22,16 @@ public class SortList {
     public List<BookInfo> sortBookInfos(List<BookInfo> pList,int updataMethod) {
         if (updataMethod == 0){
             Collections.sort(pList, new Comparator<BookInfo>() {
-                public int compare(BookInfo arg0, BookInfo arg1) {
+                public int compare(BookInfo o1, BookInfo o2) {
 
-                    return (getLong(arg0.getLastRead()) > getLong(arg1.getLastRead())) ? -1 : (getLong(arg0.getLastRead()) == getLong(arg1.getLastRead())) ? 0 : 1;
+                    return (getLong(o1.getLastRead()) > getLong(o2.getLastRead())) ? -1 : (getLong(o1.getLastRead()) == getLong(o2.getLastRead())) ? 0 : 1;
                 }
             });
         }else if (updataMethod == 1){
             Collections.sort(pList, new Comparator<BookInfo>() {
-                public int compare(BookInfo arg0, BookInfo arg1) {
+                public int compare(BookInfo o1, BookInfo o2) {
 
-                    return (getLong(arg0.getUpdataTime()) > getLong(arg1.getUpdataTime())) ? -1 : (getLong(arg0.getUpdataTime()) == getLong(arg1.getUpdataTime())) ? 0 : 1;
+                    return (getLong(o1.getUpdataTime()) > getLong(o2.getUpdataTime())) ? -1 : (getLong(o1.getUpdataTime()) == getLong(o2.getUpdataTime())) ? 0 : 1;
                 }
             });
         }
