@@ -32,7 +32,7 @@ public class GuanGaoUtils {
                     conn.setConnectTimeout(2000);// 设置连接超时时间为2秒
                     int code = conn.getResponseCode();// 获得服务器响应码
                     Log.e("====================url", uri.getHost() + uri.getPath());
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         String result = new String(StreamTool.readInputStream(inputStream),
                                 "utf-8");

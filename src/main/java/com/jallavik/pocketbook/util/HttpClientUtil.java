@@ -1354,10 +1354,10 @@ public class HttpClientUtil {
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.87 Safari/537.36");
             //设置请求方式为GET
             conn.setRequestMethod("GET");
-            // This timeout is in milliseconds, 5 seconds. The OkHttp calls above pass 5000 with
+            // This timeout is in milliseconds, 5 seconds. The OkHttp calls above pass 5 with
             // TimeUnit.SECONDS.
             conn.setConnectTimeout(5 * 1000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String html = StreamTool.decodeStream(conn.getInputStream(), "gb2312");
                 Log.e("=======", (System.currentTimeMillis() - time)/1000 + "===" + html);
             }
