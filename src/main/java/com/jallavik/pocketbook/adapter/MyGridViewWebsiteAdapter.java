@@ -61,7 +61,7 @@ public class MyGridViewWebsiteAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_website, null);
             holder.tv_name = convertView.findViewById(R.id.tv_name);
-            holder.iv_nul = convertView.findViewById(R.id.iv_img);
+            holder.iv_img = convertView.findViewById(R.id.iv_img);
             holder.img_del = convertView.findViewById(R.id.img_delete);
             holder.tv_tit=convertView.findViewById(R.id.tv_tit);
             convertView.setTag(holder);
@@ -75,18 +75,18 @@ public class MyGridViewWebsiteAdapter extends BaseAdapter {
         // page.
         if (position == lists.size() - 1) {
             holder.tv_name.setText("添加网址");
-            holder.iv_nul.setImageResource(R.mipmap.icon_link_add);
+            holder.iv_img.setImageResource(R.mipmap.icon_link_add);
             holder.img_del.setVisibility(View.GONE);
             holder.tv_tit.setText("");
         } else {
-            holder.iv_nul.setImageDrawable(null);
+            holder.iv_img.setImageDrawable(null);
             if (isShowDel){
                 holder.img_del.setVisibility(View.VISIBLE);
             }else{
                 holder.img_del.setVisibility(View.GONE);
             }
             holder.tv_name.setText(lists.get(position).name);
-            holder.iv_nul.setBackgroundColor(getColor());
+            holder.iv_img.setBackgroundColor(getColor());
             // Takes the first character of the name as the tile's letter; an empty name makes
             // substring throw.
             holder.tv_tit.setText(lists.get(position).name.substring(0,1));
@@ -104,7 +104,7 @@ public class MyGridViewWebsiteAdapter extends BaseAdapter {
 
     static class ViewHolder {
         private ImageView img_del;
-        private SimpleDraweeView iv_nul;
+        private SimpleDraweeView iv_img;
         private TextView tv_name,tv_tit;
     }
 }

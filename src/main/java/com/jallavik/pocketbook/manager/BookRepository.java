@@ -197,10 +197,10 @@ public class BookRepository {
     /**
      * Stamps the save time as a string of epoch milliseconds before the upsert.
      */
-    public void saveCollBooks(Book beans) {
-        if (beans != null) {
-            beans.setTime(System.currentTimeMillis() + "");
-            mBookDao.insertOrReplaceInTx(beans);
+    public void saveCollBooks(Book book) {
+        if (book != null) {
+            book.setTime(System.currentTimeMillis() + "");
+            mBookDao.insertOrReplaceInTx(book);
         }
     }
 
@@ -276,16 +276,16 @@ public class BookRepository {
     /**
      * Same behaviour as saveCollBooks(Book).
      */
-    public void saveCollBook2(Book beans) {
-        if (beans != null) {
-            beans.setTime(System.currentTimeMillis() + "");
-            mBookDao.insertOrReplaceInTx(beans);
+    public void saveCollBook2(Book book) {
+        if (book != null) {
+            book.setTime(System.currentTimeMillis() + "");
+            mBookDao.insertOrReplaceInTx(book);
         }
     }
 
-    public void saveLookBooks(Look beans) {
-        if (beans != null) {
-            mSession.getLookDao().insertOrReplaceInTx(beans);
+    public void saveLookBooks(Look look) {
+        if (look != null) {
+            mSession.getLookDao().insertOrReplaceInTx(look);
         }
     }
 

@@ -60,21 +60,21 @@ public class GetSearch {
 
             if (!needContinue) {
                 //得到网址主域名
-                String suburl0 = suburl.split("/")[0];
+                String domain = suburl.split("/")[0];
                 //去除同网站重复的小说
-                if (suburlMap.get(suburl0) == null) {
+                if (suburlMap.get(domain) == null) {
                     // Only the first bean per domain is kept, so later duplicates from the same
                     // site are skipped.
-                    suburlMap.put(suburl0, 1);
+                    suburlMap.put(domain, 1);
 
                     //这里实现推荐源部分
-                    boolean tag = false;
-                    for (int j = 0; !tag && j < recList.size(); j++) {
+                    boolean recommended = false;
+                    for (int j = 0; !recommended && j < recList.size(); j++) {
                         if (suburl.contains(recList.get(j))) {
-                            tag = true;
+                            recommended = true;
                         }
                     }
-                    if (tag) {
+                    if (recommended) {
                         searchBean.setRec(true);
                         // Later recommended beans land ahead of earlier ones.
                         nowList.add(0, searchBean);

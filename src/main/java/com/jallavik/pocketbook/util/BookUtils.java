@@ -72,11 +72,11 @@ public class BookUtils {
                     // Chapter lists are left out of the upload to keep the payload small.
                     bookInfo.getAsJsonObject().remove("bookChapterList");
                 }
-                String str = gson.toJson(books);
-                Log.e("上传书籍数据", str);
+                String json = gson.toJson(books);
+                Log.e("上传书籍数据", json);
                 HttpUtil.buildStringRequest("/cloud/save")
                         .addParam("key", "updataBooks")
-                        .addParam("data", str)
+                        .addParam("data", json)
                         .addParam("user_id", user.getUserid())
                         .setCacheMode(1)
                         .callback(new MyNetListener<String>() {
@@ -359,15 +359,15 @@ public class BookUtils {
                              entries.hasMoreElements(); ) {
                             ZipEntry entry = (ZipEntry) entries.nextElement();
                             InputStream in = zipFile.getInputStream(entry);
-                            String str = getStrByIns(in);
+                            String json = getStrByIns(in);
                             // Each entry is routed by name. Any other entry, including
                             // purifyAndReplacedata.json, is parsed as purify rules.
                             if ("webdata.json".equals(entry.getName())) {
-                                toGetWebData(str);
+                                toGetWebData(json);
                             } else if ("bookdata.json".equals(entry.getName())) {
-                                toGetBookData(str);
+                                toGetBookData(json);
                             } else {
-                                toGetPurifyAndReplaceData(str);
+                                toGetPurifyAndReplaceData(json);
                             }
                         }
                         ToastUtils.showSingleToast("云书架同步到本地成功");
