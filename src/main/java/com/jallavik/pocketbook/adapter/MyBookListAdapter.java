@@ -91,12 +91,12 @@ public class MyBookListAdapter extends RecyclerView.Adapter<MyBookListAdapter.Vi
                         context.startActivity(intent);
                         break;
                     case 1:
-                        Intent intent1 = new Intent(context, SmBookActivity.class);
-                        context.startActivity(intent1);
+                        Intent privateIntent = new Intent(context, SmBookActivity.class);
+                        context.startActivity(privateIntent);
                         break;
                     case 3:
-                        Intent intent4 = new Intent(context, MyBookListActivity.class);
-                        context.startActivity(intent4);
+                        Intent listIntent = new Intent(context, MyBookListActivity.class);
+                        context.startActivity(listIntent);
                         break;
                         // Type 4 opens a dialog with two choices, and each choice dismisses the
                         // dialog after acting.
@@ -105,11 +105,11 @@ public class MyBookListAdapter extends RecyclerView.Adapter<MyBookListAdapter.Vi
                             searchDialog.tv_zdy.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent2 = new Intent(context, EditBookActivity.class);
+                                    Intent editIntent = new Intent(context, EditBookActivity.class);
                                     // The "type" extra of 1 is passed to EditBookActivity to
                                     // select its mode.
-                                    intent2.putExtra("type", 1);
-                                    context.startActivity(intent2);
+                                    editIntent.putExtra("type", 1);
+                                    context.startActivity(editIntent);
                                     searchDialog.dismiss();
                                 }
                             });

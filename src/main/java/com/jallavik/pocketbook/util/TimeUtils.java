@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 public class TimeUtils {
 
-    private final static ThreadLocal<SimpleDateFormat> dateFormater2 = new ThreadLocal<SimpleDateFormat>() {
+    private final static ThreadLocal<SimpleDateFormat> dateFormater = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue() {
                 return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -61,7 +61,7 @@ public class TimeUtils {
             }  else if (days > 2 && days <= 10) {
                 ftime = days + "天前";
             } else if (days > 10) {
-                ftime = dateFormater2.get().format(time);
+                ftime = dateFormater.get().format(time);
             }
             return ftime;
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class TimeUtils {
             }  else if (days > 2 && days <= 10) {
                 ftime = days + "天前";
             } else if (days > 10) {
-                ftime = dateFormater2.get().format(time);
+                ftime = dateFormater.get().format(time);
             }
             return ftime;
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class TimeUtils {
     }
     public static Date toDate(String sdate) {
         try {
-            return dateFormater2.get().parse(sdate);
+            return dateFormater.get().parse(sdate);
         } catch (ParseException e) {
             return null;
         }
