@@ -453,7 +453,7 @@ public abstract class PageLoader {
             } else {
                 bgBitmap.eraseColor(mBgColor);
             }
-            mPageView.setBgColor(bgBitmap);
+            mPageView.setPageBg(bgBitmap);
         }
     }
 

@@ -46,7 +46,7 @@ public class PageOperateWindow {
         mContext = context;
         // Measured with unspecified specs so the natural size is known before showing; show
         // measures again after it sets the rows.
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         mWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,false);
         // Clipping is off so the popup may be placed partly outside the screen, as the fallback x
@@ -91,11 +91,11 @@ public class PageOperateWindow {
                 tvRegular.setText(mContext.getString(R.string.regular_end));
                 break;
         }
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mWidth = contentView.getMeasuredWidth();
         mHeight = contentView.getMeasuredHeight();
         // Elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWindow.setElevation(8);
         }
         int x;

@@ -78,7 +78,6 @@ public class PageView extends View {
     //长按进入选字模式
     private View.OnLongClickListener mLongClickListener = v -> {
         if (mCurrentMode == Mode.Normal && !isMove) {
-            ChapterActivity chapterActivity = (ChapterActivity) getContext();
             // Selection starts only when not reading aloud, not in scroll mode, and a down point
             // is recorded. Release sets Down_X and Down_Y back to -1.
             if (!ChapterActivity.isRead && mPageMode != PAGE_MODE_SCROLL && Down_X > 0 && Down_Y > 0) {
@@ -108,8 +107,8 @@ public class PageView extends View {
         this.mContext = context;
         this.mBgPaint = new Paint();
 
-        // A blank screen-sized bitmap, so onDraw has a background before setBgColor is called.
-        this.mBgColor = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
+        // A blank screen-sized bitmap, so onDraw has a background before setPageBg is called.
+        this.mPageBg = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
 
         mTextSelectPaint = new Paint();
         mTextSelectPaint.setAntiAlias(true);
@@ -240,7 +239,7 @@ public class PageView extends View {
             //设置点击点
             mPageAnim.setTouchPoint(x, y);
             //是否下一页存在
-            Boolean hasNext = hasNext();
+            boolean hasNext = hasNext();
             //设置方向
             mPageAnim.setDirection(direction);
             if (!hasNext) {
@@ -255,7 +254,7 @@ public class PageView extends View {
             mPageAnim.setTouchPoint(x, y);
             //设置方向
             mPageAnim.setDirection(direction);
-            Boolean hasPrev = hasPrev();
+            boolean hasPrev = hasPrev();
             if (!hasPrev) {
                 return;
             }
@@ -266,14 +265,14 @@ public class PageView extends View {
     }
 
     Paint mBgPaint;
-    private Bitmap mBgColor;//背景
+    private Bitmap mPageBg;//背景
 
-    public void setBgColor(Bitmap color) {
-        mBgColor = color;
+    public void setPageBg(Bitmap bg) {
+        mPageBg = bg;
     }
 
-    public void canTouchable(boolean is) {
-        canTouch = is;
+    public void canTouchable(boolean touchable) {
+        canTouch = touchable;
     }
 
     /**
@@ -283,7 +282,7 @@ public class PageView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        canvas.drawBitmap(mBgColor, 0, 0, mBgPaint);
+        canvas.drawBitmap(mPageBg, 0, 0, mBgPaint);
 
         mPageAnim.draw(canvas);
 
@@ -298,7 +297,6 @@ public class PageView extends View {
             }
         }
 
-        ChapterActivity chapterActivity = (ChapterActivity) getContext();
         if (ChapterActivity.isRead) {
             DrawTTSSelectText(canvas);
         }
@@ -346,7 +344,7 @@ public class PageView extends View {
                     // A move only counts as a page drag once it strays more than 100 px from the
                     // down point and no selection is shown. isMove is cleared on every move event,
                     // so a finger that comes back within 100 px ends as a tap on ACTION_UP.
-                    if ((Math.abs(event.getX() - Down_X) > 100 || Math.abs(event.getY() - Down_Y) > 100) && !isShowSelect) {
+                    if ((Math.abs(event.getX() - Down_X) > TRIGGER_LONGPRESS_DISTANCE_THRESHOLD || Math.abs(event.getY() - Down_Y) > TRIGGER_LONGPRESS_DISTANCE_THRESHOLD) && !isShowSelect) {
                         if (!ChapterActivity.isAuto) {
                             isMove = true;
                             if (isMove) {
@@ -406,9 +404,9 @@ public class PageView extends View {
         return true;
     }
 
-    protected void onActionMove(MotionEvent e1) {
-        int x = (int) e1.getX();
-        int y = (int) e1.getY();
+    protected void onActionMove(MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
         if (OldSelectShowChar != null) {
             Log.d(TAG, "isLeft: --->" + isLeft);
             if (isLeft == 1 || isLeft == 2) {
@@ -437,7 +435,7 @@ public class PageView extends View {
             y = y - rgBm.getHeight();
         }
 
-        ShowChar sc = (ShowChar) DetectPressShowChar(x, y);
+        ShowChar sc = DetectPressShowChar(x, y);
         if (sc != null) {
             if (sc.Index > offset) {
                 LastSelectShowChar = sc;
@@ -452,7 +450,7 @@ public class PageView extends View {
 
     //是否有下一页
     private boolean hasNext() {
-        Boolean hasNext = false;
+        boolean hasNext = false;
         if (mTouchListener != null) {
             hasNext = mTouchListener.nextPage();
             if (hasNext) {
@@ -463,7 +461,7 @@ public class PageView extends View {
     }
 
     private boolean hasPrev() {
-        Boolean hasPrev = false;
+        boolean hasPrev = false;
         if (mTouchListener != null) {
             hasPrev = mTouchListener.prePage();
             if (hasPrev) {
@@ -586,13 +584,13 @@ public class PageView extends View {
             return;
         }
         GetSelectData();
-        DrawSeletLines(canvas);
+        DrawSelectLines(canvas);
         DrawBorderPoint(canvas);
     }
 
-    private void DrawSeletLines(Canvas canvas) {
+    private void DrawSelectLines(Canvas canvas) {
 
-        DrawOaleSeletLinesBg(canvas);
+        DrawSelectLinesBg(canvas);
     }
 
     /**
@@ -631,7 +629,7 @@ public class PageView extends View {
         }
     }
 
-    private void DrawOaleSeletLinesBg(Canvas canvas) {
+    private void DrawSelectLinesBg(Canvas canvas) {
 
         for (ShowLine l : mSelectLines) {
 
@@ -643,7 +641,7 @@ public class PageView extends View {
                 float fw = fistchar.charWidth;
                 // Scroll mode draws the page 30dp lower, so the highlight is shifted by the same
                 // amount.
-                if (mPageMode == 4) {
+                if (mPageMode == PAGE_MODE_SCROLL) {
                     top += ScreenUtils.dpToPx(30);
                     bottom += ScreenUtils.dpToPx(30);
                 }
@@ -677,17 +675,16 @@ public class PageView extends View {
     private ShowChar DetectPressShowChar(float pressX, float pressY) {
 
         ShowChar sc = null;
-        int hight = 0;
-        // Mode 4 is PAGE_MODE_SCROLL. This uses the same 30dp as the margin passed to
-        // ScrollPageAnim.
-        if (mPageMode == 4) {
-            hight = ScreenUtils.dpToPx(30);
+        int height = 0;
+        // The same 30dp as the margin passed to ScrollPageAnim.
+        if (mPageMode == PAGE_MODE_SCROLL) {
+            height = ScreenUtils.dpToPx(30);
         }
 
         for (ShowLine l : mPageLoader.getShowLineList()) {
             for (ShowChar c : l.CharsData) {
                 //按下点在本行下方时跳到下一行
-                if (pressY > (c.BottomLeftPosition.y - hight)) break;
+                if (pressY > (c.BottomLeftPosition.y - height)) break;
                 if (pressX >= c.BottomLeftPosition.x && pressX <= c.BottomRightPosition.x) {
                     sc = c;
                     return sc;
@@ -706,8 +703,8 @@ public class PageView extends View {
      */
     private void GetSelectData() {
 
-        Boolean Started = false;
-        Boolean Ended = false;
+        boolean Started = false;
+        boolean Ended = false;
         mSelectStr = "";
         mSelectLines.clear();
         for (ShowLine l : mPageLoader.getShowLineList()) {
@@ -758,16 +755,16 @@ public class PageView extends View {
         if (mSelectLines == null || mSelectLines.size() <= 0) {
             return;
         }
-        DrawSeletLines(canvas);
+        DrawSelectLines(canvas);
     }
 
     /**
      * Replaces the highlighted lines with those of the paragraph at duanOffset. onDraw draws them
      * only while reading aloud. An offset outside the list throws.
      */
-    public void setTTSData(int duanOffset, List<ShowDuan> mDuanShowList) {
+    public void setTTSData(int duanOffset, List<ShowDuan> duanShowList) {
 
-        mSelectLines = mDuanShowList.get(duanOffset).getLineData();
+        mSelectLines = duanShowList.get(duanOffset).getLineData();
         refreshPage();
     }
 
