@@ -18,7 +18,6 @@ public class MsgDialog extends Dialog {
     String msg;
     public MsgDialog(Context context) {
         super(context, R.style.AlertDialogStyle);
-        this.msg = msg;
         this.context=context;
         View view=getLayoutInflater().inflate(R.layout.dialog_msg,null);
         tv_msg=view.findViewById(R.id.tv_msg);

@@ -31,8 +31,8 @@ public class ChapterDialog extends Dialog {
         super(context, R.style.AlertDialogStyle);
         this.context = context;
         View view = getLayoutInflater().inflate(R.layout.dialog_chapter, null);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        lv_source = (ListView) view.findViewById(R.id.lv_source);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        lv_source = view.findViewById(R.id.lv_source);
         setContentView(view);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,9 +23,9 @@ public class SearchDialog extends Dialog{
         this.context=context;
         // Views are inflated and wired in the constructor, so the fields are usable before show().
         View view=getLayoutInflater().inflate(R.layout.dialog_search,null);
-        tv_cancel= (TextView) view.findViewById(R.id.tv_cancel);
-        tv_sure= (TextView) view.findViewById(R.id.tv_sure);
-        et_keyword= (EditText) view.findViewById(R.id.et_keyword);
+        tv_cancel= view.findViewById(R.id.tv_cancel);
+        tv_sure= view.findViewById(R.id.tv_sure);
+        et_keyword= view.findViewById(R.id.et_keyword);
         setContentView(view);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,8 +23,8 @@ public class SourceDialog extends Dialog {
         this.context = context;
         // Inflated in the constructor, so lv_source is ready for an adapter before show().
         View view = getLayoutInflater().inflate(R.layout.dialog_source, null);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        lv_source = (ListView) view.findViewById(R.id.lv_source);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        lv_source = view.findViewById(R.id.lv_source);
         setContentView(view);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

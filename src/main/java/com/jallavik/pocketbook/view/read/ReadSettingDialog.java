@@ -90,10 +90,10 @@ public class ReadSettingDialog extends Dialog {
     RadioGroup rgDuan;
 
 
-    public ReadSettingDialog(@NonNull ChapterActivity activity, PageLoader mPageLoader) {
+    public ReadSettingDialog(@NonNull ChapterActivity activity, PageLoader pageLoader) {
         super(activity, R.style.ReadSettingDialog);
         mActivity = activity;
-        this.mPageLoader = mPageLoader;
+        this.mPageLoader = pageLoader;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ReadSettingDialog extends Dialog {
 
         initWidget();
 
-        onListenter();
+        initListener();
 
         // Each time the panel closes, the activity's system bars are hidden again.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -134,7 +134,7 @@ public class ReadSettingDialog extends Dialog {
         mReadBgTheme = mSettingManager.getReadBgTheme();
         boolean fan = mSettingManager.getFan();
         // The label names the mode a tap switches to, not the current one: unchecked (fan false)
-        // shows "繁", checked shows "简". The listener at 208 keeps the same mapping.
+        // shows "繁", checked shows "简". The cb_fan listener keeps the same mapping.
         if (!fan){
             cb_fan.setText("繁");
         }else {
@@ -159,10 +159,10 @@ public class ReadSettingDialog extends Dialog {
             this.dismiss();
             lineDialog.show();
         });
-        setUpAdater();
+        setUpAdapter();
     }
 
-    private void onListenter() {
+    private void initListener() {
         // 亮度调节监听
         mSbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -192,7 +192,7 @@ public class ReadSettingDialog extends Dialog {
         mCbBrightnessAuto.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 // 亮度自动调节
-                com.jallavik.pocketbook.util.BrightnessUtils.startAutoBrightness(mActivity);
+                BrightnessUtils.startAutoBrightness(mActivity);
             } else {
                 // 亮度恢复成默认的进度
                 BrightnessUtils.setBrightness(mActivity, mSbBrightness.getProgress());
@@ -251,7 +251,7 @@ public class ReadSettingDialog extends Dialog {
     RecyclerView mRvBg;
     private List<Integer> list;
     List<Integer> duanList=new ArrayList<>();
-    private void setUpAdater() {
+    private void setUpAdapter() {
 
         list = new ArrayList<>();
         list.add(R.mipmap.nb_read_bg_1);
@@ -272,8 +272,8 @@ public class ReadSettingDialog extends Dialog {
          // Checking it also fires the group listener below, which pushes the same value back to
          // the PageLoader.
          size = ReadSettingManager.getInstance().getHangSize();
-        rgDuan.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        rgDuan.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.radio1:
                     // Only 32, 24, 16 and 8 are valid. For any other checked id, size keeps its
                     // previous value.

@@ -25,8 +25,8 @@ public class ToastUtils {
     public static void showToast(Context context,String msg){
         Toast toast = new Toast(MyApplication.getContext());
         View view = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.toast, null);
-        TextView tv_msg=(TextView) view.findViewById(R.id.tv_msg);
-        TextView tv_show=(TextView) view.findViewById(R.id.tv_show);
+        TextView tv_msg=view.findViewById(R.id.tv_msg);
+        TextView tv_show=view.findViewById(R.id.tv_show);
         tv_show.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_show.setOnClickListener(new View.OnClickListener() {
             @Override
