@@ -22,7 +22,7 @@ public class CompletedView extends View {
         mPaint.setStyle(Paint.Style.STROKE);
     }
 
-    public void setmTotalProgress(int totalProgress) {
+    public void setTotalProgress(int totalProgress) {
         mTotalProgress = totalProgress;
         postInvalidate();
     }

@@ -196,10 +196,10 @@ public class TextTypeDialog extends Dialog {
             public void onClick(View v) {
                 if (type != 5) {
 
-                    String path = ReadSettingManager.getInstance().getTextTypeName();
-                    if (path !=null && !path.equals("")) {
+                    String fontName = ReadSettingManager.getInstance().getTextTypeName();
+                    if (fontName !=null && !fontName.equals("")) {
 
-                        File file = new File(TextTypeDialog.this.path,path);
+                        File file = new File(path,fontName);
 
                         if (file.exists()) {
                             ReadSettingManager.getInstance().setTextType(5);
@@ -244,7 +244,7 @@ public class TextTypeDialog extends Dialog {
                 if(view !=null) {
                     CompletedView cv = view.findViewWithTag(url);
 
-                    cv.setmTotalProgress(fileSize);
+                    cv.setTotalProgress(fileSize);
                 }
             }
 
@@ -354,11 +354,11 @@ public class TextTypeDialog extends Dialog {
                     break;
 
                 case 5:
-                    String path = ReadSettingManager.getInstance().getTextTypeName();
-                    if (path !=null&&!path.equals(""))
+                    String fontName = ReadSettingManager.getInstance().getTextTypeName();
+                    if (fontName !=null&&!fontName.equals(""))
                     {
                         hidnAll();
-                        File file5 = new File(TextTypeDialog.this.path, path);
+                        File file5 = new File(path, fontName);
                         cb6.setVisibility(View.VISIBLE);
                         if (file5.exists()) {
                             cb6.setImageResource(R.mipmap.text_type_select);
@@ -469,9 +469,9 @@ public class TextTypeDialog extends Dialog {
 
             }
 
-            String path = ReadSettingManager.getInstance().getTextTypeName();
-            if (path !=null&&!path.equals("")) {
-                 File file5 = new File(TextTypeDialog.this.path, path);
+            String fontName = ReadSettingManager.getInstance().getTextTypeName();
+            if (fontName !=null&&!fontName.equals("")) {
+                 File file5 = new File(path, fontName);
                 if (file5.exists()) {
                     cb6.setVisibility(View.VISIBLE);
                     if (type == 5) {

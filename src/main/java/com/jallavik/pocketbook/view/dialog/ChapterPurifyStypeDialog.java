@@ -42,12 +42,12 @@ public class ChapterPurifyStypeDialog extends Dialog {
         this.bookid = bookid;
         this.isChapter = isChapter;
     }
-    public ChapterPurifyStypeDialog(Context context, String bookid, boolean isChapter, String  str){
+    public ChapterPurifyStypeDialog(Context context, String bookid, boolean isChapter, String  select){
         super(context, R.style.ShapreDialog);
         this.context =context;
         this.bookid = bookid;
         this.isChapter = isChapter;
-        this.mSelectStr = str;
+        this.mSelectStr = select;
     }
 
     @BindView(R.id.tv_ordinary)

@@ -52,7 +52,7 @@ public class LoginDialog extends Dialog {
         // Tapping the backdrop runs the exit animation, not an immediate dismiss.
         rl_login.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                dissmiss();
+                animateDismiss();
             }
         });
 
@@ -70,18 +70,18 @@ public class LoginDialog extends Dialog {
 
     @Override public void show() {
         // Each show moves the buttons up by another 200 px. The sheet stays level only if every
-        // show is paired with a dissmiss, which moves them back down by 200; the back key runs it
-        // too.
-        starAnim();
+        // show is paired with an animateDismiss, which moves them back down by 200; the back key
+        // runs it too.
+        startAnim();
         super.show();
 
     }
 
     @Override public void onBackPressed() {
-        dissmiss();
+        animateDismiss();
     }
 
-    private void starAnim() {
+    private void startAnim() {
         // QQ slides in first, then WeChat. The backdrop stays disabled until the second slide
         // ends, so it cannot be tapped mid-animation.
         ViewPropertyAnimator.animate(tv_qq).setDuration(300).translationYBy(-200).setInterpolator(overshoot).setListener(new Animator.AnimatorListener() {
@@ -121,10 +121,10 @@ public class LoginDialog extends Dialog {
     }
 
     /**
-     * Reverse of starAnim: WeChat leaves first, then QQ, and the real dismiss happens only after
+     * Reverse of startAnim: WeChat leaves first, then QQ, and the real dismiss happens only after
      * both slides end.
      */
-    private void dissmiss() {
+    private void animateDismiss() {
         ViewPropertyAnimator.animate(tv_wx).setDuration(300).translationYBy(200).setInterpolator(anticipation).setListener(new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator animation) {
                 rl_login.setEnabled(false);
@@ -213,7 +213,7 @@ public class LoginDialog extends Dialog {
                             // Unlike MyFragment.myFragment, this static reference is not
                             // null-checked.
                             MainActivity.mainActivity.onRefreshUser();
-                            dissmiss();
+                            animateDismiss();
                         } else {
                             ToastUtils.showSingleToast("登录失败");
                         }

@@ -65,15 +65,15 @@ public class PageModelDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_page);
-        // Binding must come before initListener and setTime, since both dereference the bound
+        // Binding must come before initListener and markPageMode, since both dereference the bound
         // TextViews.
         ButterKnife.bind(this);
         setUpWindow();
         this.setCanceledOnTouchOutside(true);
         initListener();
         // Applies the mode passed to showDialog. onCreate runs only on the first show, so on later
-        // shows setTime must be called directly or the old highlight remains.
-        setTime(pageModel);
+        // shows markPageMode must be called directly or the old highlight remains.
+        markPageMode(pageModel);
     }
 
     /**
@@ -81,7 +81,7 @@ public class PageModelDialog extends Dialog {
      * tv_shangxia. Any other value leaves every colour unchanged. Views are null before onCreate,
      * so calling it earlier throws.
      */
-    public void setTime(int pageMode){
+    public void markPageMode(int pageMode){
         switch (pageMode){
             case 0:
                 tv_one.setTextColor(Color.parseColor("#f78b26"));
@@ -123,7 +123,7 @@ public class PageModelDialog extends Dialog {
     /**
      * Each listener saves its mode number to ReadSettingManager first, then repaints the
      * highlight, then tells the activity to apply the change. The number saved must match the
-     * mapping used in setTime.
+     * mapping used in markPageMode.
      */
     private void initListener() {
         tv_one.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +192,8 @@ public class PageModelDialog extends Dialog {
      * Stores the mode and shows the dialog. The stored value only takes effect through onCreate,
      * that is, on the first show.
      */
-    public void showDialog(int time) {
-        this.pageModel = time;
+    public void showDialog(int pageMode) {
+        this.pageModel = pageMode;
         this.show();
     }
 }

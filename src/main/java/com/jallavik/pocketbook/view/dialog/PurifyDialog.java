@@ -86,10 +86,10 @@ public class PurifyDialog extends Dialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.confirm:
-                String str = edtStar.getText().toString().trim();
+                String contentStr = edtStar.getText().toString().trim();
                 // Multi-line text is rejected and the dialog stays open so it can be edited. The
                 // "\r\n" check is already covered by "\n".
-                if (str.contains("\n") || str.contains("\r\n")) {
+                if (contentStr.contains("\n") || contentStr.contains("\r\n")) {
                     ToastUtils.showToast("暂不支持跨段落净化");
                     return;
                 }
@@ -103,7 +103,7 @@ public class PurifyDialog extends Dialog {
                 purifyAndReplace.setIsReplace(1);//0过滤替换
                 // The first radio button stores 0, and any other choice stores 1.
                 purifyAndReplace.setIsAll(rbFive.isChecked() ? 0 : 1);//是否自动替换
-                purifyAndReplace.setContentStr(str);
+                purifyAndReplace.setContentStr(contentStr);
                 purifyAndReplace.setNewContentStr("");
                 purifyAndReplace.setIsRegular(0);//0普通字符串过滤替换,1正则过滤替换
                 BookRepository.getInstance().savePurifyAndReplace(purifyAndReplace);

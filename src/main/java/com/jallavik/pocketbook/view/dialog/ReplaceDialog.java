@@ -66,10 +66,10 @@ public class ReplaceDialog extends Dialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.confirm:
-                String str = edtContent.getText().toString().trim();
+                String contentStr = edtContent.getText().toString().trim();
                 // The text is trimmed first, so only inner line breaks are rejected; a "\r\n" also
                 // contains "\n", so the second check adds nothing.
-                if (str.contains("\n") || str.contains("\r\n")) {
+                if (contentStr.contains("\n") || contentStr.contains("\r\n")) {
                     ToastUtils.showToast("暂不支持跨段落替换");
                 } else {
                     close_hideSoftInput();
@@ -84,7 +84,7 @@ public class ReplaceDialog extends Dialog {
                     // isAll is 0 when rbFive is checked and 1 otherwise; showContent reads it back
                     // the same way.
                     purifyAndReplace.setIsAll(rbFive.isChecked() ? 0 : 1);
-                    purifyAndReplace.setContentStr(str);
+                    purifyAndReplace.setContentStr(contentStr);
                     purifyAndReplace.setNewContentStr(newContentStr);
                     purifyAndReplace.setIsRegular(0);
                     BookRepository.getInstance().savePurifyAndReplace(purifyAndReplace);

@@ -31,11 +31,11 @@ public class TtsTimerSettingDialog extends Dialog {
     TextView tv90;
     @BindView(R.id.tv_closed)
     TextView tvClosed;
-    private ChapterActivity content;
+    private ChapterActivity context;
 
     public TtsTimerSettingDialog(@NonNull ChapterActivity context) {
         super(context, R.style.ShapreDialog);
-        this.content = context;
+        this.context = context;
 
     }
 
@@ -65,19 +65,19 @@ public class TtsTimerSettingDialog extends Dialog {
         switch (view.getId()) {
             case R.id.tv_15:
                 // Timer lengths are given in seconds: 900 is 15 minutes, and 90 * 60 gives 5400.
-                content.toSetTimer(900);
+                context.toSetTimer(900);
                 break;
             case R.id.tv_30:
-                content.toSetTimer(30 * 60);
+                context.toSetTimer(30 * 60);
                 break;
             case R.id.tv_60:
-                content.toSetTimer(60 * 60);
+                context.toSetTimer(60 * 60);
                 break;
             case R.id.tv_90:
-                content.toSetTimer(90 * 60);
+                context.toSetTimer(90 * 60);
                 break;
             case R.id.tv_closed:
-                content.tostopTimer();
+                context.tostopTimer();
                 break;
             default:
                 break;

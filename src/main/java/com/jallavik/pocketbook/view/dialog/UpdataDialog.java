@@ -55,14 +55,13 @@ public class UpdataDialog extends Dialog {
         setUpWindow();
         setCanceledOnTouchOutside(true);
         initListener();
-        setTime(updataMethod);
+        markUpdataMethod(updataMethod);
     }
 
     /**
-     * Despite its name, this only marks which row is chosen; values other than 0 to 2 leave the
-     * colours as they are.
+     * Marks which row is chosen; values other than 0 to 2 leave the colours as they are.
      */
-    public void setTime(int updataMethod) {
+    public void markUpdataMethod(int updataMethod) {
         switch (updataMethod){
             case 0:
                 tv_one.setTextColor(Color.parseColor("#f78b26"));
@@ -89,7 +88,7 @@ public class UpdataDialog extends Dialog {
                 ReadSettingManager.getInstance().setUpdataMethod(0);
                 // The value is read back from ReadSettingManager instead of using the constant, so
                 // the colour shows what was really stored.
-                setTime(ReadSettingManager.getInstance().getUpdataMethod());
+                markUpdataMethod(ReadSettingManager.getInstance().getUpdataMethod());
                 // The activity is told after the value is saved, so initUpdataMethod reads the new
                 // method.
                 context.initUpdataMethod();
@@ -100,7 +99,7 @@ public class UpdataDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 ReadSettingManager.getInstance().setUpdataMethod(1);
-                setTime(ReadSettingManager.getInstance().getUpdataMethod());
+                markUpdataMethod(ReadSettingManager.getInstance().getUpdataMethod());
                 context.initUpdataMethod();
                 dismiss();
             }
@@ -109,7 +108,7 @@ public class UpdataDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 ReadSettingManager.getInstance().setUpdataMethod(2);
-                setTime(ReadSettingManager.getInstance().getUpdataMethod());
+                markUpdataMethod(ReadSettingManager.getInstance().getUpdataMethod());
                 context.initUpdataMethod();
 
                 dismiss();
@@ -122,8 +121,8 @@ public class UpdataDialog extends Dialog {
      * Must be called before the first show(); on a dialog that is already created, the value does
      * not change the colours.
      */
-    public void showDialog(int time) {
-        this.updataMethod = time;
+    public void showDialog(int updataMethod) {
+        this.updataMethod = updataMethod;
         show();
     }
 }

@@ -30,7 +30,7 @@ public class LineDialog extends Dialog {
     @BindView(R.id.sb_shangxia)
     SeekBar sb_shangxia;
     @BindView(R.id.sb_zuoyou)
-    SeekBar sb_zouyou;
+    SeekBar sb_zuoyou;
 
     private ChapterActivity mActivity;
     private PageLoader mPageLoader;
@@ -52,11 +52,11 @@ public class LineDialog extends Dialog {
         sb_hang.setMax(40);
         sb_duan.setMax(50);
         sb_shangxia.setMax(50);
-        sb_zouyou.setMax(50);
+        sb_zuoyou.setMax(50);
         sb_hang.setProgress(manager.getHangSize());
         sb_duan.setProgress(manager.getDuan());
         sb_shangxia.setProgress(manager.getShangXiaSize());
-        sb_zouyou.setProgress(manager.getZuoYouSize());
+        sb_zuoyou.setProgress(manager.getZuoYouSize());
 
         SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -74,14 +74,14 @@ public class LineDialog extends Dialog {
                 } else if (seekBar == sb_duan) {
                     mPageLoader.setDuan(seekBar.getProgress());
                 } else {
-                    mPageLoader.setMargins(sb_shangxia.getProgress(), sb_zouyou.getProgress());
+                    mPageLoader.setMargins(sb_shangxia.getProgress(), sb_zuoyou.getProgress());
                 }
             }
         };
         sb_hang.setOnSeekBarChangeListener(listener);
         sb_duan.setOnSeekBarChangeListener(listener);
         sb_shangxia.setOnSeekBarChangeListener(listener);
-        sb_zouyou.setOnSeekBarChangeListener(listener);
+        sb_zuoyou.setOnSeekBarChangeListener(listener);
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -23,9 +23,7 @@ public class LineDialog_ViewBinding<T extends LineDialog> implements Unbinder {
     target.sb_hang = Utils.findRequiredViewAsType(source, R.id.sb_hang, "field 'sb_hang'", SeekBar.class);
     target.sb_duan = Utils.findRequiredViewAsType(source, R.id.sb_duan, "field 'sb_duan'", SeekBar.class);
     target.sb_shangxia = Utils.findRequiredViewAsType(source, R.id.sb_shangxia, "field 'sb_shangxia'", SeekBar.class);
-    // The field is sb_zouyou but the view id is sb_zuoyou; renaming either side must keep this
-    // pairing in step.
-    target.sb_zouyou = Utils.findRequiredViewAsType(source, R.id.sb_zuoyou, "field 'sb_zouyou'", SeekBar.class);
+    target.sb_zuoyou = Utils.findRequiredViewAsType(source, R.id.sb_zuoyou, "field 'sb_zuoyou'", SeekBar.class);
   }
 
   @Override
@@ -39,7 +37,7 @@ public class LineDialog_ViewBinding<T extends LineDialog> implements Unbinder {
     target.sb_hang = null;
     target.sb_duan = null;
     target.sb_shangxia = null;
-    target.sb_zouyou = null;
+    target.sb_zuoyou = null;
 
     this.target = null;
   }
