@@ -2318,11 +2318,11 @@ public class ChapterActivity extends BaseGodMvpActivity<ReadContract.View,ReadPr
                     TxtChapter chapter = mPageLoader.getmChapterList().get(pos);
                     if (chapter!=null&&chapter.getLink()!=null){
                         tv_url.setText(""+chapter.getLink());
-                        RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(chapter.getSistId());
+                        RuleInfo ruleInfo = BookRepository.getInstance().getRuleInfo(chapter.getSiteId());
                         if(ruleInfo!=null){
                             tv_source.setText(ruleInfo.getName());
                         }else{
-                            tv_source.setText(chapter.getSistId());
+                            tv_source.setText(chapter.getSiteId());
                         }
                     }
             }

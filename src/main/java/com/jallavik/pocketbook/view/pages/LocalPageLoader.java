@@ -115,7 +115,7 @@ class LocalPageLoader extends PageLoader {
     private TxtChapter chapter(String title, int start, int end) {
         TxtChapter chapter = new TxtChapter();
         chapter.bookId = mCollBook.getBookId();
-        chapter.sistId = mCollBook.getSite();
+        chapter.siteId = mCollBook.getSite();
         chapter.title = title;
         chapter.start = start;
         chapter.end = end;

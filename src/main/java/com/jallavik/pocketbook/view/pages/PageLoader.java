@@ -151,7 +151,7 @@ public abstract class PageLoader {
                 chapter.bookId = bean.getBookId();
                 chapter.title = bean.getName();
                 chapter.link = bean.getUrl();
-                chapter.sistId = bean.getSiteid();
+                chapter.siteId = bean.getSiteid();
                 list.add(chapter);
             }
         }

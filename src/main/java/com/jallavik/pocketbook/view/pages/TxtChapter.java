@@ -8,7 +8,7 @@ public class TxtChapter {
     String bookId;
     String link;
     String title;
-    String sistId;
+    String siteId;
     int start;
     int end;
 
@@ -24,7 +24,7 @@ public class TxtChapter {
         return title;
     }
 
-    public String getSistId() {
-        return sistId;
+    public String getSiteId() {
+        return siteId;
     }
 }
