@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.jallavik.pocketbook.R;
 import com.jallavik.pocketbook.activity.ReadHabitActivity;
 import com.jallavik.pocketbook.bean.gen.ReadSettingManager;
+import com.jallavik.pocketbook.view.pages.PageView;
 
 /**
  * Bottom sheet that lets the reader pick one of five page modes, numbered 0 to 4. Each mode maps
@@ -83,35 +84,35 @@ public class PageModelDialog extends Dialog {
      */
     public void markPageMode(int pageMode){
         switch (pageMode){
-            case 0:
+            case PageView.PAGE_MODE_SIMULATION:
                 tv_one.setTextColor(Color.parseColor("#f78b26"));
                 tv_five.setTextColor(Color.parseColor("#333333"));
                 tv_light.setTextColor(Color.parseColor("#333333"));
                 tv_no.setTextColor(Color.parseColor("#333333"));
                 tv_shangxia.setTextColor(Color.parseColor("#333333"));
                 break;
-            case 1:
+            case PageView.PAGE_MODE_COVER:
                 tv_one.setTextColor(Color.parseColor("#333333"));
                 tv_five.setTextColor(Color.parseColor("#f78b26"));
                 tv_light.setTextColor(Color.parseColor("#333333"));
                 tv_no.setTextColor(Color.parseColor("#333333"));
                 tv_shangxia.setTextColor(Color.parseColor("#333333"));
                 break;
-            case 2:
+            case PageView.PAGE_MODE_SLIDE:
                 tv_one.setTextColor(Color.parseColor("#333333"));
                 tv_five.setTextColor(Color.parseColor("#333333"));
                 tv_no.setTextColor(Color.parseColor("#333333"));
                 tv_light.setTextColor(Color.parseColor("#f78b26"));
                 tv_shangxia.setTextColor(Color.parseColor("#333333"));
                 break;
-            case 3:
+            case PageView.PAGE_MODE_NONE:
                 tv_one.setTextColor(Color.parseColor("#333333"));
                 tv_five.setTextColor(Color.parseColor("#333333"));
                 tv_light.setTextColor(Color.parseColor("#333333"));
                 tv_no.setTextColor(Color.parseColor("#f78b26"));
                 tv_shangxia.setTextColor(Color.parseColor("#333333"));
                 break;
-            case 4:
+            case PageView.PAGE_MODE_SCROLL:
                 tv_one.setTextColor(Color.parseColor("#333333"));
                 tv_five.setTextColor(Color.parseColor("#333333"));
                 tv_light.setTextColor(Color.parseColor("#333333"));
@@ -129,7 +130,7 @@ public class PageModelDialog extends Dialog {
         tv_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadSettingManager.getInstance().setPageMode(0);
+                ReadSettingManager.getInstance().setPageMode(PageView.PAGE_MODE_SIMULATION);
                 tv_one.setTextColor(Color.parseColor("#f78b26"));
                 tv_five.setTextColor(Color.parseColor("#333333"));
                 tv_light.setTextColor(Color.parseColor("#333333"));
@@ -141,7 +142,7 @@ public class PageModelDialog extends Dialog {
         tv_five.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadSettingManager.getInstance().setPageMode(1);
+                ReadSettingManager.getInstance().setPageMode(PageView.PAGE_MODE_COVER);
                 tv_one.setTextColor(Color.parseColor("#333333"));
                 tv_five.setTextColor(Color.parseColor("#f78b26"));
                 tv_light.setTextColor(Color.parseColor("#333333"));
@@ -153,7 +154,7 @@ public class PageModelDialog extends Dialog {
         tv_light.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadSettingManager.getInstance().setPageMode(2);
+                ReadSettingManager.getInstance().setPageMode(PageView.PAGE_MODE_SLIDE);
                 tv_one.setTextColor(Color.parseColor("#333333"));
                 tv_five.setTextColor(Color.parseColor("#333333"));
                 tv_light.setTextColor(Color.parseColor("#f78b26"));
@@ -165,7 +166,7 @@ public class PageModelDialog extends Dialog {
         tv_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadSettingManager.getInstance().setPageMode(3);
+                ReadSettingManager.getInstance().setPageMode(PageView.PAGE_MODE_NONE);
                 tv_one.setTextColor(Color.parseColor("#333333"));
                 tv_five.setTextColor(Color.parseColor("#333333"));
                 tv_light.setTextColor(Color.parseColor("#333333"));
@@ -177,7 +178,7 @@ public class PageModelDialog extends Dialog {
         tv_shangxia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadSettingManager.getInstance().setPageMode(4);
+                ReadSettingManager.getInstance().setPageMode(PageView.PAGE_MODE_SCROLL);
                 tv_one.setTextColor(Color.parseColor("#333333"));
                 tv_five.setTextColor(Color.parseColor("#333333"));
                 tv_light.setTextColor(Color.parseColor("#333333"));
