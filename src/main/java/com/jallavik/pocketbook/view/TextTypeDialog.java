@@ -271,7 +271,7 @@ public class TextTypeDialog extends Dialog {
 
 
 
-    public void hidnAll()
+    public void hideAll()
     {
         cb1.setVisibility(View.VISIBLE);
         cb2.setVisibility(View.GONE);
@@ -304,12 +304,12 @@ public class TextTypeDialog extends Dialog {
             type = ReadSettingManager.getInstance().getTextType();
             switch (type) {
                 case 0:
-                    hidnAll();
+                    hideAll();
                     cb1.setVisibility(View.VISIBLE);
                     cb1.setImageResource(R.mipmap.text_type_select);
                     break;
                 case 1:
-                    hidnAll();
+                    hideAll();
                     File file1 = new File(path, "SourceHanSansK-ExtraLight.ttf");
                     if (file1.exists()) {
                         cb2.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class TextTypeDialog extends Dialog {
 
                     break;
                 case 2:
-                    hidnAll();
+                    hideAll();
                     File file2 = new File(path, "SourceHanSansK-Light.ttf");
                     if (file2.exists()) {
                         cb3.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class TextTypeDialog extends Dialog {
 
                     break;
                 case 3:
-                    hidnAll();
+                    hideAll();
                     File file3 = new File(path, "SourceHanSerifCN-ExtraLight.ttf");
                     if (file3.exists()) {
                         cb4.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class TextTypeDialog extends Dialog {
 
                     break;
                 case 4:
-                    hidnAll();
+                    hideAll();
                     File file4 = new File(path, "SourceHanSerifCN-Light.ttf");
                     if (file4.exists()) {
                         cb5.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class TextTypeDialog extends Dialog {
                     String fontName = ReadSettingManager.getInstance().getTextTypeName();
                     if (fontName !=null&&!fontName.equals(""))
                     {
-                        hidnAll();
+                        hideAll();
                         File file5 = new File(path, fontName);
                         cb6.setVisibility(View.VISIBLE);
                         if (file5.exists()) {

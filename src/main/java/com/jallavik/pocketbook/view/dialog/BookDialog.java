@@ -102,15 +102,15 @@ public class BookDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        setdata();
-        setVisibiti();
+        setData();
+        setRowVisibility();
     }
 
     /**
      * type 0 is a shelf book, 1 the private area, 2 a search result, 4 the follow list; any other
      * value, including 3, shows every row, as the layout does.
      */
-    private void setVisibiti() {
+    private void setRowVisibility() {
         for (View row : new View[]{ll_all, ll_info, ll_download, ll_zhuigeng, ll_sm, ll_delete}) {
             row.setVisibility(View.VISIBLE);
         }
@@ -296,7 +296,7 @@ public class BookDialog extends Dialog {
 
     }
 
-    private void setdata() {
+    private void setData() {
         tv_name.setText(book.getName());
     }
 
@@ -304,7 +304,7 @@ public class BookDialog extends Dialog {
     /**
      * Asks the server to remove the given novel ids for the current user; the reply is ignored.
      */
-    public void delelte(String id){
+    public void delete(String id){
         HttpUtil
                 .buildStringRequest("/mark/remove.json")
                 .addParam("novelids",id)

@@ -43,11 +43,11 @@ public class ChapterReplaceDialog extends Dialog {
     private long   id        = -1;//净化规则的id
     private String mSelectStr;
 
-    public ChapterReplaceDialog(ChapterActivity context, String bookid, String mSelectStr) {
+    public ChapterReplaceDialog(ChapterActivity context, String bookid, String select) {
         super(context, R.style.AlertDialogStyle);
         this.context = context;
         this.bookid = bookid;
-        this.mSelectStr = mSelectStr;
+        this.mSelectStr = select;
     }
 
     @Override

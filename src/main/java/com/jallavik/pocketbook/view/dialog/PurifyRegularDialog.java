@@ -81,10 +81,10 @@ public class PurifyRegularDialog extends Dialog {
         switch (view.getId()) {
             case R.id.confirm:
                 String startStr=edtStar.getText().toString().trim();
-                String endStr=edtEnd.getText().toString().trim();
+                String endText=edtEnd.getText().toString().trim();
                 // Unlike PurifyDialog, multi-line input dismisses this dialog and discards the
                 // entry.
-                if(startStr.contains("\n") || startStr.contains("\r\n") || endStr.contains("\n") || endStr.contains("\r\n")){
+                if(startStr.contains("\n") || startStr.contains("\r\n") || endText.contains("\n") || endText.contains("\r\n")){
                     ToastUtils.showToast("暂不支持跨段落净化");
                     PurifyRegularDialog.this.dismiss();
                     break;
@@ -98,11 +98,11 @@ public class PurifyRegularDialog extends Dialog {
                 purifyAndReplace.setNewContentStr("");
                 purifyAndReplace.setIsRegular(1);//0普通字符串过滤替换,1正则过滤替换
                 purifyAndReplace.setStarStr(startStr);//正则开始规则
-                purifyAndReplace.setEndStr(endStr);//正则结束规则
+                purifyAndReplace.setEndStr(endText);//正则结束规则
                 BookRepository.getInstance().savePurifyAndReplace(purifyAndReplace);
-                // The check reads the fields, but endStr here is the local trimmed value, which is
-                // never null. So only starStr decides which activity gets the callback.
-                if(starStr!=null&&endStr!=null){
+                // endText is the local trimmed value, which is never null, so only the field starStr
+                // decides which activity gets the callback.
+                if(starStr!=null&&endText!=null){
                     ((ChapterActivity)context).toAddReplace();
                 }else {
                     ((ChapterPurifyActivity) context).toAddReplace();
