@@ -45,10 +45,10 @@ public class TextTypeDialog extends Dialog {
     PageLoader mPageLoader;
     String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/meiriq-download";
     View view;
-    public TextTypeDialog(Activity context, PageLoader mPageLoader){
+    public TextTypeDialog(Activity context, PageLoader pageLoader){
         super(context, R.style.AlertDialogStyle);
         this.context = context;
-        this.mPageLoader =mPageLoader;
+        this.mPageLoader =pageLoader;
         downloadUtil =DownloadUtil.getInstance(context);
 
 

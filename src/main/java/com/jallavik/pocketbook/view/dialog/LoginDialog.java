@@ -171,7 +171,7 @@ public class LoginDialog extends Dialog {
         @Override public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             ToastUtils.showSingleToast("授权成功");
             MyLog.e("data======" + data.toString());
-            Login(platform, data.get("uid"), data.get("name"), data.get("iconurl"));
+            login(platform, data.get("uid"), data.get("name"), data.get("iconurl"));
         }
 
         @Override public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
@@ -188,7 +188,7 @@ public class LoginDialog extends Dialog {
     /**
      * Any platform other than QQ or WEIXIN is sent with an empty platform value.
      */
-    private void Login(SHARE_MEDIA platform, String uid, String name, String iconurl) {
+    private void login(SHARE_MEDIA platform, String uid, String name, String iconurl) {
         String platforms = "";
         if (platform.name().equals("QQ")) {
             platforms = "qq";

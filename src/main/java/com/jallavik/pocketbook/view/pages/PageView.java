@@ -634,11 +634,11 @@ public class PageView extends View {
         for (ShowLine l : mSelectLines) {
 
             if (l.CharsData != null && l.CharsData.size() > 0) {
-                ShowChar fistchar = l.CharsData.get(0);
+                ShowChar firstChar = l.CharsData.get(0);
                 ShowChar lastchar = l.CharsData.get(l.CharsData.size() - 1);
-                float top = fistchar.TopLeftPosition.y;
+                float top = firstChar.TopLeftPosition.y;
                 float bottom = lastchar.BottomRightPosition.y;
-                float fw = fistchar.charWidth;
+                float fw = firstChar.charWidth;
                 // Scroll mode draws the page 30dp lower, so the highlight is shifted by the same
                 // amount.
                 if (mPageMode == PAGE_MODE_SCROLL) {
@@ -647,7 +647,7 @@ public class PageView extends View {
                 }
                 // The box spans from the first char's left edge to the last char's right edge. Its
                 // corner radii are half the first char's width and half the text size.
-                RectF rect = new RectF(fistchar.TopLeftPosition.x, top, lastchar.TopRightPosition.x, bottom);
+                RectF rect = new RectF(firstChar.TopLeftPosition.x, top, lastchar.TopRightPosition.x, bottom);
                 canvas.drawRoundRect(rect, fw / 2f, mPageLoader.mTextPaint.getTextSize() / 2, mTextSelectPaint);
             }
 

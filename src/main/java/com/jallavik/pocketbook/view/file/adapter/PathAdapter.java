@@ -26,14 +26,14 @@ import java.util.Set;
 public class PathAdapter extends RecyclerView.Adapter<PathAdapter.PathViewHolder> {
     private List<File> mListData;
     private final Context mContext;
-    private final boolean mMutilyMode;
+    private final boolean mMultiMode;
     private final Set<String> mChecked = new HashSet<>();
     private int mIconStyle;
     private OnItemClickListener mListener;
 
-    public PathAdapter(List<File> listData, Context context, FileFilter fileFilter, boolean mutilyMode) {
+    public PathAdapter(List<File> listData, Context context, FileFilter fileFilter, boolean multiMode) {
         mContext = context;
-        mMutilyMode = mutilyMode;
+        mMultiMode = multiMode;
         setmListData(listData);
     }
 
@@ -60,12 +60,12 @@ public class PathAdapter extends RecyclerView.Adapter<PathAdapter.PathViewHolder
         final File file = mListData.get(position);
         holder.tv_name.setText(file.getName());
         holder.tv_detail.setText(Formatter.formatFileSize(mContext, file.length()));
-        holder.cb_choose.setVisibility(mMutilyMode ? View.VISIBLE : View.GONE);
+        holder.cb_choose.setVisibility(mMultiMode ? View.VISIBLE : View.GONE);
         holder.cb_choose.setChecked(mChecked.contains(file.getAbsolutePath()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mMutilyMode && !mChecked.remove(file.getAbsolutePath())) {
+                if (mMultiMode && !mChecked.remove(file.getAbsolutePath())) {
                     mChecked.add(file.getAbsolutePath());
                 }
                 holder.cb_choose.setChecked(mChecked.contains(file.getAbsolutePath()));
