@@ -135,7 +135,7 @@ public class BookSourceManegerActivity extends BaseGodMvpActivity implements Vie
                                 // This call does network work, so it runs on a worker thread;
                                 // results return to the main thread through mHandler because views
                                 // and the adapter may only be touched there.
-                                final ArrayList<BookChapterBean> bookChapterBeen = HttpClientUtil.execute(dialog.et_url.getText().toString().trim(), false, false, 2, bookInfo.bookId, split[0].toString(), bookInfo.getAuthor());
+                                final ArrayList<BookChapterBean> bookChapterBeen = HttpClientUtil.execute(dialog.et_url.getText().toString().trim(), false, false, 2, bookInfo.bookId, split[0], bookInfo.getAuthor());
                                 // A screen destroyed meanwhile has dropped its dialogs, so the
                                 // runnable then does nothing.
                                 mHandler.post(new Runnable() {
@@ -203,7 +203,7 @@ public class BookSourceManegerActivity extends BaseGodMvpActivity implements Vie
                         progressDialog.show();
                         new Thread() {
                             public void run() {
-                                final ArrayList<BookChapterBean> bookChapterBeen = HttpClientUtil.execute(dialog.et_url.getText().toString().trim(), false, false, 2, bookInfo.bookId, split[0].toString(), bookInfo.getAuthor());
+                                final ArrayList<BookChapterBean> bookChapterBeen = HttpClientUtil.execute(dialog.et_url.getText().toString().trim(), false, false, 2, bookInfo.bookId, split[0], bookInfo.getAuthor());
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {

@@ -223,7 +223,7 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                                                 // Network parse runs off the UI thread. The EditText
                                                 // reads here happen on that worker thread.
                                                 final ArrayList<BookChapterBean> bookChapterBeen = HttpClientUtil.execute(dialog.et_url.getText().toString().trim(), false, false, 2,
-                                                        tv_name.getText().toString(), split[0].toString(), tv_author.getText().toString());
+                                                        tv_name.getText().toString(), split[0], tv_author.getText().toString());
                                                 mHandler.post(
                                                         new Runnable() {
                                                             @Override
@@ -318,7 +318,7 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                                             @Override
                                             public void run() {
                                                 final ArrayList<BookChapterBean> bookChapterBeen = HttpClientUtil.execute(dialog.et_url.getText().toString().trim(), false, false, 2,
-                                                        tv_name.getText().toString(), split[0].toString(), tv_author.getText().toString());
+                                                        tv_name.getText().toString(), split[0], tv_author.getText().toString());
                                                 mHandler.post(
                                                         new Runnable() {
                                                             @Override
@@ -514,7 +514,7 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
         new Thread() {
             @Override
             public void run() {
-                final ArrayList<BookChapterBean> bookChapterBeen = HttpClientUtil.execute(sourceBean.url.toString().trim(), false, false, 2,
+                final ArrayList<BookChapterBean> bookChapterBeen = HttpClientUtil.execute(sourceBean.url.trim(), false, false, 2,
                         book.bookId, sourceBean.name, tv_author.getText().toString());
                 mHandler.post(
                         new Runnable() {

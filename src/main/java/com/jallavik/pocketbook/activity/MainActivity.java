@@ -305,26 +305,26 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
     }
 
     private void initView() {
-        ll_local = (LinearLayout) findViewById(R.id.ll_local);
-        ll_callback = (LinearLayout) findViewById(R.id.ll_callback);
+        ll_local = findViewById(R.id.ll_local);
+        ll_callback = findViewById(R.id.ll_callback);
         if (MyApplication.type == 1) {
             ll_callback.setVisibility(View.GONE);
         }
-        ll_help = (LinearLayout) findViewById(R.id.ll_help);
-        ll_mz = (LinearLayout) findViewById(R.id.ll_mz);
-        ll_model = (LinearLayout) findViewById(R.id.ll_model);
-        ll_theme = (LinearLayout) findViewById(R.id.ll_theme);
-        ll_wifi = (LinearLayout) findViewById(R.id.ll_wifi);
-        ll_book = (LinearLayout) findViewById(R.id.ll_book);
-        ll_set = (LinearLayout) findViewById(R.id.ll_set);
-        iv_model = (ImageView) findViewById(R.id.iv_model);
-        tv_model = (TextView) findViewById(R.id.tv_model);
-        ll_updata = (LinearLayout) findViewById(R.id.ll_updata);
-        ll_download = (LinearLayout) findViewById(R.id.ll_download);
-        iv_icon = (SimpleDraweeView) findViewById(R.id.iv_icon);
-        ll_bg = (LinearLayout) findViewById(R.id.ll_bg);
-        ll_bookList = (LinearLayout) findViewById(R.id.ll_bookList);
-        ll_login = (LinearLayout) findViewById(R.id.ll_login);
+        ll_help = findViewById(R.id.ll_help);
+        ll_mz = findViewById(R.id.ll_mz);
+        ll_model = findViewById(R.id.ll_model);
+        ll_theme = findViewById(R.id.ll_theme);
+        ll_wifi = findViewById(R.id.ll_wifi);
+        ll_book = findViewById(R.id.ll_book);
+        ll_set = findViewById(R.id.ll_set);
+        iv_model = findViewById(R.id.iv_model);
+        tv_model = findViewById(R.id.tv_model);
+        ll_updata = findViewById(R.id.ll_updata);
+        ll_download = findViewById(R.id.ll_download);
+        iv_icon = findViewById(R.id.iv_icon);
+        ll_bg = findViewById(R.id.ll_bg);
+        ll_bookList = findViewById(R.id.ll_bookList);
+        ll_login = findViewById(R.id.ll_login);
         ll_bg.setOnClickListener(this);
         mPresenter.getSource();
     }
