@@ -19,6 +19,7 @@ import com.jallavik.pocketbook.view.dialog.PageModelDialog;
 import com.jallavik.pocketbook.view.dialog.SleepDialog;
 import com.jallavik.pocketbook.view.dialog.UpdataDialog;
 import com.jallavik.pocketbook.view.dialog.UpdataSourceDialog;
+import com.jallavik.pocketbook.view.pages.PageView;
 
 /**
  * 阅读习惯
@@ -147,19 +148,19 @@ public class ReadHabitActivity extends BaseGodMvpActivity implements View.OnClic
      */
     private void initPageMode() {
         switch (mPageMode) {
-            case 0:
+            case PageView.PAGE_MODE_SIMULATION:
                 tv_model.setText("仿真");
                 break;
-            case 1:
+            case PageView.PAGE_MODE_COVER:
                 tv_model.setText("覆盖");
                 break;
-            case 2:
+            case PageView.PAGE_MODE_SLIDE:
                 tv_model.setText("滑动");
                 break;
-            case 3:
+            case PageView.PAGE_MODE_NONE:
                 tv_model.setText("无");
                 break;
-            case 4:
+            case PageView.PAGE_MODE_SCROLL:
                 tv_model.setText("上下");
                 break;
         }
@@ -291,19 +292,19 @@ public class ReadHabitActivity extends BaseGodMvpActivity implements View.OnClic
         int pageMode = mSettingManager.getPageMode();
         sendBroadcast(new Intent("REFHRESH_PAGEVIEW"));
         switch (pageMode) {
-            case 0:
+            case PageView.PAGE_MODE_SIMULATION:
                 tv_model.setText("仿真");
                 break;
-            case 1:
+            case PageView.PAGE_MODE_COVER:
                 tv_model.setText("覆盖");
                 break;
-            case 2:
+            case PageView.PAGE_MODE_SLIDE:
                 tv_model.setText("滑动");
                 break;
-            case 3:
+            case PageView.PAGE_MODE_NONE:
                 tv_model.setText("无");
                 break;
-            case 4:
+            case PageView.PAGE_MODE_SCROLL:
                 tv_model.setText("上下");
                 break;
         }

@@ -59,7 +59,7 @@ public class ThemeActivity extends BaseGodMvpActivity {
             list.add(new ThemeBean(i, names[i], COLORS[i], false));
         }
         ((GridView) findViewById(R.id.gv_theme)).setAdapter(new ThemeAdapter(this, list));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(themeReceiver, new IntentFilter("theme"), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(themeReceiver, new IntentFilter("theme"));

@@ -106,7 +106,7 @@ public class WebViewBookActivity extends BaseGodMvpActivity {
         WebSettings webSetting = webiew.getSettings();
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         //设置 缓存模式
-        webSetting.setCacheMode(1);
+        webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // 开启 DOM storage API 功能
         webSetting.setDomStorageEnabled(true);
         //开启 database storage API 功能
