@@ -44,8 +44,8 @@ public class CategoryActivity extends BaseGodMvpActivity {
     String className;
     @BindView(R.id.view_stype_tab)
     CommonTabLayout viewStypeTab;
-    private final String[] titles2 = {"目录", "书签"};
-    private final String[] titles1 = {"目录"};
+    private final String[] chapterAndMarkTitles = {"目录", "书签"};
+    private final String[] chapterTitles = {"目录"};
     private String[] titles = null;
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private ArrayList<Fragment> mFragments = new ArrayList<>();
@@ -81,28 +81,28 @@ public class CategoryActivity extends BaseGodMvpActivity {
         tv_title.setText(name);
 
         if (isChapter == 0) {
-            titles = titles1;
+            titles = chapterTitles;
         } else {
-            titles = titles2;
+            titles = chapterAndMarkTitles;
         }
         for (int i = 0; i < titles.length; i++) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("bookId", bookId);
-            bundle1.putString("sistid", sistid);
-            bundle1.putString("title", title);
-            bundle1.putString("url", url);
-            bundle1.putInt("type", type);
-            bundle1.putString("className", className);
-            bundle1.putString("source", source);
-            bundle1.putString("name", name);
-            bundle1.putString("autrol", autrol);
-            bundle1.putString("marks", bookMarks);
+            Bundle args = new Bundle();
+            args.putString("bookId", bookId);
+            args.putString("sistid", sistid);
+            args.putString("title", title);
+            args.putString("url", url);
+            args.putInt("type", type);
+            args.putString("className", className);
+            args.putString("source", source);
+            args.putString("name", name);
+            args.putString("autrol", autrol);
+            args.putString("marks", bookMarks);
             // Tab 0 is always the chapter list and tab 1 the bookmarks, matching the order of
-            // titles2.
+            // chapterAndMarkTitles.
             if (i == 0) {
-                mFragments.add(CategoryFragment.newInstance(bundle1));
+                mFragments.add(CategoryFragment.newInstance(args));
             } else {
-                mFragments.add(BookMarksFragment.newInstance(bundle1));
+                mFragments.add(BookMarksFragment.newInstance(args));
             }
             mTabEntities.add(new TabEntity(titles[i], 0, 0));
         }

@@ -202,9 +202,9 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                                 // letters, digits, '-' or '~', then path characters. Query strings
                                 // and ports do not match.
                                 String regex = "^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+$";
-                                Pattern regex1 = Pattern.compile(regex);
-                                Matcher matcher1 =  regex1.matcher(dialog.et_url.getText().toString());
-                                if (!matcher1.matches()){
+                                Pattern pattern = Pattern.compile(regex);
+                                Matcher matcher =  pattern.matcher(dialog.et_url.getText().toString());
+                                if (!matcher.matches()){
                                     ToastUtils.show("请输入合法的网址");
                                 }else {
                                     String[] split = dialog.et_url.getText().toString().replaceFirst("(?i)^https?://", "")
@@ -299,9 +299,9 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                                 ToastUtils.show("源目录不能为空");
                             } else {
                                 String regex = "^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+$";
-                                Pattern regex1 = Pattern.compile(regex);
-                                Matcher matcher1 =  regex1.matcher(dialog.et_url.getText().toString());
-                                if (!matcher1.matches()){
+                                Pattern pattern = Pattern.compile(regex);
+                                Matcher matcher =  pattern.matcher(dialog.et_url.getText().toString());
+                                if (!matcher.matches()){
                                     ToastUtils.show("请输入合法的网址");
                                 }else {
                                     String[] split = dialog.et_url.getText().toString().replaceFirst("(?i)^https?://", "")
@@ -362,8 +362,8 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
 
                     // A match on name plus author means the book is already shelved; the branch
                     // below merges the source into it.
-                    BookInfo ss = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
-                    if (ss == null) {
+                    BookInfo shelved = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
+                    if (shelved == null) {
                         if (type == 0) {
                             BookRepository.getInstance().saveBookInfo(book, true);
                             Intent intent = new Intent(EditBookActivity.this, BookInfoActivity.class);
@@ -393,14 +393,14 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                         }
                     } else {
                         if (sourceBean != null) {
-                            Log.e("没合并后的源:", ss.getSource());
+                            Log.e("没合并后的源:", shelved.getSource());
                             String[] sourceArray = null;
                             // A single stored source has no comma, so it is wrapped into a
                             // one-element array.
-                            if (ss.getSource().contains(",")) {
-                                sourceArray = ss.getSource().split(",");
+                            if (shelved.getSource().contains(",")) {
+                                sourceArray = shelved.getSource().split(",");
                             } else {
-                                sourceArray = new String[]{ss.getSource()};
+                                sourceArray = new String[]{shelved.getSource()};
                             }
                             // 新源只在已有源中不存在时才加到最前面
                             boolean exists = false;
@@ -413,22 +413,22 @@ public class EditBookActivity extends BaseGodMvpActivity implements View.OnClick
                                 }
                             }
                             if (!exists) {
-                                ss.setSource(sourceBean.name+"-JallaVik-"+sourceBean.url+","+ss.getSource());
+                                shelved.setSource(sourceBean.name+"-JallaVik-"+sourceBean.url+","+shelved.getSource());
                             }
-                            Log.e("合并后的源:", ss.getSource());
+                            Log.e("合并后的源:", shelved.getSource());
                         }
 
                         //合并
                         if (book.getImg() != null) {
-                            ss.setImg(book.getImg());
+                            shelved.setImg(book.getImg());
                         }
                         // In edit mode the form showed this book's introduction, so its edit is kept.
                         if (type == 0) {
-                            ss.setIntrol(book.getIntrol());
+                            shelved.setIntrol(book.getIntrol());
                         }
                         // Writes the merged entry directly through the DAO, replacing the stored
                         // row.
-                        BookRepository.getInstance().getmSession().getBookInfoDao().insertOrReplace(ss);
+                        BookRepository.getInstance().getmSession().getBookInfoDao().insertOrReplace(shelved);
                         // Refreshes the follow screen through its static instance, if it is open.
                         if (BookZhuigengActivity.bookZhuigengActivity != null) {
                             BookZhuigengActivity.bookZhuigengActivity.onRefresh(true);

@@ -39,7 +39,7 @@ public class LookActivity extends BaseGodMvpActivity {
     /**
      * 当前页的数据
      */
-    List<Look> bookInfos = new ArrayList<>();
+    List<Look> looks = new ArrayList<>();
     /**
      * 书本适配器
      */
@@ -56,10 +56,10 @@ public class LookActivity extends BaseGodMvpActivity {
         iv_back.setVisibility(View.VISIBLE);
         tv_right.setText("清空");
         tv_right.setVisibility(View.VISIBLE);
-        // bookInfos has to be the same list object the adapter holds, because the clear handler
+        // looks has to be the same list object the adapter holds, because the clear handler
         // empties this list and then notifies the adapter.
-        bookInfos = BookRepository.getInstance().getLookBooks();
-        lookAdapter = new LookAdapter(this, bookInfos);
+        looks = BookRepository.getInstance().getLookBooks();
+        lookAdapter = new LookAdapter(this, looks);
         lv_data.setAdapter(lookAdapter);
         // When the list is empty the ListView shows mEmptyView in its place.
         lv_data.setEmptyView(mEmptyView);
@@ -80,11 +80,11 @@ public class LookActivity extends BaseGodMvpActivity {
                     public void onClick(View v) {
                         // Clearing an empty or null list does nothing, so the database is only
                         // touched when there are entries on screen.
-                        if (bookInfos != null && bookInfos.size() > 0) {
+                        if (looks != null && looks.size() > 0) {
                             // Every Look row is removed from the database, not only the rows shown
                             // here.
                             BookRepository.getInstance().getmSession().getLookDao().deleteAll();
-                            bookInfos.clear();
+                            looks.clear();
                             lookAdapter.notifyDataSetChanged();
                         }
                     }

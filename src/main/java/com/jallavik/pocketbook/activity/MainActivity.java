@@ -281,7 +281,7 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
     private void getSourceName() {
         HttpUtil.buildJsonRequest("/keywords.php", String.class).setCacheMode(1).callback(new MyNetListener<String>() {
             @Override
-            public void onSuccess(String Site, String responseStr, boolean isFromCache) {
+            public void onSuccess(String response, String responseStr, boolean isFromCache) {
 
             }
 
@@ -664,11 +664,11 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
             public void onSuccess(String response, String responseStr, boolean isFromCache) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    JSONObject json2 = json.getJSONObject("android");
-                    String num = json2.getString("new");
-                    String url = json2.getString("file");
-                    String info = json2.getString("info");
-                    String isForce = json2.getString("isForce");
+                    JSONObject android = json.getJSONObject("android");
+                    String num = android.getString("new");
+                    String url = android.getString("file");
+                    String info = android.getString("info");
+                    String isForce = android.getString("isForce");
 
                     if (compareVersion(num, PhoneInfo.getInstance(MainActivity.this).getVersionName()) > 0) {
                         UpDataDialog dialog = new UpDataDialog(MainActivity.this, info, num, url, isForce);
@@ -695,11 +695,11 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
             public void onSuccess(String response, String responseStr, boolean isFromCache) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    JSONObject json2 = json.getJSONObject("android");
-                    String num = json2.getString("new");
-                    String url = json2.getString("file");
-                    String info = json2.getString("info");
-                    String isForce = json2.getString("isForce");
+                    JSONObject android = json.getJSONObject("android");
+                    String num = android.getString("new");
+                    String url = android.getString("file");
+                    String info = android.getString("info");
+                    String isForce = android.getString("isForce");
                     if (compareVersion(num, PhoneInfo.getInstance(MainActivity.this).getVersionName()) > 0) {
                         MainActivity.this.dialog = new UpDataDialog(MainActivity.this, info, num, url, isForce);
                         MainActivity.this.dialog.show();
@@ -789,17 +789,17 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
                     };
                     List<BookInfo> collBooks = gson.fromJson(json.getString("data"), token.getType());
                     if (collBooks != null) {
-                        List<BookInfo> collBooks2 = new ArrayList<>();
+                        List<BookInfo> shelfBooks = new ArrayList<>();
                         // 过滤掉本地的书
                         for (BookInfo collBook : collBooks) {
                             if (!collBook.getIsLocal() && !collBook.getIsSm() && !collBook.getIsLocal() && collBook.getIsCollected()) {
-                                collBooks2.add(collBook);
+                                shelfBooks.add(collBook);
                             }
                         }
                         // 遍历所有
-                        for (BookInfo book : collBooks2) {
-                            BookInfo book2 = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
-                            if (book2 == null) {
+                        for (BookInfo book : shelfBooks) {
+                            BookInfo localBook = BookRepository.getInstance().getBookInfo(book.getName(), book.getAuthor());
+                            if (localBook == null) {
                                 BookRepository.getInstance().saveBookInfo(book, false);
                             }
                         }
@@ -808,8 +808,8 @@ public class MainActivity extends BaseGodMvpActivity<SplashView, SplashPresenter
                         }
                         BookUtils.updataByLocal(MainActivity.this);
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }

@@ -92,9 +92,8 @@ public class MyBookListActivity extends BaseGodMvpActivity implements View.OnCli
                 // Only collected books that are neither local nor flagged by getIsSm reach the
                 // shelf; null entries are skipped.
                 if (book != null&&!book.getIsLocal()&&!book.getIsSm()&&book.getIsCollected()) {//是否在书架显示
-                    // getSortID() appears to return a boxed value (it is compared with null), so
-                    // it is unboxed for the comparison with mId; a null id puts the book on every
-                    // shelf.
+                    // getSortID() returns a Long, unboxed for the comparison with mId; a null id
+                    // puts the book on every shelf.
                     if (book.getSortID() == null || book.getSortID() == mId) {
                         list.add(book);
                     }
@@ -203,8 +202,8 @@ public class MyBookListActivity extends BaseGodMvpActivity implements View.OnCli
                                 }
                                 //获取本地数据库所以书籍数据
                                 list.clear();
-                                List<BookInfo> collBooks1 = BookRepository.getInstance().getBookInfos();
-                                for (BookInfo book : collBooks1) {
+                                List<BookInfo> storedBooks = BookRepository.getInstance().getBookInfos();
+                                for (BookInfo book : storedBooks) {
                                     if (!book.getIsLocal()&&!book.getIsSm()&&!book.getIsLocal()&&book.getIsCollected()
                                             &&(book.getSortID() == null || book.getSortID() == mId)) {
                                     list.add(book);

@@ -67,19 +67,18 @@ public class MyBookShelfActivity extends BaseGodMvpActivity {
         mList = new ArrayList<MyClassificationBean>();
         bookInfoList = BookRepository.getInstance().getBookInfos();
         //分类1：默认
-        MyClassificationBean bean1 = new MyClassificationBean();
+        MyClassificationBean defaultBean = new MyClassificationBean();
         // The default category always has id 1, and books with a null sort id are treated as
         // belonging to it.
-        bean1.setId(1L);
-        bean1.setName("默认");
-        mList.add(bean1);
+        defaultBean.setId(1L);
+        defaultBean.setName("默认");
+        mList.add(defaultBean);
         //书籍数据里面的列表
         for (BookInfo bookInfo : bookInfoList) {
             MyClassificationBean bean = new MyClassificationBean();
             bean.setId(bookInfo.getSortID() == null ? 1L : bookInfo.getSortID());
             bean.setName(bookInfo.getSortName() == null ? "默认" : bookInfo.getSortName());
-            // De-duplication depends on MyClassificationBean.equals; if equals is not overridden,
-            // each book adds its own entry.
+            // MyClassificationBean.equals compares ids, so each category is listed once.
             if (!mList.contains(bean)) {
                 mList.add(bean);
             }

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  */
 public class ScanFileActivity extends BaseGodMvpActivity {
 
-    private static final int PDF = 1;
+    private static final int TXT = 1;
     private static final int ALL = 2;
     @BindView(R.id.tv_title)
     TextView tv_title;
@@ -65,7 +65,7 @@ public class ScanFileActivity extends BaseGodMvpActivity {
     /**
      * Absolute paths selected by the user, with no duplicates because click toggles each entry.
      */
-    private ArrayList<String> mListNumbers = new ArrayList<String>();
+    private ArrayList<String> mSelectedPaths = new ArrayList<String>();
     ScanDialog dialog;
     @BindView(R.id.tv_back)
     TextView tv_back;
@@ -109,7 +109,7 @@ public class ScanFileActivity extends BaseGodMvpActivity {
             @Override
             public void onClick(View view) {
                 isOpen = true;
-                mListNumbers.clear();
+                mSelectedPaths.clear();
                 ll_bottom.setVisibility(View.GONE);
                 list.clear();
                 dealFirstTask();
@@ -119,7 +119,7 @@ public class ScanFileActivity extends BaseGodMvpActivity {
             @Override
             public void onClick(View view) {
                 List<File> lists = new ArrayList<>();
-                for (String path : mListNumbers) {
+                for (String path : mSelectedPaths) {
                     File file = new File(path);
                     lists.add(file);
                 }
@@ -156,7 +156,7 @@ public class ScanFileActivity extends BaseGodMvpActivity {
             @Override
             public void run() {
                 mFileMap = new HashMap<String, String>();
-                getPdfFiles(Environment.getExternalStorageDirectory().getPath());
+                getTxtFiles(Environment.getExternalStorageDirectory().getPath());
                 // Called from the worker thread, both when the scan finishes and when it was
                 // cancelled.
                 dialog.dismiss();
@@ -176,7 +176,7 @@ public class ScanFileActivity extends BaseGodMvpActivity {
      *
      * @param dir 从手机全部路径下进行遍历该目录下的所有文件
      */
-    private void getPdfFiles(String dir) {
+    private void getTxtFiles(String dir) {
         // Breadth-first walk: directories are queued at the end and taken from the front, so no
         // recursion depth limit applies.
         LinkedList<File> list = new LinkedList<File>();
@@ -198,7 +198,7 @@ public class ScanFileActivity extends BaseGodMvpActivity {
                     if (file[i].getName().endsWith(".txt")) {
                         Log.e("length=======1" + file[i].getName(), file[i].length() + "");
                         dealFile(file[i]);
-                        sendPDFMessage(file[i]);
+                        sendTxtMessage(file[i]);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class ScanFileActivity extends BaseGodMvpActivity {
                             if (file[i].getName().endsWith(".txt")) {
                                 Log.e("length=======2" + file[i].getName(), file[i].length() + "");
                                 dealFile(file[i]);
-                                sendPDFMessage(file[i]);
+                                sendTxtMessage(file[i]);
                             }
                         }
                     }
@@ -231,7 +231,7 @@ public class ScanFileActivity extends BaseGodMvpActivity {
                         if (isContainChinese(tmp.getName())) {
                             Log.e("length=======3" + tmp.getName(), tmp.length() + "");
                             dealFile(tmp);
-                            sendPDFMessage(tmp);
+                            sendTxtMessage(tmp);
                         }
                     }
                 }
@@ -259,9 +259,9 @@ public class ScanFileActivity extends BaseGodMvpActivity {
      * Called on the worker thread. fileCount is only changed there, and the list itself is only
      * touched on the main thread through handler.
      */
-    private void sendPDFMessage(File file) {
+    private void sendTxtMessage(File file) {
         Message msg = new Message();
-        msg.what = PDF;
+        msg.what = TXT;
         msg.arg1 = ++fileCount;
         msg.obj = file;
         handler.sendMessage(msg);
@@ -280,7 +280,7 @@ public class ScanFileActivity extends BaseGodMvpActivity {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case PDF:
+                case TXT:
                     list.add((File) msg.obj);
                     if (mPathAdapter == null) {
                         mPathAdapter = new PathAdapter(list, ScanFileActivity.this, mFilter, true);
@@ -293,14 +293,14 @@ public class ScanFileActivity extends BaseGodMvpActivity {
                             public void click(int position) {
                                 // Tapping a row toggles its path in the selection. The bottom bar
                                 // shows only while at least one file is selected.
-                                if (mListNumbers.contains(list.get(position).getAbsolutePath())) {
-                                    mListNumbers.remove(list.get(position).getAbsolutePath());
+                                if (mSelectedPaths.contains(list.get(position).getAbsolutePath())) {
+                                    mSelectedPaths.remove(list.get(position).getAbsolutePath());
                                 } else {
-                                    mListNumbers.add(list.get(position).getAbsolutePath());
+                                    mSelectedPaths.add(list.get(position).getAbsolutePath());
                                 }
-                                if (mListNumbers.size() > 0) {
+                                if (mSelectedPaths.size() > 0) {
                                     ll_bottom.setVisibility(View.VISIBLE);
-                                    mBtnAddBook.setText("加入书架( " + mListNumbers.size() + " )");
+                                    mBtnAddBook.setText("加入书架( " + mSelectedPaths.size() + " )");
                                 } else {
                                     ll_bottom.setVisibility(View.GONE);
                                 }

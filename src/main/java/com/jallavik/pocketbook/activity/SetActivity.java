@@ -169,11 +169,11 @@ public class SetActivity extends BaseGodMvpActivity implements View.OnClickListe
                 .setCacheMode(1)
                 .callback(new MyNetListener<String>() {
                               @Override
-                              public void onSuccess(String s, String s2, boolean b) {
+                              public void onSuccess(String response, String responseStr, boolean isFromCache) {
                                   try {
-                                      JSONObject jsonObject = new JSONObject(s);
+                                      JSONObject jsonObject = new JSONObject(response);
                                       JSONObject android = jsonObject.getJSONObject("android");
-                                      String aNew = android.getString("new");
+                                      String newVersion = android.getString("new");
                                       String file = android.getString("file");
                                       String info = android.getString("info");
                                       String isForce = android.getString("isForce");
@@ -182,12 +182,12 @@ public class SetActivity extends BaseGodMvpActivity implements View.OnClickListe
                                       // part in either version makes parseInt throw
                                       // NumberFormatException, which the JSONException catch below
                                       // does not handle.
-                                      int diff = MainActivity.compareVersion(aNew, PhoneInfo.getInstance(SetActivity.this).getVersionName());
+                                      int diff = MainActivity.compareVersion(newVersion, PhoneInfo.getInstance(SetActivity.this).getVersionName());
                                       // An update is offered only when the server version is
                                       // strictly greater; equal or lower counts as up to date.
                                       if (diff > 0) {
                                           // 如果版本不一,则需要显示更新提示对话框
-                                          UpDataDialog dialog = new UpDataDialog(SetActivity.this, info, aNew, file, isForce);
+                                          UpDataDialog dialog = new UpDataDialog(SetActivity.this, info, newVersion, file, isForce);
                                           dialog.show();
                                       } else {
                                           ToastUtils.showSingleToast("您已是最新版");

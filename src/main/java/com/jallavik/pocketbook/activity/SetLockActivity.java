@@ -110,13 +110,13 @@ public class SetLockActivity extends BaseGodMvpActivity {
                     tvWarn.setText("密码设置成功");
                     tvWarn.setTextColor(getResources().getColor(R.color.black_text_color));
                     //将设置好的密码数据保存
-                    String str = "";
+                    String pattern = "";
                     for (int i : mIndexs) {
                         // Stored as comma-separated indices with a trailing comma, e.g. [0,4,8]
                         // becomes "0,4,8,".
-                        str = str + i + ",";
+                        pattern = pattern + i + ",";
                     }
-                    BookRepository.getInstance().saveLock(new Lock(str, true));
+                    BookRepository.getInstance().saveLock(new Lock(pattern, true));
 
                     Intent intent=new Intent(SetLockActivity.this,LockActivity.class);
                     intent.putExtra("type",type);

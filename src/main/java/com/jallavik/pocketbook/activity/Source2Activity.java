@@ -139,9 +139,9 @@ public class Source2Activity extends BaseGodMvpActivity implements View.OnClickL
                 case 3:
                     num++;
                     // Same as case 1, but the list arrives as a LinkedList.
-                    LinkedList<BookChapterBean> bookChapterBeans1 = (LinkedList<BookChapterBean>) msg.obj;
-                    if (bookChapterBeans1.size() != 0) {
-                        BookChapterBean b = bookChapterBeans1.getLast();
+                    LinkedList<BookChapterBean> linkedChapters = (LinkedList<BookChapterBean>) msg.obj;
+                    if (linkedChapters.size() != 0) {
+                        BookChapterBean b = linkedChapters.getLast();
                         // find the configured source entry matching the chapter's site id
                         String sour = "";
                         if (source.contains(",")) {
@@ -161,7 +161,7 @@ public class Source2Activity extends BaseGodMvpActivity implements View.OnClickL
                             sour = source;
                         }
                         String st[] = sour.split("-JallaVik-");
-                        SourceInfo sourceInfo = new SourceInfo(b.getSiteid(), b.getName(), false, bookChapterBeans1.size(), b.getBookId(), st[1], "", "");
+                        SourceInfo sourceInfo = new SourceInfo(b.getSiteid(), b.getName(), false, linkedChapters.size(), b.getBookId(), st[1], "", "");
                         Log.e("sourceInfo======", sourceInfo.toString());
                         sources.add(sourceInfo);
                         adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class Source2Activity extends BaseGodMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected void onInitView(Bundle isRecreate) {
+    protected void onInitView(Bundle savedInstanceState) {
         tv_title.setText("书源收藏夹");
         iv_back.setVisibility(View.VISIBLE);
         tv_right.setVisibility(View.GONE);

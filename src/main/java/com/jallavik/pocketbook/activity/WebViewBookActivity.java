@@ -416,9 +416,9 @@ public class WebViewBookActivity extends BaseGodMvpActivity {
                                      @Override
                                      public void run() {
                                          //请求书籍信息基本信息地址字符串
-                                         String urls = rule.getBookInfoUrl().replace("%id", finalBookId);
-                                         String sid = urls.contains("%sid") ? Integer.parseInt(finalBookId) / 1000 + "" : "";
-                                         String url = urls.replace("%sid", sid);
+                                         String infoUrl = rule.getBookInfoUrl().replace("%id", finalBookId);
+                                         String sid = infoUrl.contains("%sid") ? Integer.parseInt(finalBookId) / 1000 + "" : "";
+                                         String url = infoUrl.replace("%sid", sid);
 
                                          HttpClientUtil.getInfo(rule, url, new HtmlInterFace<BookInfo>() {
                                              @Override
@@ -506,9 +506,9 @@ public class WebViewBookActivity extends BaseGodMvpActivity {
                             @Override
                             public void run() {
                                 //请求书籍信息基本信息地址字符串
-                                String urls = rule.getBookInfoUrl().replace("%id", finalBookId);
-                                String sid = urls.contains("%sid") ? Integer.parseInt(finalBookId) / 1000 + "" : "";
-                                String url = urls.replace("%sid", sid);
+                                String infoUrl = rule.getBookInfoUrl().replace("%id", finalBookId);
+                                String sid = infoUrl.contains("%sid") ? Integer.parseInt(finalBookId) / 1000 + "" : "";
+                                String url = infoUrl.replace("%sid", sid);
 
                                 HttpClientUtil.getInfo(rule, url, new HtmlInterFace<BookInfo>() {
                                     @Override
@@ -566,7 +566,7 @@ public class WebViewBookActivity extends BaseGodMvpActivity {
                readThread.execute(new Runnable() {
                    @Override
                    public void run() {
-                       String title1 = title;
+                       String pageTitle = title;
                        try {
                            if (findSite.title != null && !findSite.title.equals("")){
                                Document doc = Jsoup.connect(url).get();
@@ -575,8 +575,8 @@ public class WebViewBookActivity extends BaseGodMvpActivity {
                                    Pattern r = Pattern.compile(findSite.title);
                                    Matcher m = r.matcher(text);
                                    while (m.find()) {
-                                       title1 = m.group(1);
-                                       Log.e("找到的标题", title1);
+                                       pageTitle = m.group(1);
+                                       Log.e("找到的标题", pageTitle);
                                    }
 
                                }
@@ -589,7 +589,7 @@ public class WebViewBookActivity extends BaseGodMvpActivity {
                        if (mHandler != null) {
                            Message message = new Message();
                            message.what = 4;
-                           message.obj = title1;
+                           message.obj = pageTitle;
                            mHandler.sendMessage(message);
                        }
                    }
