@@ -89,7 +89,6 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
         tv_right.setVisibility(View.VISIBLE);
         bookInfo = (BookInfo) getIntent().getSerializableExtra("book");
         source = bookInfo.getSource();
-        String[] ss = source.split("-JallaVik-");
 
         if (adapter == null) {
             adapter = new Source2Adapter(this, sources);
@@ -191,9 +190,9 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
                     // Catalogs fetched through a RuleInfo arrive here. The handling matches case
                     // 1, except isCheck is tested once on the last chapter.
                     num++;
-                    ArrayList<BookChapterBean> list2 = (ArrayList<BookChapterBean>) msg.obj;
-                    if (list2.size() != 0) {
-                        BookChapterBean bookChapterBean = list2.get(list2.size() - 1);
+                    ArrayList<BookChapterBean> ruleChapters = (ArrayList<BookChapterBean>) msg.obj;
+                    if (ruleChapters.size() != 0) {
+                        BookChapterBean bookChapterBean = ruleChapters.get(ruleChapters.size() - 1);
                         boolean isCheck = false;
                         if (bookInfo.getSite().equals(bookChapterBean.getSiteid())) {
                             isCheck = true;
@@ -222,7 +221,7 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
                                     sourceInfo.bookId = bookChapterBean.getBookId();
                                     sourceInfo.chapter = bookChapterBean.getName();
                                     sourceInfo.isCheck = isCheck;
-                                    sourceInfo.size = list2.size();
+                                    sourceInfo.size = ruleChapters.size();
                                     sourceInfo.authorl = bookInfo.getAuthor();
                                 }
                             }
@@ -299,13 +298,13 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
         String[] ss = source.split(",");
         size = ss.length;
         for (String u : ss) {
-            String[] ssss = u.split("-JallaVik-");
-            // Each entry must contain "-JallaVik-"; otherwise ssss[1] throws
+            String[] nameAndUrl = u.split("-JallaVik-");
+            // Each entry must contain "-JallaVik-"; otherwise nameAndUrl[1] throws
             // ArrayIndexOutOfBoundsException.
-            parserCateList(ssss[0], ssss[1]);
+            parserCateList(nameAndUrl[0], nameAndUrl[1]);
             SourceInfo sourceInfo = new SourceInfo();
-            sourceInfo.name = ssss[0];
-            sourceInfo.url = ssss[1];
+            sourceInfo.name = nameAndUrl[0];
+            sourceInfo.url = nameAndUrl[1];
             sourceInfo.bookName = bookInfo.getName();
             sources.add(sourceInfo);
         }
@@ -345,9 +344,9 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
                     ArrayList<BookChapterBean> list = new ArrayList<>();
                     RuleInfo ruleInfo = null;
                     List<RuleInfo> ruleInfoList = BookRepository.getInstance().getRules();
-                    for (RuleInfo ruleInfo1 : ruleInfoList) {
-                        if (ruleInfo1.getSite().equals(source)) {
-                            ruleInfo = ruleInfo1;
+                    for (RuleInfo rule : ruleInfoList) {
+                        if (rule.getSite().equals(source)) {
+                            ruleInfo = rule;
                             break;
                         }
                     }
@@ -372,14 +371,10 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
                             chapterId = chapterId.replace(s, "");
                         }
                     }
-                    // Copies into effectively final locals so the anonymous callback can capture
-                    // them.
-                    String finalUrl = url;
-                    RuleInfo finalRuleInfo = ruleInfo;
                     BookInfo book = new BookInfo();
                     book.setBookId(chapterId);
                     Log.e("bookId", ruleInfo.getName() + "-" + book.bookId);
-                    HttpClientUtil.showCatalog(book, finalRuleInfo, finalUrl, new HtmlInterFace<List<BookChapterBean>>() {
+                    HttpClientUtil.showCatalog(book, ruleInfo, url, new HtmlInterFace<List<BookChapterBean>>() {
                         @Override
                         public void sucesuess(List<BookChapterBean> cateBean) {
                             // The callback fills list in place. Message 3 is sent right after
