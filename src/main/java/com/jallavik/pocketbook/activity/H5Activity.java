@@ -47,7 +47,7 @@ public class H5Activity extends BaseGodMvpActivity {
     }
 
     /**
-     * Only loads the URL; no JavaScript setting is changed in the shown code.
+     * Only loads the URL; the JavaScript setting is left as it is.
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
