@@ -71,7 +71,7 @@ public class ChangeSourceActivity extends BaseActivity implements SourceView {
         lv_source.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SourceBean sourceBean = (SourceBean) adapter.getItem(position);
+                SourceBean sourceBean = adapter.getItem(position);
                 // Sites "9", "11", "12", "14", "16" and "17" get type 0 and open in the browser;
                 // every other site gets type 1 and is returned to the caller. This list is
                 // repeated in the ll_all handler, so change both together.
@@ -92,7 +92,7 @@ public class ChangeSourceActivity extends BaseActivity implements SourceView {
                 }
                 // The whole-list button acts on the first source, using the same site rule as a
                 // row tap.
-                SourceBean sourceBean = (SourceBean) adapter.getItem(0);
+                SourceBean sourceBean = adapter.getItem(0);
                 if (sourceBean.siteid.equals("9") || sourceBean.siteid.equals("11")||sourceBean.siteid.equals("12")||sourceBean.siteid.equals("14")||sourceBean.siteid.equals("16")||sourceBean.siteid.equals("17")){
                     showDialog(sourceBean,0);
                 }else {

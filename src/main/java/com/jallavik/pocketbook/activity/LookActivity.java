@@ -94,7 +94,7 @@ public class LookActivity extends BaseGodMvpActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is taken from the adapter at the clicked position; it opens
                 // ChapterActivity by book name and author with false as the last argument.
-                Look look= (Look) lookAdapter.getItem(position);
+                Look look= lookAdapter.getItem(position);
                 ChapterActivity.startActivity(LookActivity.this,look.getBookName(), look.getAuthor(), false);
 
             }

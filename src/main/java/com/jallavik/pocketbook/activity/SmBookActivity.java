@@ -101,7 +101,7 @@ public class SmBookActivity extends BaseGodMvpActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position maps to the filtered list held by the adapter.
-                BookInfo book = (BookInfo) adapter.getItem(position);
+                BookInfo book = adapter.getItem(position);
                 if (!book.getIsLocal()) {
                     ChapterActivity.startActivity(SmBookActivity.this, book.getName(), book.getAuthor(), book.getIsLocal());
                 } else {

@@ -246,7 +246,7 @@ public class Source2Activity extends BaseGodMvpActivity implements View.OnClickL
         lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SourceInfo s = (SourceInfo) adapter.getItem(position);
+                SourceInfo s = adapter.getItem(position);
                 String url = s.url;
                 String name = s.name;
                 Log.e("url:", name + ":" + url);

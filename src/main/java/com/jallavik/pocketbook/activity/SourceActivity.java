@@ -439,7 +439,7 @@ public class SourceActivity extends BaseGodMvpActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returns the chosen source to the caller with result code 100 and closes this
                 // screen.
-                SourceInfo sourceInfo = (SourceInfo) adapter.getItem(position);
+                SourceInfo sourceInfo = adapter.getItem(position);
                 Intent intent = new Intent(SourceActivity.this, ChapterActivity.class);
                 intent.putExtra("source", sourceInfo);
                 setResult(100, intent);

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.jallavik.pocketbook.bean.BookChapterBean;
 import com.jallavik.pocketbook.manager.BookRepository;
-import com.jallavik.pocketbook.present.chapter.ReadPresenter;
 import com.jallavik.pocketbook.view.pages.PageLoader;
 import com.jallavik.pocketbook.view.pages.TxtChapter;
 
@@ -33,7 +32,7 @@ class ChapterActivityPageListener implements PageLoader.OnPageChangeListener {
 
   @Override
   public void onLoadChapter(List<TxtChapter> chapters, int pos) {
-    ((ReadPresenter) activity.mPresenter).loadChapter(activity.mCollBook, chapters);
+    activity.mPresenter.loadChapter(activity.mCollBook, chapters);
 
     // In these two page states the progress bar is disabled; it is enabled again by
     // onPageCountChange or onMax.

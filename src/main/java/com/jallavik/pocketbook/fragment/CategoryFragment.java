@@ -299,7 +299,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                                     getActivity().finish();
                                 }
                             } else {
-                                intent.putExtra("title", ((BookChapterBean) mCategoryAdapter.getItem(position)).getName());
+                                intent.putExtra("title", mCategoryAdapter.getItem(position).getName());
                                 // Result code 100 carries the tapped chapter name back to the
                                 // caller under the "title" extra.
                                 getActivity().setResult(100, intent);
